@@ -1,0 +1,7 @@
+package com.rendalio.powerview.data.api.models;
+
+public interface HDUnique
+{
+    void setId(int id);
+    int getId();
+}

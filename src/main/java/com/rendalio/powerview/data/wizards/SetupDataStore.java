@@ -1,0 +1,31 @@
+/*
+ * Process-wide holder of a remote count for a setup wizard; it starts at zero, keeps its value
+ * across screens and returns to zero only through reset.
+ */
+package com.rendalio.powerview.data.wizards;
+
+public class SetupDataStore {
+    private static SetupDataStore ourInstance = new SetupDataStore();
+
+    private int numRemotes;
+
+    public static SetupDataStore getInstance() {
+        return ourInstance;
+    }
+
+    private SetupDataStore() {
+        reset();
+    }
+
+    public void reset() {
+        numRemotes = 0;
+    }
+
+    public int getNumRemotes() {
+        return numRemotes;
+    }
+
+    public void setNumRemotes(int numRemotes) {
+        this.numRemotes = numRemotes;
+    }
+}

@@ -1,0 +1,38 @@
+package com.rendalio.powerview.v2.common.shadecontrols;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.rendalio.powerview.R;
+import com.rendalio.powerview.views.shades.SliderView;
+
+public class BottomUpShadeBlackoutControls_ViewBinding implements Unbinder {
+  private BottomUpShadeBlackoutControls target;
+
+  @UiThread
+  public BottomUpShadeBlackoutControls_ViewBinding(BottomUpShadeBlackoutControls target,
+      View source) {
+    this.target = target;
+
+    target.mSliderShade = Utils.findRequiredViewAsType(source, R.id.slider_shade, "field 'mSliderShade'", SliderView.class);
+    target.mSliderBlackout = Utils.findRequiredViewAsType(source, R.id.slider_blackout, "field 'mSliderBlackout'", SliderView.class);
+    target.mImageClouds = Utils.findRequiredViewAsType(source, R.id.iv_clouds, "field 'mImageClouds'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    BottomUpShadeBlackoutControls target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mSliderShade = null;
+    target.mSliderBlackout = null;
+    target.mImageClouds = null;
+  }
+}

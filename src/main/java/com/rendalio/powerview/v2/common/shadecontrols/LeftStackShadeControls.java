@@ -1,0 +1,82 @@
+package com.rendalio.powerview.v2.common.shadecontrols;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+
+import com.rendalio.powerview.R;
+import com.rendalio.powerview.data.api.models.ShadePosition;
+import com.rendalio.powerview.views.shades.BaseShadeView;
+import com.rendalio.powerview.views.shades.SliderView;
+
+public class LeftStackShadeControls extends BaseControllerFragment implements BaseShadeView.OnViewLaidOutListener,
+        BaseShadeView.OnShadePositionChangedListener {
+
+    @BindView(R.id.slider)
+    SliderView mSlider;
+    private boolean mLaidOut;
+
+    public static LeftStackShadeControls newInstance () {
+        LeftStackShadeControls controls = new LeftStackShadeControls();
+        return controls;
+    }
+    @Override
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_control_left_stack, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        mSlider.setOnViewLaidOutListener(this);
+        mSlider.setOnShadePositionChangedListener(this);
+    }
+
+    @Override
+    protected boolean allControlsAreLaidOut() {
+        return mLaidOut;
+    }
+
+    @Override
+    public ShadePosition getDefaultPosition() {
+        ShadePosition position = new ShadePosition();
+        position.setPosKind1(1);
+        position.setPosition1(ShadePosition.getPositionForPercentOpen(.5f, getShadeType()));
+        return position;
+    }
+
+    @Override
+    public void setPosition(ShadePosition position) {
+        super.setPosition(position);
+
+        if (getView() != null) {
+            mSlider.setPosition(getPosition());
+        }
+    }
+
+    @Override
+    public void setControlsEnabled(boolean enabled) {
+        super.setControlsEnabled(enabled);
+        if (mSlider != null) {
+            mSlider.setEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void onShadePositionChanged(ShadePosition newPosition) {
+        notifyShadePositionChanged(newPosition);
+    }
+
+    @Override
+    public void onViewLaidOut() {
+        mLaidOut = true;
+        restoreViewState();
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.rendalio.powerview.v2.common.shadecontrols;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.rendalio.powerview.R;
+import com.rendalio.powerview.views.shades.ShadeVaneControls;
+import com.rendalio.powerview.views.shades.SplitStackView;
+
+public class SplitStackShadeVane180Controls_ViewBinding implements Unbinder {
+  private SplitStackShadeVane180Controls target;
+
+  @UiThread
+  public SplitStackShadeVane180Controls_ViewBinding(SplitStackShadeVane180Controls target,
+      View source) {
+    this.target = target;
+
+    target.mSplitStack = Utils.findRequiredViewAsType(source, R.id.split_slider, "field 'mSplitStack'", SplitStackView.class);
+    target.mVanes = Utils.findRequiredViewAsType(source, R.id.vanes, "field 'mVanes'", ShadeVaneControls.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SplitStackShadeVane180Controls target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mSplitStack = null;
+    target.mVanes = null;
+  }
+}

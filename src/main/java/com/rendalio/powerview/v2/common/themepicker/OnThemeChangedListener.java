@@ -1,0 +1,7 @@
+package com.rendalio.powerview.v2.common.themepicker;
+
+public interface OnThemeChangedListener {
+    void onColorChanged(int colorId);
+
+    void onIconChanged(int iconId);
+}

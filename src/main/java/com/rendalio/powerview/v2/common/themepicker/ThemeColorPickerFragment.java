@@ -1,0 +1,117 @@
+package com.rendalio.powerview.v2.common.themepicker;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.rendalio.powerview.R;
+
+public class ThemeColorPickerFragment extends Fragment implements OnThemeChangedListener {
+    public static final String COLOR_ID = "COLOR_ID";
+    @BindView(R.id.recycler_view)
+    RecyclerView mRecyclerView;
+    private ThemeColorPickerAdapter mAdapter;
+    private OnThemeChangedListener mOnThemeChangedListener;
+
+    public static ThemeColorPickerFragment newInstance(int selectedColorId) {
+        ThemeColorPickerFragment f = new ThemeColorPickerFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt(COLOR_ID, selectedColorId);
+        f.setArguments(bundle);
+        return f;
+    }
+
+    public static ThemeColorPickerFragment newInstance() {
+        ThemeColorPickerFragment f = new ThemeColorPickerFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt(COLOR_ID, 0);
+        f.setArguments(bundle);
+        return f;
+    }
+
+    @Override
+    public void onAttach(final Activity activity) {
+        super.onAttach(activity);
+
+        if (activity instanceof OnThemeChangedListener)
+            mOnThemeChangedListener = (OnThemeChangedListener) activity;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_theme_picker, container, false);
+    }
+
+    @Override
+    public void onViewCreated(final View view, @Nullable final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        ButterKnife.bind(this, view);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        final Bundle args = getArguments();
+
+        if (savedInstanceState == null)
+            mAdapter = new ThemeColorPickerAdapter(getActivity(), args.getInt(COLOR_ID));
+        else
+            mAdapter =
+                    new ThemeColorPickerAdapter(getActivity(), savedInstanceState.getInt(COLOR_ID));
+
+        final int spanCount = getResources().getInteger(R.integer.theme_picker_columns);
+
+        mRecyclerView.setHasFixedSize(true);
+        mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), spanCount));
+        mRecyclerView.setAdapter(mAdapter);
+    }
+
+    @Override
+    public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        outState.putInt(COLOR_ID, mAdapter.getCurrentColorId());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        mAdapter.setOnThemeChangedListener(this);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+
+        mOnThemeChangedListener = null;
+    }
+
+    public void setColorId(int colorId) {
+        mAdapter.setColorId(colorId);
+    }
+
+    @Override
+    public void onColorChanged(final int colorId) {
+        if (mOnThemeChangedListener != null)
+            mOnThemeChangedListener.onColorChanged(colorId);
+    }
+
+    @Override
+    public void onIconChanged(final int iconId) {
+        if (mOnThemeChangedListener != null)
+            mOnThemeChangedListener.onIconChanged(iconId);
+    }
+}

@@ -1,0 +1,40 @@
+package com.rendalio.powerview.v2.common.viewholders;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.rendalio.powerview.R;
+
+public class SceneSelectionViewHolder_ViewBinding implements Unbinder {
+  private SceneSelectionViewHolder target;
+
+  @UiThread
+  public SceneSelectionViewHolder_ViewBinding(SceneSelectionViewHolder target, View source) {
+    this.target = target;
+
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkBox'", CheckBox.class);
+    target.click_area = Utils.findRequiredView(source, R.id.click_area, "field 'click_area'");
+    target.sceneIcon = Utils.findRequiredViewAsType(source, R.id.icon_image_view, "field 'sceneIcon'", ImageView.class);
+    target.sceneLabel = Utils.findRequiredViewAsType(source, R.id.scene_label, "field 'sceneLabel'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SceneSelectionViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.sceneIcon = null;
+    target.click_area = null;
+    target.sceneLabel = null;
+    target.checkBox = null;
+  }
+}

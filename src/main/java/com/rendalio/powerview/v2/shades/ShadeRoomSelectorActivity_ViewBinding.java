@@ -1,0 +1,52 @@
+package com.rendalio.powerview.v2.shades;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.rendalio.powerview.R;
+
+public class ShadeRoomSelectorActivity_ViewBinding implements Unbinder {
+  private ShadeRoomSelectorActivity target;
+
+  private View view2131296325;
+
+  @UiThread
+  public ShadeRoomSelectorActivity_ViewBinding(ShadeRoomSelectorActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public ShadeRoomSelectorActivity_ViewBinding(final ShadeRoomSelectorActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.btn_add_room, "method 'onAddRoom'");
+    view2131296325 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onAddRoom();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ShadeRoomSelectorActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+
+    view2131296325.setOnClickListener(null);
+    view2131296325 = null;
+  }
+}
