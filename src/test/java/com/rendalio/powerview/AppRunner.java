@@ -1,0 +1,100 @@
+package com.rendalio.powerview;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.rendalio.pvcore.data.prefs.PreferencesManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Runs the app from its launcher activity and follows the activities it starts, as the system would. */
+final class AppRunner {
+
+    private AppRunner() {
+    }
+
+    /** Marks onboarding, analytics and privacy as already seen and accepted. */
+    static void acceptOnboarding() {
+        PreferencesManager prefs = PreferencesManager.getInstance();
+        prefs.getOnboardingHasBeenViewed().set(true);
+        prefs.getOnboardingApp25HasBeenViewed().set(true);
+        prefs.getAnalyticsHasBeenViewed().set(true);
+        prefs.getPrivacyAndTermsAccepted().set(true);
+    }
+
+    /** Starts the launcher activity and follows every activity started until one waits for the user. */
+    static List<Activity> launch(long settleMillis) {
+        List<Activity> screens = new ArrayList<>();
+        Activity current = Robolectric.buildActivity(PowerViewMainActivity.class).setup().get();
+        screens.add(current);
+        while (true) {
+            Intent next = nextStarted(current, settleMillis);
+            if (next == null) {
+                return screens;
+            }
+            current = start(next);
+            screens.add(current);
+        }
+    }
+
+    /** Starts the activity an intent names, the way the system would. */
+    @SuppressWarnings("unchecked")
+    static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type =
+                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            return controller.setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets the main looper and background work run, and returns the next activity the screen starts. */
+    static Intent nextStarted(Activity activity, long settleMillis) {
+        long end = System.currentTimeMillis() + settleMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /** Draws an activity's window into a PNG file. */
+    static void saveScreen(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        int width = 1080;
+        int height = 1920;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

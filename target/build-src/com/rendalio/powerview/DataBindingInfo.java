@@ -1,0 +1,3 @@
+package com.rendalio.powerview;
+
+public class DataBindingInfo {}

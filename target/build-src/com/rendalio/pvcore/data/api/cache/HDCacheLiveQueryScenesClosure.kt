@@ -1,0 +1,18 @@
+package com.rendalio.pvcore.data.api.cache
+
+import android.database.Cursor
+
+import com.rendalio.pvcore.data.api.mock.sql.SceneDataSource
+import com.rendalio.pvcore.data.api.models.Scene
+
+import io.reactivex.functions.Function
+
+/**
+ * Converts from a cursor to a Scene.
+ *
+ * @property   apply Function to convert the cursor to a Scene.
+ */
+object HDCacheLiveQueryScenesClosure : Function<Cursor, Scene> {
+
+    override fun apply(it: Cursor): Scene = SceneDataSource.cursorToScene(it)
+}

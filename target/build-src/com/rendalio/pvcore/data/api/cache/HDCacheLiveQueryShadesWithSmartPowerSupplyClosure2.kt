@@ -1,0 +1,16 @@
+package com.rendalio.pvcore.data.api.cache
+
+import com.rendalio.pvcore.data.api.models.Shade
+
+import io.reactivex.functions.Function
+
+internal object HDCacheLiveQueryShadesWithSmartPowerSupplyClosure2 : Function<MutableList<Shade>, MutableList<Shade>> {
+
+    override fun apply(shades: MutableList<Shade>): MutableList<Shade> {
+        shades.sortWith(Comparator { shade1, shade2 ->
+            shade1.smartPowerSupplyLink.status.compareTo(shade2.smartPowerSupplyLink.status)
+        })
+        return shades
+    }
+
+}

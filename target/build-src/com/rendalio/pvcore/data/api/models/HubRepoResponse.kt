@@ -1,0 +1,5 @@
+package com.rendalio.pvcore.data.api.models
+
+import com.google.gson.annotations.SerializedName
+
+data class HubRepoResponse(@SerializedName("name") val name: String)

@@ -1,0 +1,73 @@
+package com.rendalio.pvcore.v2.accessories;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.rendalio.powerview.R;
+
+public final class AccessoriesActivity_ViewBinding implements Unbinder {
+  private AccessoriesActivity target;
+
+  private View repeatersCardView;
+
+  private View spsCardView;
+
+  private View sceneControllersCardView;
+
+  public AccessoriesActivity_ViewBinding(AccessoriesActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public AccessoriesActivity_ViewBinding(final AccessoriesActivity target, View source) {
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.repeaters_card, "field 'repeatersCard' and method 'onClickRepeaters'");
+    target.repeatersCard = Utils.castView(view, R.id.repeaters_card, "field 'repeatersCard'", LinearLayout.class);
+    repeatersCardView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClickRepeaters();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.smart_power_supplies_card, "field 'spsCard' and method 'onClickSmartPowerSupplies'");
+    target.spsCard = Utils.castView(view, R.id.smart_power_supplies_card, "field 'spsCard'", LinearLayout.class);
+    spsCardView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClickSmartPowerSupplies();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.scene_controllers_card, "method 'onClickSceneControllers'");
+    sceneControllersCardView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClickSceneControllers();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    AccessoriesActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.repeatersCard = null;
+    target.spsCard = null;
+
+    repeatersCardView.setOnClickListener(null);
+    repeatersCardView = null;
+    spsCardView.setOnClickListener(null);
+    spsCardView = null;
+    sceneControllersCardView.setOnClickListener(null);
+    sceneControllersCardView = null;
+  }
+}

@@ -1,0 +1,7 @@
+package com.rendalio.pvcore.v2.hubinfo
+
+import com.afollestad.materialdialogs.MaterialDialog
+
+internal object NetworkInfoAdvancedActivityShowMaskInputDialogClosure : MaterialDialog.InputCallback {
+    override fun onInput(dialog: MaterialDialog, sequence: CharSequence?) {}
+}

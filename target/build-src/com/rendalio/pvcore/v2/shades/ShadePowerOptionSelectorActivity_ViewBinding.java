@@ -1,0 +1,76 @@
+package com.rendalio.pvcore.v2.shades;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.rendalio.powerview.R;
+
+public final class ShadePowerOptionSelectorActivity_ViewBinding implements Unbinder {
+  private ShadePowerOptionSelectorActivity target;
+
+  private View alkalineBatteryContainer;
+
+  private View rechargeableBatteryContainer;
+
+  private View hardwiredContainer;
+
+  public ShadePowerOptionSelectorActivity_ViewBinding(ShadePowerOptionSelectorActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public ShadePowerOptionSelectorActivity_ViewBinding(final ShadePowerOptionSelectorActivity target,
+      View source) {
+    this.target = target;
+
+    View view;
+    target.alkalineCheck = Utils.findRequiredViewAsType(source, R.id.alkaline_check_mark, "field 'alkalineCheck'", ImageView.class);
+    target.rechargeableCheck = Utils.findRequiredViewAsType(source, R.id.rechargeable_check_mark, "field 'rechargeableCheck'", ImageView.class);
+    target.hardwiredCheck = Utils.findRequiredViewAsType(source, R.id.hardwired_check_mark, "field 'hardwiredCheck'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.alkaline_battery_container, "method 'onAlkalineSelected'");
+    alkalineBatteryContainer = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onAlkalineSelected();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.rechargeable_battery_container, "method 'onRechargeableSelected'");
+    rechargeableBatteryContainer = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onRechargeableSelected();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.hardwired_container, "method 'onHardwiredSelected'");
+    hardwiredContainer = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onHardwiredSelected();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    ShadePowerOptionSelectorActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.alkalineCheck = null;
+    target.rechargeableCheck = null;
+    target.hardwiredCheck = null;
+
+    alkalineBatteryContainer.setOnClickListener(null);
+    alkalineBatteryContainer = null;
+    rechargeableBatteryContainer.setOnClickListener(null);
+    rechargeableBatteryContainer = null;
+    hardwiredContainer.setOnClickListener(null);
+    hardwiredContainer = null;
+  }
+}

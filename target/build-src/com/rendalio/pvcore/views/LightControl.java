@@ -1,0 +1,296 @@
+package com.rendalio.pvcore.views;
+
+import android.content.Context;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import butterknife.BindView;
+import butterknife.BindViews;
+import butterknife.ButterKnife;
+
+import com.rendalio.powerview.R;
+import com.rendalio.pvcore.data.api.models.HDColor;
+import com.rendalio.pvcore.util.ColorHelper;
+
+import java.util.List;
+
+import timber.log.Timber;
+
+public class LightControl extends Fragment {
+    public static final String EXTRA_STYLE = "style";
+    public static final int STYLE_LIGHT = 0;
+    public static final int STYLE_DARK = 1;
+    private static HDColor colorNull = new HDColor(-1, -1, -1);
+    private static HDColor colorBlack = new HDColor(0, 0, 0);
+    private static HDColor colorRed = new HDColor(255, 0, 0);
+    private static HDColor colorBlue = new HDColor(0, 0, 255);
+    private static HDColor colorGreen = new HDColor(0, 255, 0);
+    private static HDColor colorPurple = new HDColor(153, 0, 153);
+    private static HDColor colorAqua = new HDColor(0, 204, 204);
+    private static HDColor colorSoftW = new HDColor(255, 190, 130);
+    private static HDColor colorCoolW = new HDColor(255, 255, 255);
+    private static HDColor lightRingOff = new HDColor(0, 0, 0, 0);
+    private static HDColor lightRingRed = new HDColor(250, 38, 89);
+    private static HDColor lightRingBlue = new HDColor(47, 109, 240);
+    private static HDColor lightRingGreen = new HDColor(27, 233, 95);
+    private static HDColor lightRingPurple = new HDColor(230, 69, 250);
+    private static HDColor lightRingAqua = new HDColor(32, 226, 211);
+    private static HDColor lightRingSoftW = new HDColor(250, 227, 205);
+    private static HDColor lightRingCoolW = new HDColor(228, 255, 253);
+    private HDColor workingColor = null;
+    private int style = STYLE_LIGHT;
+    @BindView(R.id.brightness_bar)
+    SeekBar brightnessBar;
+    @BindView(R.id.light_ring)
+    ImageView lightRing;
+    @BindView(R.id.red_button)
+    CheckBox redButton;
+    @BindView(R.id.purple_button)
+    CheckBox purpleButton;
+    @BindView(R.id.aqua_button)
+    CheckBox aquaButton;
+    @BindView(R.id.blue_button)
+    CheckBox blueButton;
+    @BindView(R.id.green_button)
+    CheckBox greenButton;
+    @BindView(R.id.soft_white_button)
+    CheckBox softWhiteButton;
+    @BindView(R.id.cool_white_button)
+    CheckBox coolWhiteButton;
+    @BindView(R.id.black_button)
+    CheckBox blackButton;
+    @BindViews({R.id.red_button, R.id.purple_button, R.id.aqua_button,
+            R.id.blue_button, R.id.green_button, R.id.soft_white_button,
+            R.id.cool_white_button, R.id.black_button})
+    List<CheckBox> toggleButtons;
+    private LightControlListener listener;
+
+    public static LightControl newInstance(int style) {
+        LightControl lc = new LightControl();
+        Bundle args = new Bundle();
+        args.putInt(EXTRA_STYLE, style);
+        lc.setArguments(args);
+        return lc;
+    }
+
+    public LightControl() {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            style = getArguments().getInt(EXTRA_STYLE, STYLE_LIGHT);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        if (style == STYLE_DARK) {
+            return inflater.inflate(R.layout.fragment_light_control_dark, container, false);
+        } else {
+            return inflater.inflate(R.layout.fragment_light_control_light, container, false);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ButterKnife.bind(this, view);
+        brightnessBar.setMax(100);
+        brightnessBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                workingColor.setBrightness(progress);
+                updateLightRing();
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                listener.colorChanged(getHdColor());
+            }
+        });
+        workingColor = colorNull.copy();
+    }
+
+    public HDColor getHdColor() {
+        return workingColor;
+    }
+
+    public void setHdColor(@Nullable HDColor color) {
+        if (color != null) {
+            workingColor = color.copy();
+        } else {
+            workingColor = colorNull.copy();
+        }
+        removeCheckboxListeners();
+        for (CheckBox b : toggleButtons) {
+            b.setChecked(false);
+        }
+        CompoundButton checkedButton = getButtonForColor(workingColor);
+        if (checkedButton != null) {
+            checkedButton.setChecked(true);
+        }
+        addCheckboxListeners();
+        updateLightRing();
+        updateBrightnessBar();
+    }
+
+    private void updateLightRing() {
+        HDColor ringColor = lightRingOff;
+        float alpha = workingColor.getBrightness()/100f;
+        if (workingColor.equalsColor(colorNull) || workingColor.equalsColor(colorBlack)) {
+            alpha = 0f;
+        } else if (workingColor.equalsColor(colorRed)) {
+            ringColor = lightRingRed;
+        } else if (workingColor.equalsColor(colorBlue)) {
+            ringColor = lightRingBlue;
+        } else if (workingColor.equalsColor(colorGreen)) {
+            ringColor = lightRingGreen;
+        } else if (workingColor.equalsColor(colorPurple)) {
+            ringColor = lightRingPurple;
+        } else if (workingColor.equalsColor(colorAqua)) {
+            ringColor = lightRingAqua;
+        } else if (workingColor.equalsColor(colorSoftW)) {
+            ringColor = lightRingSoftW;
+        } else if (workingColor.equalsColor(colorCoolW)) {
+            ringColor = lightRingCoolW;
+        }
+        ColorMatrix cMatrix = ColorHelper.getFilterMatrixFor(ringColor.getRed(),
+                ringColor.getGreen(), ringColor.getBlue(), alpha);
+        lightRing.setColorFilter(new ColorMatrixColorFilter(cMatrix));
+    }
+
+    private void updateBrightnessBar() {
+        Timber.d("update brightness bar %d", workingColor.getBrightness());
+        brightnessBar.setProgress(workingColor.getBrightness());
+    }
+
+    private void addCheckboxListeners() {
+        for (CheckBox b : toggleButtons) {
+            b.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (!isChecked) {
+                        // A selected color cannot be unchecked directly
+                        compoundButton.setChecked(true);
+                    } else {
+                        workingColor = getColorForButton(compoundButton);
+                        updateLightRing();
+                        updateBrightnessBar();
+                        listener.colorChanged(getHdColor());
+                        removeCheckboxListeners();
+                        for (CheckBox b : toggleButtons) {
+                            if (b != compoundButton) {
+                                b.setChecked(false);
+                            }
+                        }
+                        addCheckboxListeners();
+                    }
+                }
+            });
+        }
+    }
+
+    private void removeCheckboxListeners() {
+        for (CheckBox b : toggleButtons) {
+            b.setOnCheckedChangeListener(null);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        removeCheckboxListeners();
+        CompoundButton checkedButton = getButtonForColor(workingColor);
+        if (checkedButton != null) {
+            checkedButton.setChecked(true);
+        }
+        addCheckboxListeners();
+        updateLightRing();
+        updateBrightnessBar();
+    }
+
+    private HDColor getColorForButton(Button b) {
+        if (b == redButton) {
+            return colorRed.copy();
+        } else if (b == purpleButton) {
+            return colorPurple.copy();
+        } else if (b == aquaButton) {
+            return colorAqua.copy();
+        } else if (b == blueButton) {
+            return colorBlue.copy();
+        } else if (b == greenButton) {
+            return colorGreen.copy();
+        } else if (b == softWhiteButton) {
+            return colorSoftW.copy();
+        } else if (b == coolWhiteButton) {
+            return colorCoolW.copy();
+        }
+        return colorBlack.copy();
+    }
+
+    private CompoundButton getButtonForColor(HDColor c) {
+        if (c.equalsColor(colorRed)) {
+            return redButton;
+        } else if (c.equalsColor(colorBlue)) {
+            return blueButton;
+        } else if (c.equalsColor(colorGreen)) {
+            return greenButton;
+        } else if (c.equalsColor(colorAqua)) {
+            return aquaButton;
+        } else if (c.equalsColor(colorPurple)) {
+            return purpleButton;
+        } else if (c.equalsColor(colorSoftW)) {
+            return softWhiteButton;
+        } else if (c.equalsColor(colorCoolW)) {
+            return coolWhiteButton;
+        } else if (c.equalsColor(colorBlack)) {
+            return blackButton;
+        }
+        return null;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (getParentFragment() != null) {
+            try {
+                listener = (LightControlListener) getParentFragment();
+            } catch (ClassCastException e) {
+                throw new ClassCastException(getParentFragment().toString()
+                        + " must implement LightControlListener");
+            }
+        } else {
+            try {
+                listener = (LightControlListener) context;
+            } catch (ClassCastException e) {
+                throw new ClassCastException(context.toString()
+                        + " must implement LightControlListener");
+            }
+        }
+    }
+
+    public interface LightControlListener {
+        void colorChanged(HDColor newColor);
+    }
+
+}
