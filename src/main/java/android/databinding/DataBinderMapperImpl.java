@@ -3,18 +3,12 @@ package android.databinding;
 import android.view.View;
 
 import com.rendalio.powerview.R;
-import com.rendalio.powerview.databinding.ActivitySetupWacConfigureBinding;
-import com.rendalio.powerview.databinding.ActivitySetupWacNetworklistBinding;
 import com.rendalio.powerview.databinding.ActivityWacFinishBinding;
-import com.rendalio.powerview.databinding.DialogNetworkPasswordBinding;
-import com.rendalio.powerview.databinding.V2ActivityConfigureWirelessHubIntroBinding;
-import com.rendalio.powerview.databinding.V2ActivityDisconnectCablesBinding;
-import com.rendalio.powerview.databinding.V2ActivityHubBackupDetailsV2Binding;
-import com.rendalio.powerview.databinding.V2ActivityHubBackupsV2Binding;
-import com.rendalio.powerview.databinding.V2ActivityHubDetailsBinding;
-import com.rendalio.powerview.databinding.V2ActivityHubWacDetailsBinding;
-import com.rendalio.powerview.databinding.V2ActivityResetHubBinding;
-import com.rendalio.powerview.databinding.V2RecyclerItemHubBackupBinding;
+import com.rendalio.powerview.databinding.V2ActivityHubBackupDetailsV2BindingImpl;
+import com.rendalio.powerview.databinding.V2ActivityHubBackupsV2BindingImpl;
+import com.rendalio.powerview.databinding.V2ActivityHubDetailsBindingImpl;
+import com.rendalio.powerview.databinding.V2ActivityHubWacDetailsBindingImpl;
+import com.rendalio.powerview.databinding.V2RecyclerItemHubBackupBindingImpl;
 import com.rendalio.powerview.databinding.V2RecyclerItemNetworkBinding;
 
 /**
@@ -30,26 +24,6 @@ class DataBinderMapperImpl extends DataBinderMapper {
   public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view,
       int layoutId) {
     switch(layoutId) {
-      case R.layout.activity_setup_wac_configure: {
-      final Object tag = view.getTag();
-      if(tag == null) {
-        throw new RuntimeException("view must have a tag");
-      }
-      if ("layout/activity_setup_wac_configure_0".equals(tag)) {
-        return new ActivitySetupWacConfigureBinding(bindingComponent, view);
-      }
-      throw new IllegalArgumentException("The tag for activity_setup_wac_configure is invalid. Received: " + tag);
-    }
-      case R.layout.activity_setup_wac_networklist: {
-      final Object tag = view.getTag();
-      if(tag == null) {
-        throw new RuntimeException("view must have a tag");
-      }
-      if ("layout/activity_setup_wac_networklist_0".equals(tag)) {
-        return new ActivitySetupWacNetworklistBinding(bindingComponent, view);
-      }
-      throw new IllegalArgumentException("The tag for activity_setup_wac_networklist is invalid. Received: " + tag);
-    }
       case R.layout.activity_wac_finish: {
       final Object tag = view.getTag();
       if(tag == null) {
@@ -60,43 +34,13 @@ class DataBinderMapperImpl extends DataBinderMapper {
       }
       throw new IllegalArgumentException("The tag for activity_wac_finish is invalid. Received: " + tag);
     }
-      case R.layout.dialog_network_password: {
-      final Object tag = view.getTag();
-      if(tag == null) {
-        throw new RuntimeException("view must have a tag");
-      }
-      if ("layout/dialog_network_password_0".equals(tag)) {
-        return new DialogNetworkPasswordBinding(bindingComponent, view);
-      }
-      throw new IllegalArgumentException("The tag for dialog_network_password is invalid. Received: " + tag);
-    }
-      case R.layout.v2_activity_configure_wireless_hub_intro: {
-      final Object tag = view.getTag();
-      if(tag == null) {
-        throw new RuntimeException("view must have a tag");
-      }
-      if ("layout/v2_activity_configure_wireless_hub_intro_0".equals(tag)) {
-        return new V2ActivityConfigureWirelessHubIntroBinding(bindingComponent, view);
-      }
-      throw new IllegalArgumentException("The tag for v2_activity_configure_wireless_hub_intro is invalid. Received: " + tag);
-    }
-      case R.layout.v2_activity_disconnect_cables: {
-      final Object tag = view.getTag();
-      if(tag == null) {
-        throw new RuntimeException("view must have a tag");
-      }
-      if ("layout/v2_activity_disconnect_cables_0".equals(tag)) {
-        return new V2ActivityDisconnectCablesBinding(bindingComponent, view);
-      }
-      throw new IllegalArgumentException("The tag for v2_activity_disconnect_cables is invalid. Received: " + tag);
-    }
       case R.layout.v2_activity_hub_backup_details_v2: {
       final Object tag = view.getTag();
       if(tag == null) {
         throw new RuntimeException("view must have a tag");
       }
       if ("layout/v2_activity_hub_backup_details_v2_0".equals(tag)) {
-        return new V2ActivityHubBackupDetailsV2Binding(bindingComponent, view);
+        return new V2ActivityHubBackupDetailsV2BindingImpl(bindingComponent, view);
       }
       throw new IllegalArgumentException("The tag for v2_activity_hub_backup_details_v2 is invalid. Received: " + tag);
     }
@@ -106,7 +50,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       if ("layout/v2_activity_hub_backups_v2_0".equals(tag)) {
-        return new V2ActivityHubBackupsV2Binding(bindingComponent, view);
+        return new V2ActivityHubBackupsV2BindingImpl(bindingComponent, view);
       }
       throw new IllegalArgumentException("The tag for v2_activity_hub_backups_v2 is invalid. Received: " + tag);
     }
@@ -116,7 +60,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       if ("layout/v2_activity_hub_details_0".equals(tag)) {
-        return new V2ActivityHubDetailsBinding(bindingComponent, view);
+        return new V2ActivityHubDetailsBindingImpl(bindingComponent, view);
       }
       throw new IllegalArgumentException("The tag for v2_activity_hub_details is invalid. Received: " + tag);
     }
@@ -126,19 +70,9 @@ class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       if ("layout/v2_activity_hub_wac_details_0".equals(tag)) {
-        return new V2ActivityHubWacDetailsBinding(bindingComponent, view);
+        return new V2ActivityHubWacDetailsBindingImpl(bindingComponent, view);
       }
       throw new IllegalArgumentException("The tag for v2_activity_hub_wac_details is invalid. Received: " + tag);
-    }
-      case R.layout.v2_activity_reset_hub: {
-      final Object tag = view.getTag();
-      if(tag == null) {
-        throw new RuntimeException("view must have a tag");
-      }
-      if ("layout/v2_activity_reset_hub_0".equals(tag)) {
-        return new V2ActivityResetHubBinding(bindingComponent, view);
-      }
-      throw new IllegalArgumentException("The tag for v2_activity_reset_hub is invalid. Received: " + tag);
     }
       case R.layout.v2_recycler_item_hub_backup: {
       final Object tag = view.getTag();
@@ -146,7 +80,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       if ("layout/v2_recycler_item_hub_backup_0".equals(tag)) {
-        return new V2RecyclerItemHubBackupBinding(bindingComponent, view);
+        return new V2RecyclerItemHubBackupBindingImpl(bindingComponent, view);
       }
       throw new IllegalArgumentException("The tag for v2_recycler_item_hub_backup is invalid. Received: " + tag);
     }

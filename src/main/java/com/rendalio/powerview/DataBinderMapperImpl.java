@@ -7,14 +7,10 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import com.rendalio.powerview.databinding.DialogNetworkPasswordBindingImpl;
-import com.rendalio.powerview.databinding.V2ActivityConfigureWirelessHubIntroBindingImpl;
-import com.rendalio.powerview.databinding.V2ActivityDisconnectCablesBindingImpl;
 import com.rendalio.powerview.databinding.V2ActivityHubBackupDetailsV2BindingImpl;
 import com.rendalio.powerview.databinding.V2ActivityHubBackupsV2BindingImpl;
 import com.rendalio.powerview.databinding.V2ActivityHubDetailsBindingImpl;
 import com.rendalio.powerview.databinding.V2ActivityHubWacDetailsBindingImpl;
-import com.rendalio.powerview.databinding.V2ActivityResetHubBindingImpl;
 import com.rendalio.powerview.databinding.V2RecyclerItemHubBackupBindingImpl;
 
 import java.util.ArrayList;
@@ -63,24 +59,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
-        case  LAYOUT_DIALOGNETWORKPASSWORD: {
-          if("layout/dialog_network_password_0".equals(tag)) {
-            return new DialogNetworkPasswordBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for dialog_network_password is invalid. Received: " + tag);
-        }
-        case  LAYOUT_V2ACTIVITYCONFIGUREWIRELESSHUBINTRO: {
-          if("layout/v2_activity_configure_wireless_hub_intro_0".equals(tag)) {
-            return new V2ActivityConfigureWirelessHubIntroBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for v2_activity_configure_wireless_hub_intro is invalid. Received: " + tag);
-        }
-        case  LAYOUT_V2ACTIVITYDISCONNECTCABLES: {
-          if("layout/v2_activity_disconnect_cables_0".equals(tag)) {
-            return new V2ActivityDisconnectCablesBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for v2_activity_disconnect_cables is invalid. Received: " + tag);
-        }
         case  LAYOUT_V2ACTIVITYHUBBACKUPDETAILSV2: {
           if("layout/v2_activity_hub_backup_details_v2_0".equals(tag)) {
             return new V2ActivityHubBackupDetailsV2BindingImpl(component, view);
@@ -104,12 +82,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new V2ActivityHubWacDetailsBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for v2_activity_hub_wac_details is invalid. Received: " + tag);
-        }
-        case  LAYOUT_V2ACTIVITYRESETHUB: {
-          if("layout/v2_activity_reset_hub_0".equals(tag)) {
-            return new V2ActivityResetHubBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for v2_activity_reset_hub is invalid. Received: " + tag);
         }
         case  LAYOUT_V2RECYCLERITEMHUBBACKUP: {
           if("layout/v2_recycler_item_hub_backup_0".equals(tag)) {

@@ -2,6 +2,7 @@ package com.rendalio.powerview;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,6 +13,7 @@ import android.view.View;
 import com.rendalio.pvcore.data.prefs.PreferencesManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -26,8 +28,10 @@ final class AppRunner {
     private AppRunner() {
     }
 
-    /** Marks onboarding, analytics and privacy as already seen and accepted. */
+    /** Marks onboarding, analytics and privacy as already seen and accepted, location permission granted. */
     static void acceptOnboarding() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         PreferencesManager prefs = PreferencesManager.getInstance();
         prefs.getOnboardingHasBeenViewed().set(true);
         prefs.getOnboardingApp25HasBeenViewed().set(true);
@@ -42,7 +46,8 @@ final class AppRunner {
         screens.add(current);
         while (true) {
             Intent next = nextStarted(current, settleMillis);
-            if (next == null) {
+            if (next == null || next.getComponent() == null) {
+                // nothing more, or a system screen (a permission request, a web page) waits for the user
                 return screens;
             }
             current = start(next);

@@ -1,5 +1,5 @@
 /*
- * Binds a WacFinishActivity.Values and a WacFinishActivity.Handlers to a finish screen. Depending
+ * Binds a WacCompletingActivity.Values and a WacCompletingActivity.Handlers to a finish screen. Depending
  * on values.rejoinStep, exactly one or none of three LinearLayout panels gets true from
  * setVisibility, and clicks on three views are forwarded to the handlers. Values is observed in
  * slot 0 and its rejoinStep field in slot 1; a change in either, or a full invalidation, sets a
@@ -25,8 +25,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rendalio.powerview.R;
-import com.rendalio.powerview.util.HDBindingAdapters;
-import com.rendalio.powerview.v2.wac.WacFinishActivity;
+import com.rendalio.pvcore.util.HDBindingAdapters;
+import com.rendalio.pvcore.v2.wac.WacCompletingActivity;
 
 public class ActivityWacFinishBinding extends ViewDataBinding implements OnClickListener.Listener {
     @Nullable
@@ -59,10 +59,10 @@ public class ActivityWacFinishBinding extends ViewDataBinding implements OnClick
     private final View.OnClickListener mCallback22;
     // values
     @Nullable
-    private WacFinishActivity.Values mValues;
+    private WacCompletingActivity.Values mValues;
     // handlers
     @Nullable
-    private WacFinishActivity.Handlers mHandlers;
+    private WacCompletingActivity.Handlers mHandlers;
 
     public ActivityWacFinishBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // super gets 2 for the two observed slots, while mapBindings gets 7 because the layout has
@@ -118,16 +118,16 @@ public class ActivityWacFinishBinding extends ViewDataBinding implements OnClick
         boolean variableSet = true;
         // Only ids 17 and 8 are accepted; anything else returns false.
         if (17 == variableId) {
-            setValues((WacFinishActivity.Values) variable);
+            setValues((WacCompletingActivity.Values) variable);
         } else if (8 == variableId) {
-            setHandlers((WacFinishActivity.Handlers) variable);
+            setHandlers((WacCompletingActivity.Handlers) variable);
         } else {
             variableSet = false;
         }
         return variableSet;
     }
 
-    public void setValues(@Nullable WacFinishActivity.Values Values) {
+    public void setValues(@Nullable WacCompletingActivity.Values Values) {
         // Slot 0 now watches the new Values; a notification from it with field id 0 comes back
         // through onChangeValues as bit 0x1.
         updateRegistration(0, Values);
@@ -140,11 +140,11 @@ public class ActivityWacFinishBinding extends ViewDataBinding implements OnClick
     }
 
     @Nullable
-    public WacFinishActivity.Values getValues() {
+    public WacCompletingActivity.Values getValues() {
         return mValues;
     }
 
-    public void setHandlers(@Nullable WacFinishActivity.Handlers Handlers) {
+    public void setHandlers(@Nullable WacCompletingActivity.Handlers Handlers) {
         // There is no updateRegistration here because handlers are not observed. Bit 0x4 lies
         // outside every mask in executeBindings, so the rebind this schedules changes no view, and
         // the new handlers take effect at the next click.
@@ -157,7 +157,7 @@ public class ActivityWacFinishBinding extends ViewDataBinding implements OnClick
     }
 
     @Nullable
-    public WacFinishActivity.Handlers getHandlers() {
+    public WacCompletingActivity.Handlers getHandlers() {
         return mHandlers;
     }
 
@@ -165,14 +165,14 @@ public class ActivityWacFinishBinding extends ViewDataBinding implements OnClick
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeValues((WacFinishActivity.Values) object, fieldId);
+                return onChangeValues((WacCompletingActivity.Values) object, fieldId);
             case 1:
                 return onChangeValuesRejoinStep((ObservableField<Integer>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeValues(WacFinishActivity.Values Values, int fieldId) {
+    private boolean onChangeValues(WacCompletingActivity.Values Values, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -203,8 +203,8 @@ public class ActivityWacFinishBinding extends ViewDataBinding implements OnClick
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        WacFinishActivity.Values values = mValues;
-        WacFinishActivity.Handlers handlers = mHandlers;
+        WacCompletingActivity.Values values = mValues;
+        WacCompletingActivity.Handlers handlers = mHandlers;
         java.lang.Integer valuesRejoinStepInt = null;
         boolean valuesRejoinStepInt0 = false;
         boolean valuesRejoinStepInt1 = false;
@@ -265,7 +265,7 @@ public class ActivityWacFinishBinding extends ViewDataBinding implements OnClick
     public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // mHandlers is read once into a local, so the null check and the call use the same
         // reference even if setHandlers runs in between; with no handlers set, clicks are ignored.
-        WacFinishActivity.Handlers handlers = mHandlers;
+        WacCompletingActivity.Handlers handlers = mHandlers;
         // localize variables for thread safety
         // handlers != null
         boolean handlersJavaLangObjectNull = false;

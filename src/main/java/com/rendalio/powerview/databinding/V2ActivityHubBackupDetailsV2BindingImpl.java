@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-public class V2ActivityHubBackupDetailsV2BindingImpl extends V2ActivityHubBackupDetailsV2Binding implements com.rendalio.powerview.generated.callback.OnClickListener.Listener {
+public class V2ActivityHubBackupDetailsV2BindingImpl extends V2ActivityHubBackupDetailsV2Binding implements android.databinding.generated.callback.OnClickListener.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -69,9 +69,9 @@ public class V2ActivityHubBackupDetailsV2BindingImpl extends V2ActivityHubBackup
         this.mboundView6.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback7 = new com.rendalio.powerview.generated.callback.OnClickListener(this, 2);
-        mCallback8 = new com.rendalio.powerview.generated.callback.OnClickListener(this, 3);
-        mCallback6 = new com.rendalio.powerview.generated.callback.OnClickListener(this, 1);
+        mCallback7 = new android.databinding.generated.callback.OnClickListener(this, 2);
+        mCallback8 = new android.databinding.generated.callback.OnClickListener(this, 3);
+        mCallback6 = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-public class V2ActivityHubBackupsV2BindingImpl extends V2ActivityHubBackupsV2Binding implements com.rendalio.powerview.generated.callback.OnCheckedChangeListener.Listener, com.rendalio.powerview.generated.callback.OnClickListener.Listener {
+public class V2ActivityHubBackupsV2BindingImpl extends V2ActivityHubBackupsV2Binding implements android.databinding.generated.callback.OnCheckedChangeListener.Listener, android.databinding.generated.callback.OnClickListener.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -49,9 +49,9 @@ public class V2ActivityHubBackupsV2BindingImpl extends V2ActivityHubBackupsV2Bin
         this.switchToggleLockHub.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback3 = new com.rendalio.powerview.generated.callback.OnCheckedChangeListener(this, 2);
-        mCallback4 = new com.rendalio.powerview.generated.callback.OnClickListener(this, 3);
-        mCallback2 = new com.rendalio.powerview.generated.callback.OnClickListener(this, 1);
+        mCallback3 = new android.databinding.generated.callback.OnCheckedChangeListener(this, 2);
+        mCallback4 = new android.databinding.generated.callback.OnClickListener(this, 3);
+        mCallback2 = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 

@@ -15,9 +15,9 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import com.rendalio.powerview.R;
-import com.rendalio.powerview.generated.callback.OnCheckedChangeListener;
-import com.rendalio.powerview.generated.callback.OnClickListener;
-import com.rendalio.powerview.generated.callback.OnStopTrackingTouch;
+import android.databinding.generated.callback.OnCheckedChangeListener;
+import android.databinding.generated.callback.OnClickListener;
+import android.databinding.generated.callback.OnStopTrackingTouch;
 import com.rendalio.pvcore.v2.hubinfo.HubDetailsActivity;
 
 public class V2ActivityHubDetailsBindingImpl extends V2ActivityHubDetailsBinding implements OnClickListener.Listener, OnCheckedChangeListener.Listener, OnStopTrackingTouch.Listener {

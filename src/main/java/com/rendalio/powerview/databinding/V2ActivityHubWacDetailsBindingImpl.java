@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import com.rendalio.powerview.generated.callback.OnClickListener;
+import android.databinding.generated.callback.OnClickListener;
 import com.rendalio.pvcore.data.hub.Hub;
 import com.rendalio.pvcore.v2.wac.HubWacDetailsActivity;
 

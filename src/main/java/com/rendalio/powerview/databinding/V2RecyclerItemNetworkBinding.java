@@ -1,5 +1,5 @@
 /*
- * Binds one NetworkAdapter.NetworkViewModel to a list row: an ImageView whose drawable level
+ * Binds one WacNetworkListAdapter.NetworkViewModel to a list row: an ImageView whose drawable level
  * follows viewModel.level, a TextView showing viewModel.ssid, a second TextView whose visibility
  * follows viewModel.currentNetwork, and a row click that calls viewModel.onNetworkSelected. The
  * view model is observed in slot 3 and each of its three observable fields in slots 0 to 2. Each
@@ -28,8 +28,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rendalio.powerview.R;
-import com.rendalio.powerview.util.HDBindingAdapters;
-import com.rendalio.powerview.v2.wac.adapter.NetworkAdapter;
+import com.rendalio.pvcore.util.HDBindingAdapters;
+import com.rendalio.pvcore.v2.wac.WacNetworkListAdapter;
 
 public class V2RecyclerItemNetworkBinding extends ViewDataBinding implements OnClickListener.Listener {
     @Nullable
@@ -48,7 +48,7 @@ public class V2RecyclerItemNetworkBinding extends ViewDataBinding implements OnC
     private final View.OnClickListener mCallback13;
     // viewModel
     @Nullable
-    private NetworkAdapter.NetworkViewModel mViewModel;
+    private WacNetworkListAdapter.NetworkViewModel mViewModel;
     // end viewModel
 
     public V2RecyclerItemNetworkBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
@@ -97,14 +97,14 @@ public class V2RecyclerItemNetworkBinding extends ViewDataBinding implements OnC
         boolean variableSet = true;
         // 18 is the only accepted variable id; any other id returns false.
         if (18 == variableId) {
-            setViewModel((NetworkAdapter.NetworkViewModel) variable);
+            setViewModel((WacNetworkListAdapter.NetworkViewModel) variable);
         } else {
             variableSet = false;
         }
         return variableSet;
     }
 
-    public void setViewModel(@Nullable NetworkAdapter.NetworkViewModel ViewModel) {
+    public void setViewModel(@Nullable WacNetworkListAdapter.NetworkViewModel ViewModel) {
         // Slot 3 watches the view model object itself. A notification from it with field id 0 sets
         // 0x8, which is in all three read masks, so every field is read again.
         updateRegistration(3, ViewModel);
@@ -117,7 +117,7 @@ public class V2RecyclerItemNetworkBinding extends ViewDataBinding implements OnC
     }
 
     @Nullable
-    public NetworkAdapter.NetworkViewModel getViewModel() {
+    public WacNetworkListAdapter.NetworkViewModel getViewModel() {
         return mViewModel;
     }
 
@@ -131,7 +131,7 @@ public class V2RecyclerItemNetworkBinding extends ViewDataBinding implements OnC
             case 2:
                 return onChangeViewModelSsid((ObservableField<java.lang.String>) object, fieldId);
             case 3:
-                return onChangeViewModel((NetworkAdapter.NetworkViewModel) object, fieldId);
+                return onChangeViewModel((WacNetworkListAdapter.NetworkViewModel) object, fieldId);
         }
         return false;
     }
@@ -170,7 +170,7 @@ public class V2RecyclerItemNetworkBinding extends ViewDataBinding implements OnC
         return false;
     }
 
-    private boolean onChangeViewModel(NetworkAdapter.NetworkViewModel ViewModel, int fieldId) {
+    private boolean onChangeViewModel(WacNetworkListAdapter.NetworkViewModel ViewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -189,7 +189,7 @@ public class V2RecyclerItemNetworkBinding extends ViewDataBinding implements OnC
         }
         ObservableInt viewModelLevel = null;
         int viewModelLevelInt = 0;
-        NetworkAdapter.NetworkViewModel viewModel = mViewModel;
+        WacNetworkListAdapter.NetworkViewModel viewModel = mViewModel;
         boolean viewModelCurrentNetworkInt = false;
         java.lang.String viewModelSsidJavaLangString = null;
         ObservableBoolean viewModelCurrentNetwork = null;
@@ -279,7 +279,7 @@ public class V2RecyclerItemNetworkBinding extends ViewDataBinding implements OnC
     public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // Read once into a local, so the null check and the call see the same object; with no view
         // model set, a row click does nothing.
-        NetworkAdapter.NetworkViewModel viewModel = mViewModel;
+        WacNetworkListAdapter.NetworkViewModel viewModel = mViewModel;
         // localize variables for thread safety
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;

@@ -59,7 +59,7 @@ class AnalyticsUtil(context: Context) {
 
         // Get Unique Shade Types
         val shadeTypes = HashSet<Int>()
-        val shades: List<Shade> = cache.shades
+        val shades: List<Shade> = cache.getShades()
         for (shade in shades) {
             shadeTypes.add(shade.type)
         }

@@ -572,7 +572,7 @@ class PrimaryActivity : StatefulActivity(), NavigationView.OnNavigationItemSelec
     }
 
     private fun startIntegrationActivityOrShowAccountDialog(activityIntent: Intent) {
-        if (viewModel.isLoggedInAndRegistered) {
+        if (viewModel.isLoggedInAndRegistered()) {
             startActivity(activityIntent)
         } else {
             LifeCycleDialogs.showMaterialDialog(

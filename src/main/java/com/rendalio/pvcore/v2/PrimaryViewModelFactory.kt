@@ -8,6 +8,6 @@ import com.rendalio.pvcore.util.RxUtil
 
 class PrimaryViewModelFactory(private val selectedHub: Hub, private val rxTransformer: RxUtil.RxTransformer) :
     ViewModelProvider.NewInstanceFactory() {
-    override fun <T : ViewModel?> create(modelClass: Class<T>) =
+    override fun <T : ViewModel> create(modelClass: Class<T>) =
         PrimaryViewModel(selectedHub, rxTransformer) as T
 }

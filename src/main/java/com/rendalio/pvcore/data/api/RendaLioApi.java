@@ -1724,7 +1724,7 @@ public class RendaLioApi {
     }
 
     public Flowable<Response> createPowerViewNetwork() {
-        final Flowable<Response> flowable = service.createPowerViewNetwork();
+        final Flowable<Response> flowable = (Flowable) service.createPowerViewNetwork();
 
         return flowable
                 .lift(new RxUtil.OnNextOperatorFlowable<Response>() {
@@ -1747,7 +1747,7 @@ public class RendaLioApi {
     }
 
     public Flowable<Response> joinPowerViewNetwork() {
-        final Flowable<Response> flowable = service.joinPowerViewNetwork();
+        final Flowable<Response> flowable = (Flowable) service.joinPowerViewNetwork();
 
         return flowable
                 .lift(new RxUtil.OnNextOperatorFlowable<Response>() {

@@ -17,7 +17,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import timber.log.Timber
 
-class HubChannel {
+open class HubChannel {
     val baseURL: URL
     val channelType: ChannelType
     private val discoverType: DiscoverType
@@ -104,7 +104,7 @@ class HubChannel {
     }
 
     fun fetchUserData(): Flowable<UserData> {
-        return service!!.rawUserData
+        return service!!.getRawUserData()
                 .map { userDataGetUserDataGetResponse ->
                     val getUserData = userDataGetUserDataGetResponse.body()
                     var userData: UserData? = null

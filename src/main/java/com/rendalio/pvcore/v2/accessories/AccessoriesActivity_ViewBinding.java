@@ -35,8 +35,8 @@ public final class AccessoriesActivity_ViewBinding implements Unbinder {
         target.onClickRepeaters();
       }
     });
-    view = Utils.findRequiredView(source, R.id.smart_power_supplies_card, "field 'spsCard' and method 'onClickSmartPowerSupplies'");
-    target.spsCard = Utils.castView(view, R.id.smart_power_supplies_card, "field 'spsCard'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.sps_card, "field 'spsCard' and method 'onClickSmartPowerSupplies'");
+    target.spsCard = Utils.castView(view, R.id.sps_card, "field 'spsCard'", LinearLayout.class);
     spsCardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,12 +44,24 @@ public final class AccessoriesActivity_ViewBinding implements Unbinder {
         target.onClickSmartPowerSupplies();
       }
     });
-    view = Utils.findRequiredView(source, R.id.scene_controllers_card, "method 'onClickSceneControllers'");
+    view = Utils.findRequiredView(source, R.id.btn_scene_controllers, "method 'onClickSceneControllers'");
     sceneControllersCardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickSceneControllers();
+      }
+    });
+    Utils.findRequiredView(source, R.id.btn_repeaters, "method 'onClickRepeaters'").setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickRepeaters();
+      }
+    });
+    Utils.findRequiredView(source, R.id.btn_sps, "method 'onClickSmartPowerSupplies'").setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickSmartPowerSupplies();
       }
     });
   }

@@ -128,7 +128,7 @@ class AccountDetailsActivity : SimpleNavActivity(), AccountHubsAdapter.AccountHu
             val completable = connectedHub.activeApi.deleteHubRegistration()
             val disposable = completable
                     .andThen(accountManager.api.deleteHubRegistration(hubId).onErrorComplete())
-                    .andThen(accountManager.api.userProfile)
+                    .andThen(accountManager.api.getUserProfile())
                     .compose(RxUtil.composeSingleThreads())
                     .subscribe({ userProfile ->
                         LifeCycleDialogs.dismissDialog(this@AccountDetailsActivity)
@@ -144,7 +144,7 @@ class AccountDetailsActivity : SimpleNavActivity(), AccountHubsAdapter.AccountHu
 
             // delete the registration for a hub other than the connected local one
             val disposable = accountManager.api.deleteHubRegistration(hubId)
-                    .andThen(accountManager.api.userProfile)
+                    .andThen(accountManager.api.getUserProfile())
                     .compose(RxUtil.composeSingleThreads())
                     .subscribe({ userProfile ->
                         LifeCycleDialogs.dismissDialog(this@AccountDetailsActivity)

@@ -158,7 +158,7 @@ class AccountLoggedInFragment : RxFragment() {
 
     private fun refreshAccountInformation() {
 
-        addDisposable(accountManager.api.userProfile
+        addDisposable(accountManager.api.getUserProfile()
                 .compose(RxUtil.composeSingleThreads())
                 .subscribe(Consumer { rUserProfile ->
                     accountManager.userProfile = rUserProfile

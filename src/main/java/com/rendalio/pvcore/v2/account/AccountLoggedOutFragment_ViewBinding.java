@@ -40,6 +40,18 @@ public class AccountLoggedOutFragment_ViewBinding implements Unbinder {
         target.onSignUpClick();
       }
     });
+    Utils.findRequiredView(source, R.id.button_signin, "method 'onSignInClick'").setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onSignInClick();
+      }
+    });
+    Utils.findRequiredView(source, R.id.button_signup, "method 'onSignUpClick'").setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onSignUpClick();
+      }
+    });
   }
 
   @Override

@@ -63,7 +63,7 @@ class NativeSignInActivity : SimpleNavActivity() {
 
     private fun loadUserProfile() {
         LifeCycleDialogs.showLoadingDialog(this)
-        val disposable = accountManager.api.userProfile
+        val disposable = accountManager.api.getUserProfile()
             .compose(RxUtil.composeSingleThreads())
             .subscribe({
                            accountManager.userProfile = it

@@ -72,7 +72,7 @@ class CalAutomationsEditActivity : StatefulNavActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        childContent = R.layout.v2_activity_calendar_automation_edit
+        setChildContent(R.layout.v2_activity_calendar_automation_edit)
         ButterKnife.bind(this)
 
         val intent = intent

@@ -65,6 +65,24 @@ public class CalAutomationsScheduleFragment_ViewBinding implements Unbinder {
         target.sunset2 = Utils.findRequiredViewAsType(source, R.id.sunset2, "field 'sunset2'", NumberPicker.class);
         target.sunset3 = Utils.findRequiredViewAsType(source, R.id.sunset3, "field 'sunset3'", NumberPicker.class);
         target.activationTimeLabel = Utils.findRequiredViewAsType(source, R.id.activation_time, "field 'activationTimeLabel'", TextView.class);
+    Utils.findRequiredView(source, R.id.time_button, "method 'onClickTimeButton'").setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickTimeButton();
+      }
+    });
+    Utils.findRequiredView(source, R.id.sunrise_button, "method 'onClickSunriseButton'").setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickSunriseButton();
+      }
+    });
+    Utils.findRequiredView(source, R.id.sunset_button, "method 'onClickSunsetButton'").setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickSunsetButton();
+      }
+    });
     }
 
     @Override

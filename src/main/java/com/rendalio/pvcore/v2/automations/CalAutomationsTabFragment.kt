@@ -421,9 +421,9 @@ class CalAutomationsTabFragment : PrimaryTabFragment(), CalAutomationsListAdapte
         addDisposable(disposable as Disposable)
 
         if (enabled) {
-            AnalyticsUtil.logEvent(analytics, "did_enable_automations")
+            analytics.logEvent("did_enable_automations")
         } else {
-            AnalyticsUtil.logEvent(analytics, "did_disable_automations")
+            analytics.logEvent("did_disable_automations")
         }
     }
 

@@ -26,8 +26,8 @@ public final class CalAutomationsTabFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.standbyModeContainer = Utils.findRequiredViewAsType(source, R.id.standby_mode_container, "field 'standbyModeContainer'", ViewGroup.class);
-    target.standbySwitch = Utils.findRequiredViewAsType(source, R.id.standby_mode_switch, "field 'standbySwitch'", SwitchCompat.class);
-    target.daySelectorRecycler = Utils.findRequiredViewAsType(source, R.id.day_recycler, "field 'daySelectorRecycler'", RecyclerView.class);
+    target.standbySwitch = Utils.findRequiredViewAsType(source, R.id.standby_switch, "field 'standbySwitch'", SwitchCompat.class);
+    target.daySelectorRecycler = Utils.findRequiredViewAsType(source, R.id.day_selector_recycler, "field 'daySelectorRecycler'", RecyclerView.class);
     target.automationListContainer = Utils.findRequiredViewAsType(source, R.id.automation_list_container, "field 'automationListContainer'", ViewGroup.class);
     target.automationListRecycler = Utils.findRequiredViewAsType(source, R.id.automation_list_recycler, "field 'automationListRecycler'", RecyclerView.class);
     View view;
@@ -63,6 +63,24 @@ public final class CalAutomationsTabFragment_ViewBinding implements Unbinder {
     target.emptyAllContainer = Utils.findRequiredViewAsType(source, R.id.empty_all_container, "field 'emptyAllContainer'", ViewGroup.class);
     target.emptyDayContainer = Utils.findRequiredViewAsType(source, R.id.empty_day_container, "field 'emptyDayContainer'", ViewGroup.class);
     target.automationsDisabledContainer = Utils.findRequiredViewAsType(source, R.id.automations_disabled_container, "field 'automationsDisabledContainer'", ViewGroup.class);
+    Utils.findRequiredView(source, R.id.all_filter, "method 'onClickAllFilter'").setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickAllFilter();
+      }
+    });
+    Utils.findRequiredView(source, R.id.day_filter, "method 'onClickDayFilter'").setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickDayFilter();
+      }
+    });
+    Utils.findRequiredView(source, R.id.disable_all_button, "method 'onDisableAll'").setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onDisableAll();
+      }
+    });
   }
 
   @Override

@@ -172,7 +172,7 @@ class DashboardFragment : PrimaryTabFragment(), DashboardAdapter.DashboardAdapte
                 .subscribeWith(object : RxUtil.OnNextObserver<List<Shade>>() {
                     override fun onNext(shades: List<Shade>) {
                         adapter.setShades(shades)
-                        analytics.getFirebase().setUserProperty("dashboardTotalShades", Integer.toString(shades.size))
+                        analytics.firebase.setUserProperty("dashboardTotalShades", Integer.toString(shades.size))
                         refreshView()
                     }
                 }))
@@ -195,7 +195,7 @@ class DashboardFragment : PrimaryTabFragment(), DashboardAdapter.DashboardAdapte
                         for (sceneItem in sceneItems)
                             if (sceneItem.isFavorite)
                                 total++
-                        analytics.getFirebase().setUserProperty("dashboardTotalScenes", Integer.toString(total))
+                        analytics.firebase.setUserProperty("dashboardTotalScenes", Integer.toString(total))
                         refreshView()
                     }
                 }))
@@ -205,7 +205,7 @@ class DashboardFragment : PrimaryTabFragment(), DashboardAdapter.DashboardAdapte
                 .subscribeWith(object : RxUtil.OnNextObserver<List<ScheduledEvent>>() {
                     override fun onNext(events: List<ScheduledEvent>) {
                         // Send total number of automations to Firebase
-                        analytics.getFirebase().setUserProperty("dashboardTotalAutomation", Integer.toString(events.size))
+                        analytics.firebase.setUserProperty("dashboardTotalAutomation", Integer.toString(events.size))
                         adapter.setScheduledEvents(events)
                         refreshView()
                     }

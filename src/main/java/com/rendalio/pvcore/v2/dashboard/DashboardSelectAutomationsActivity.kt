@@ -72,7 +72,7 @@ class DashboardSelectAutomationsActivity : StatefulNavActivity(),
         super.onDestroy()
 
         if (changesMade) {
-            AnalyticsUtil.logEvent(analytics, "did_addFavoriteAutomation")
+            analytics.logEvent("did_addFavoriteAutomation")
         }
     }
 

@@ -72,7 +72,7 @@ class DashboardSelectScenesActivity : StatefulNavActivity(), DashboardSelectScen
         super.onDestroy()
 
         if (changesMade) {
-            AnalyticsUtil.logEvent(analytics, "did_addFavoriteScene")
+            analytics.logEvent("did_addFavoriteScene")
             broadcastWidgetUpdate()
         }
     }

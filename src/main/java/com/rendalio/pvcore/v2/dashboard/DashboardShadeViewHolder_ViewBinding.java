@@ -16,10 +16,10 @@ public final class DashboardShadeViewHolder_ViewBinding implements Unbinder {
   public DashboardShadeViewHolder_ViewBinding(DashboardShadeViewHolder target, View source) {
     this.target = target;
 
-    target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ShadeMipMapImageView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.shade_image, "field 'imageView'", ShadeMipMapImageView.class);
     target.shadeLabel = Utils.findRequiredViewAsType(source, R.id.shade_label, "field 'shadeLabel'", TextView.class);
-    target.shadeTypeLabel = Utils.findRequiredViewAsType(source, R.id.shade_type_label, "field 'shadeTypeLabel'", TextView.class);
-    target.shadeSubTypeLabel = Utils.findRequiredViewAsType(source, R.id.shade_subtype_label, "field 'shadeSubTypeLabel'", TextView.class);
+    target.shadeTypeLabel = Utils.findRequiredViewAsType(source, R.id.shade_type, "field 'shadeTypeLabel'", TextView.class);
+    target.shadeSubTypeLabel = Utils.findRequiredViewAsType(source, R.id.shade_subtype, "field 'shadeSubTypeLabel'", TextView.class);
     target.batteryLevel = Utils.findRequiredViewAsType(source, R.id.battery_level, "field 'batteryLevel'", ImageView.class);
     target.signalLevel = Utils.findRequiredViewAsType(source, R.id.signal_level, "field 'signalLevel'", ImageView.class);
   }

@@ -29,17 +29,17 @@ public final class HubDetailsInfoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTextFirmwareVersionNumber = Utils.findRequiredViewAsType(source, R.id.tv_firmware_version_number, "field 'mTextFirmwareVersionNumber'", TextView.class);
-    target.radioCard = Utils.findRequiredView(source, R.id.radio_card, "field 'radioCard'");
-    target.radioFirmwareVersionNumber = Utils.findRequiredViewAsType(source, R.id.radio_firmware_version_number, "field 'radioFirmwareVersionNumber'", TextView.class);
-    target.mTextSerialNumber = Utils.findRequiredViewAsType(source, R.id.tv_serial_number, "field 'mTextSerialNumber'", TextView.class);
-    target.networkIdContainer = Utils.findRequiredView(source, R.id.network_id_container, "field 'networkIdContainer'");
-    target.mTextPowerViewNetworkId = Utils.findRequiredViewAsType(source, R.id.tv_powerview_network_id, "field 'mTextPowerViewNetworkId'", TextView.class);
-    target.ipAddressContainer = Utils.findRequiredView(source, R.id.ip_address_container, "field 'ipAddressContainer'");
-    target.mTextIpAddress = Utils.findRequiredViewAsType(source, R.id.tv_ip_address, "field 'mTextIpAddress'", TextView.class);
-    target.macAddressContainer = Utils.findRequiredView(source, R.id.mac_address_container, "field 'macAddressContainer'");
-    target.mTextMacAddress = Utils.findRequiredViewAsType(source, R.id.tv_mac_address, "field 'mTextMacAddress'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.static_ip_container, "field 'staticIpContainer' and method 'onAdvancedClicked'");
+    target.mTextFirmwareVersionNumber = Utils.findRequiredViewAsType(source, R.id.text_version_number, "field 'mTextFirmwareVersionNumber'", TextView.class);
+    target.radioCard = Utils.findRequiredView(source, R.id.card_radio, "field 'radioCard'");
+    target.radioFirmwareVersionNumber = Utils.findRequiredViewAsType(source, R.id.text_radio_version_number, "field 'radioFirmwareVersionNumber'", TextView.class);
+    target.mTextSerialNumber = Utils.findRequiredViewAsType(source, R.id.text_serial_number, "field 'mTextSerialNumber'", TextView.class);
+    target.networkIdContainer = Utils.findRequiredView(source, R.id.powerview_network_id, "field 'networkIdContainer'");
+    target.mTextPowerViewNetworkId = Utils.findRequiredViewAsType(source, R.id.text_powerview_network_id, "field 'mTextPowerViewNetworkId'", TextView.class);
+    target.ipAddressContainer = Utils.findRequiredView(source, R.id.powerview_ip_address, "field 'ipAddressContainer'");
+    target.mTextIpAddress = Utils.findRequiredViewAsType(source, R.id.text_ip_address, "field 'mTextIpAddress'", TextView.class);
+    target.macAddressContainer = Utils.findRequiredView(source, R.id.powerview_mac_address, "field 'macAddressContainer'");
+    target.mTextMacAddress = Utils.findRequiredViewAsType(source, R.id.text_mac_address, "field 'mTextMacAddress'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.powerview_static_ip, "field 'staticIpContainer' and method 'onAdvancedClicked'");
     target.staticIpContainer = view;
     staticIpContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,9 +49,9 @@ public final class HubDetailsInfoActivity_ViewBinding implements Unbinder {
       }
     });
     target.staticIpState = Utils.findRequiredViewAsType(source, R.id.static_ip_state, "field 'staticIpState'", TextView.class);
-    target.staticIpWarning = Utils.findRequiredView(source, R.id.static_ip_warning, "field 'staticIpWarning'");
-    view = Utils.findRequiredView(source, R.id.card_deregister, "field 'deregisterContainer' and method 'onDisassociateClicked'");
-    target.deregisterContainer = Utils.castView(view, R.id.card_deregister, "field 'deregisterContainer'", ViewGroup.class);
+    target.staticIpWarning = Utils.findRequiredView(source, R.id.card_static_ip_warning, "field 'staticIpWarning'");
+    view = Utils.findRequiredView(source, R.id.deregister, "field 'deregisterContainer' and method 'onDisassociateClicked'");
+    target.deregisterContainer = Utils.castView(view, R.id.deregister, "field 'deregisterContainer'", ViewGroup.class);
     deregisterContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,8 +59,8 @@ public final class HubDetailsInfoActivity_ViewBinding implements Unbinder {
         target.onDisassociateClicked();
       }
     });
-    target.registeredUser = Utils.findRequiredViewAsType(source, R.id.registered_user_text, "field 'registeredUser'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.card_register, "field 'registerContainer' and method 'registerHubOnClick'");
+    target.registeredUser = Utils.findRequiredViewAsType(source, R.id.text_registered_user, "field 'registeredUser'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.register_hub, "field 'registerContainer' and method 'registerHubOnClick'");
     target.registerContainer = view;
     registerContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -69,10 +69,34 @@ public final class HubDetailsInfoActivity_ViewBinding implements Unbinder {
         target.registerHubOnClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.hub_backups_container, "field 'hubBackups' and method 'backupClick'");
+    view = Utils.findRequiredView(source, R.id.hub_backups, "field 'hubBackups' and method 'backupClick'");
     target.hubBackups = view;
     hubBackupsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.backupClick();
+      }
+    });
+    Utils.findRequiredView(source, R.id.btn_network_advanced, "method 'onAdvancedClicked'").setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onAdvancedClicked();
+      }
+    });
+    Utils.findRequiredView(source, R.id.disassociate, "method 'onDisassociateClicked'").setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onDisassociateClicked();
+      }
+    });
+    Utils.findRequiredView(source, R.id.register_hub, "method 'registerHubOnClick'").setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.registerHubOnClick();
+      }
+    });
+    Utils.findRequiredView(source, R.id.hub_backups, "method 'backupClick'").setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.backupClick();

@@ -31,11 +31,11 @@ public final class NetworkInfoAdvancedActivity_ViewBinding implements Unbinder {
 
     View view;
     target.mSwitchToggleStaticIP = Utils.findRequiredViewAsType(source, R.id.switch_toggle_static_ip, "field 'mSwitchToggleStaticIP'", SwitchCompat.class);
-    target.mTextIPAddress = Utils.findRequiredViewAsType(source, R.id.tv_ip_address, "field 'mTextIPAddress'", TextView.class);
-    target.mTextMaskAddress = Utils.findRequiredViewAsType(source, R.id.tv_mask_address, "field 'mTextMaskAddress'", TextView.class);
-    target.mTextGatewayAddress = Utils.findRequiredViewAsType(source, R.id.tv_gateway_address, "field 'mTextGatewayAddress'", TextView.class);
-    target.mTextDNSAddress = Utils.findRequiredViewAsType(source, R.id.tv_dns_address, "field 'mTextDNSAddress'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.button_ip_address, "method 'onIPAddressClicked'");
+    target.mTextIPAddress = Utils.findRequiredViewAsType(source, R.id.text_ip_address, "field 'mTextIPAddress'", TextView.class);
+    target.mTextMaskAddress = Utils.findRequiredViewAsType(source, R.id.text_mask, "field 'mTextMaskAddress'", TextView.class);
+    target.mTextGatewayAddress = Utils.findRequiredViewAsType(source, R.id.text_gateway, "field 'mTextGatewayAddress'", TextView.class);
+    target.mTextDNSAddress = Utils.findRequiredViewAsType(source, R.id.text_dns_address, "field 'mTextDNSAddress'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.text_ip_address, "method 'onIPAddressClicked'");
     ipAddressButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +43,7 @@ public final class NetworkInfoAdvancedActivity_ViewBinding implements Unbinder {
         target.onIPAddressClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.id.button_mask_address, "method 'onMaskAddressClicked'");
+    view = Utils.findRequiredView(source, R.id.text_mask, "method 'onMaskAddressClicked'");
     maskAddressButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public final class NetworkInfoAdvancedActivity_ViewBinding implements Unbinder {
         target.onMaskAddressClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.id.button_gateway_address, "method 'onGatewayAddressClicked'");
+    view = Utils.findRequiredView(source, R.id.text_gateway, "method 'onGatewayAddressClicked'");
     gatewayAddressButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public final class NetworkInfoAdvancedActivity_ViewBinding implements Unbinder {
         target.onGatewayAddressClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.id.button_dns_address, "method 'onDNSAddressClicked'");
+    view = Utils.findRequiredView(source, R.id.text_dns_address, "method 'onDNSAddressClicked'");
     dnsAddressButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

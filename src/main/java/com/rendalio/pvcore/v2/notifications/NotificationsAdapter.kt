@@ -152,10 +152,10 @@ class NotificationsAdapter(private val listener: NotificationsAdapterListener) :
     }
 
     interface NotificationsAdapterListener {
-        fun onUpdateNeeded(hub: Hub)
-        fun onShadeSelected(shade: Shade)
+        fun onUpdateNeeded(hub: Hub?)
+        fun onShadeSelected(shade: Shade?)
         fun onSmartPowerSupplySelected(smartPowerSupply: SmartPowerSupply)
-        fun onNoInternetHub(hub: Hub)
+        fun onNoInternetHub(hub: Hub?)
         fun onRecentUpdatesSelected()
     }
 

@@ -19,7 +19,7 @@ public final class RoomDeleteActivity$ReassignShadeRoomViewHolder_ViewBinding im
         target.unassignedLabel = Utils.findRequiredViewAsType(view, R.id.unassigned, "field 'unassignedLabel'",
                 TextView.class);
         target.roomLabel = Utils.findRequiredViewAsType(view, R.id.room_name, "field 'roomLabel'", TextView.class);
-        target.iconView = Utils.findRequiredViewAsType(view, android.support.v4.R.id.icon, "field 'iconView'",
+        target.iconView = Utils.findRequiredViewAsType(view, R.id.icon, "field 'iconView'",
                 ImageView.class);
     }
 

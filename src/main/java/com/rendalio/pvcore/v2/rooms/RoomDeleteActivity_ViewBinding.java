@@ -23,7 +23,7 @@ public final class RoomDeleteActivity_ViewBinding implements Unbinder {
 
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     View view;
-    view = Utils.findRequiredView(source, R.id.assign_all, "method 'onAssignAll'");
+    view = Utils.findRequiredView(source, R.id.all_shades_button, "method 'onAssignAll'");
     assignAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

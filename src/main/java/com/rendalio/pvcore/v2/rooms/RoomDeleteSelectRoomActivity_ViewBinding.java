@@ -23,7 +23,7 @@ public final class RoomDeleteSelectRoomActivity_ViewBinding implements Unbinder 
 
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     View view;
-    view = Utils.findRequiredView(source, R.id.btn_add_room, "method 'onAddRoom'");
+    view = Utils.findRequiredView(source, R.id.create_room_button, "method 'onAddRoom'");
     addRoomView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

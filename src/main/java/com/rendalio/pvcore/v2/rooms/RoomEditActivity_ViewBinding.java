@@ -62,6 +62,12 @@ public class RoomEditActivity_ViewBinding implements Unbinder {
         target.OnDeleteClicked();
       }
     });
+    Utils.findRequiredView(source, R.id.icon_image_view, "method 'OnClickThemeIcon'").setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.OnClickThemeIcon();
+      }
+    });
   }
 
   @Override

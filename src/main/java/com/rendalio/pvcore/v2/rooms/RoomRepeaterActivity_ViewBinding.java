@@ -27,7 +27,7 @@ public final class RoomRepeaterActivity_ViewBinding implements Unbinder {
 
     View view;
     target.repeaterSelector = Utils.findRequiredViewAsType(source, R.id.repeater_selector, "field 'repeaterSelector'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.id.button_select_all, "method 'onClickSelectAll'");
+    view = Utils.findRequiredView(source, R.id.scheduled_room_repeater_select_all_tile, "method 'onClickSelectAll'");
     selectAllButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

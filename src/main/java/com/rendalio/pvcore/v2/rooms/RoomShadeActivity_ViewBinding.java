@@ -46,8 +46,8 @@ public final class RoomShadeActivity_ViewBinding implements Unbinder {
         target.addShadesClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.id.add_shades_button_float, "field 'addShadesFloating' and method 'addShadesClicked'");
-    target.addShadesFloating = Utils.castView(view, R.id.add_shades_button_float, "field 'addShadesFloating'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.add_shades_floating, "field 'addShadesFloating' and method 'addShadesClicked'");
+    target.addShadesFloating = Utils.castView(view, R.id.add_shades_floating, "field 'addShadesFloating'", FloatingActionButton.class);
     addShadesFloatingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public final class RoomShadeActivity_ViewBinding implements Unbinder {
         target.addShadesClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.id.button_select_all_shades, "method 'onSelectAllShadesClicked'");
+    view = Utils.findRequiredView(source, R.id.all_shades_button, "method 'onSelectAllShadesClicked'");
     selectAllShadesButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

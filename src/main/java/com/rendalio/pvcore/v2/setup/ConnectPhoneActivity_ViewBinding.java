@@ -38,6 +38,12 @@ public class ConnectPhoneActivity_ViewBinding implements Unbinder {
         target.OnClickContinue();
       }
     });
+    Utils.findRequiredView(source, R.id.button_continue, "method 'OnClickContinue'").setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.OnClickContinue();
+      }
+    });
   }
 
   @Override

@@ -180,7 +180,7 @@ class ShadeRoomSelectorActivity : StatefulNavActivity() {
             val room = rooms[position]
 
             val viewHolder = holder as RoomSelectionViewHolder
-            viewHolder.room = room
+            viewHolder.setRoom(room)
             viewHolder.checkBox.isChecked = selectedRoom != null && room.id == selectedRoom!!.id
             viewHolder.itemView.setOnClickListener {
                 /*

@@ -22,7 +22,7 @@ public final class ShadeRoomSelectorActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.btn_add_room, "method 'onAddRoom'");
     addRoomButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -27,9 +27,9 @@ public final class ChooseHubActivity_ViewBinding implements Unbinder {
 
     View view;
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.locationError = Utils.findRequiredView(source, R.id.location_error_box, "field 'locationError'");
-    target.locationWarning = Utils.findRequiredView(source, R.id.location_warning, "field 'locationWarning'");
-    view = Utils.findRequiredView(source, R.id.button_troubleshooting, "method 'onClickTroubleshooting'");
+    target.locationError = Utils.findRequiredView(source, R.id.location_services_error, "field 'locationError'");
+    target.locationWarning = Utils.findRequiredView(source, R.id.location_services_warning, "field 'locationWarning'");
+    view = Utils.findRequiredView(source, R.id.troubleshooting, "method 'onClickTroubleshooting'");
     view2131361905 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

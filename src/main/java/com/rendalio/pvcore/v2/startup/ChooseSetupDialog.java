@@ -39,7 +39,7 @@ public class ChooseSetupDialog extends RxDialogFragment {
       callback.onSetupAsSecondaryHub(hub, v2IdentifyHub);
     } else {
       if (hub.getHubInfo().isHubOutdated()) {
-        Dialog getLatestDialog = new MaterialDialog.Builder(activity)
+        MaterialDialog getLatestDialog = new MaterialDialog.Builder(activity)
             .title(R.string.hub_update_required)
             .content(R.string.this_hub_will_now_be_updated)
             .positiveText(R.string.ok)

@@ -22,10 +22,10 @@ public final class DiscoverActivity_ViewBinding implements Unbinder {
   public DiscoverActivity_ViewBinding(DiscoverActivity target, View source) {
     this.target = target;
 
-    target.rendaLioBranding = Utils.findRequiredViewAsType(source, R.id.hd_loading, "field 'rendaLioBranding'", ViewGroup.class);
-    target.luxaflexBranding = Utils.findRequiredViewAsType(source, R.id.luxaflex_loading, "field 'luxaflexBranding'", ViewGroup.class);
-    target.turnilsBranding = Utils.findRequiredViewAsType(source, R.id.turnils_loading, "field 'turnilsBranding'", ViewGroup.class);
-    target.kirschBranding = Utils.findRequiredViewAsType(source, R.id.kirsch_loading, "field 'kirschBranding'", ViewGroup.class);
+    target.rendaLioBranding = Utils.findRequiredViewAsType(source, R.id.hd_branding, "field 'rendaLioBranding'", ViewGroup.class);
+    target.luxaflexBranding = Utils.findRequiredViewAsType(source, R.id.luxaflex_branding, "field 'luxaflexBranding'", ViewGroup.class);
+    target.turnilsBranding = Utils.findRequiredViewAsType(source, R.id.turnils_branding, "field 'turnilsBranding'", ViewGroup.class);
+    target.kirschBranding = Utils.findRequiredViewAsType(source, R.id.kirsch_branding, "field 'kirschBranding'", ViewGroup.class);
   }
 
   @Override

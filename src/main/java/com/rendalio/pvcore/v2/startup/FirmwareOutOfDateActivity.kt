@@ -68,8 +68,8 @@ class FirmwareOutOfDateActivity : StatefulNavActivity() {
                         .subscribeWith(object : RxUtil.OnResultSubscriber<UserData>() {
                             override fun onNext(value: UserData) = showIPResetSuccessDialog()
 
-                            override fun onError(e: Throwable) = LifeCycleDialogs.showErrorDialog(
-                            e, this@FirmwareOutOfDateActivity)
+                            override fun onError(e: Throwable) { LifeCycleDialogs.showErrorDialog(
+                            e, this@FirmwareOutOfDateActivity) }
                         })
         addDisposable(sub)
     }

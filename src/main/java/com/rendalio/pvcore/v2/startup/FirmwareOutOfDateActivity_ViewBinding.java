@@ -27,7 +27,7 @@ public final class FirmwareOutOfDateActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.learn_more_button, "method 'onClickLearnMore'");
+    view = Utils.findRequiredView(source, R.id.image_info, "method 'onClickLearnMore'");
     view2131362124 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

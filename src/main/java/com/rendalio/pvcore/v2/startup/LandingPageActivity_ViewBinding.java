@@ -28,8 +28,8 @@ public final class LandingPageActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.brandingImage = Utils.findRequiredViewAsType(source, R.id.branding_image, "field 'brandingImage'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id.connect_hub, "method 'onClickConnect'");
+    target.brandingImage = Utils.findRequiredViewAsType(source, R.id.image_branding, "field 'brandingImage'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.button_connect, "method 'onClickConnect'");
     view2131361933 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -37,7 +37,7 @@ public final class LandingPageActivity_ViewBinding implements Unbinder {
         target.onClickConnect();
       }
     });
-    view = Utils.findRequiredView(source, R.id.take_tour_button, "method 'onClickTakeTour'");
+    view = Utils.findRequiredView(source, R.id.button_take_a_tour, "method 'onClickTakeTour'");
     view2131362520 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

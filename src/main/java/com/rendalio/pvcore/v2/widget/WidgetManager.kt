@@ -227,7 +227,7 @@ class WidgetManager internal constructor(
                 ).show()
             }
             is RemoteActionStatus.FailureEvent -> {
-                Timber.e("Failed to activate Widget Remote Scene : ${event.sceneName} : Message : ${parseFailureEvent(event)}")
+                Timber.e("Failed to activate Widget Remote Scene : ${event.sceneName} : Message : ${event.parseFailureEvent()}")
 
                 Toast.makeText(
                         applicationContext,

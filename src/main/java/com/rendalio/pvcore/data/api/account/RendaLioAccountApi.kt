@@ -62,13 +62,13 @@ class RendaLioAccountApi {
         return tmp.map { it.userProfile }
     }
 
-    fun getBackups(): Single<List<RBackup>> {
+    val backups: Single<List<RBackup>> get() {
         return service.getBackups(auth).doOnError { e ->
             handleServiceError(e)
         }
     }
 
-    fun getCountries(): Single<List<Country>> {
+    val countries: Single<List<Country>> get() {
         val tmp             = service.getCountries()
         return tmp.map { it.countries }
     }

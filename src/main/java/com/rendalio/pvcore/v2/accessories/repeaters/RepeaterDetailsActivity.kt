@@ -67,8 +67,8 @@ class RepeaterDetailsActivity : StatefulNavActivity() {
       repeaterNameLabel!!.text = selectedRepeater!!.decodedName
       firmwareLabel!!.text = selectedRepeater!!.firmwareString
 
-      if (hasBlinkCommandFeature(selectedHub)
-          && hasBlinkCommandFeature(selectedRepeater)) {
+      if (selectedHub.hasBlinkCommandFeature()
+          && selectedRepeater.hasBlinkCommandFeature()) {
         blinkSwitch!!.setOnCheckedChangeListener(null)
         blinkSwitch!!.isChecked = selectedRepeater!!.isBlinkEnabled
         blinkSwitch!!.setOnCheckedChangeListener { buttonView, isChecked ->

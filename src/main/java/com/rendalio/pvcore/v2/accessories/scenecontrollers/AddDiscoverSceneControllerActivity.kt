@@ -111,7 +111,7 @@ class AddDiscoverSceneControllerActivity : StatefulNavActivity() {
     }
 
     fun nameNewController(controllerId: Int) {
-        val controllers = selectedHub!!.sqlCache.sceneControllers
+        val controllers = selectedHub!!.sqlCache.getSceneControllers()
         val controllerName = getString(R.string.default_scene_controller_name) + " " + (controllers.size + 1).toString()
         val sceneController = SceneController()
         sceneController.id = controllerId

@@ -89,7 +89,7 @@ class SmartPowerSupplyDetailsActivity : StatefulNavActivity(), NoSectionShadesAd
         super.onResume()
 
         val uiEventDisposable = viewModel.watchEvents()
-                .compose(RxUtil.DefaultRxTransformer<SmartPowerSupplyDetailsViewModel.UiEvent>().composeObservableThreads())
+                .compose(RxUtil.DefaultRxTransformer().composeObservableThreads<SmartPowerSupplyDetailsViewModel.UiEvent>())
                 .subscribe(
                         Consumer<SmartPowerSupplyDetailsViewModel.UiEvent> { event ->
                             when(event) {

@@ -12,7 +12,7 @@ class SmartPowerSupplyDetailsModelFactory(
     private val rxTransformer: RxUtil.RxTransformer
 ) : ViewModelProvider.NewInstanceFactory() {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return SmartPowerSupplyDetailsViewModel(
             selectedHub,
             spsId,

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 
-import butterknife.Bind
+import butterknife.BindView as Bind
 import butterknife.ButterKnife
 import butterknife.OnClick
 

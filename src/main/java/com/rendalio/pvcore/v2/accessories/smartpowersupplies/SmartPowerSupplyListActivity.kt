@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 
-import butterknife.Bind
+import butterknife.BindView as Bind
 import butterknife.ButterKnife
 
 import com.rendalio.powerview.R

@@ -194,7 +194,7 @@ class SmartPowerSupplyStaticIpViewModel(
         private val rxTransformer: RxUtil.RxTransformer
     ) : ViewModelProvider.NewInstanceFactory() {
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return SmartPowerSupplyStaticIpViewModel(
                 selectedHub,
                 spsId,

@@ -157,7 +157,7 @@ class NestSceneSelectFragment : DialogFragment(), NestSceneSelectAdapter.NestSce
             if (selectedSceneItem != null) {
                 nest.hdAwaySceneId = selectedSceneItem.id
             }
-            nest.hdAwayEnabled = mIsEnabled
+            nest.isHdAwayEnabled = mIsEnabled
         } else if (type == 1) {
 
             if (selectedSceneItem != null && selectedSceneItem.sceneType === SceneItem.SceneType.SCENE) {
@@ -169,7 +169,7 @@ class NestSceneSelectFragment : DialogFragment(), NestSceneSelectAdapter.NestSce
             if (selectedSceneItem != null) {
                 nest.hdRHRSceneId = selectedSceneItem.id
             }
-            nest.hdRHREnabled = mIsEnabled
+            nest.isHdRHREnabled = mIsEnabled
         }
 
         val updatedIntegrations = selectedHub!!.hubInfo.integrations

@@ -2,7 +2,7 @@ package com.rendalio.pvcore.v2.common.themepicker;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.v4.R;
+import com.rendalio.powerview.R;
 import android.view.View;
 import android.widget.ImageView;
 

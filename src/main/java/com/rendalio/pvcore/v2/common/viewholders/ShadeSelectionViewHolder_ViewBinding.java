@@ -17,7 +17,7 @@ public class ShadeSelectionViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkBox'", CheckBox.class);
-    target.imageView = Utils.findRequiredViewAsType(source, com.rendalio.powerview.R.id.imageView, "field 'imageView'", ShadeMipMapImageView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, com.rendalio.powerview.R.id.image_view, "field 'imageView'", ShadeMipMapImageView.class);
     target.shadeLabel = Utils.findRequiredViewAsType(source, com.rendalio.powerview.R.id.shade_label, "field 'shadeLabel'", TextView.class);
     target.shadeTypeLabel = Utils.findRequiredViewAsType(source, com.rendalio.powerview.R.id.shade_type_label, "field 'shadeTypeLabel'", TextView.class);
   }

@@ -16,13 +16,13 @@ public final class ShadeSimpleViewHolder_ViewBinding implements Unbinder {
   public ShadeSimpleViewHolder_ViewBinding(ShadeSimpleViewHolder target, View source) {
     this.target = target;
 
-    target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ShadeMipMapImageView.class);
-    target.shadeLabel = Utils.findRequiredViewAsType(source, R.id.shade_label, "field 'shadeLabel'", TextView.class);
-    target.shadeTypeLabel = Utils.findRequiredViewAsType(source, R.id.shade_type_label, "field 'shadeTypeLabel'", TextView.class);
-    target.shadeSubTypeLabel = Utils.findRequiredViewAsType(source, R.id.shade_subtype_label, "field 'shadeSubTypeLabel'", TextView.class);
-    target.batteryLevel = Utils.findRequiredViewAsType(source, R.id.battery_level, "field 'batteryLevel'", ImageView.class);
-    target.signalLevel = Utils.findRequiredViewAsType(source, R.id.signal_level, "field 'signalLevel'", ImageView.class);
-    target.alertView = Utils.findRequiredViewAsType(source, R.id.alert, "field 'alertView'", ImageView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.v2_recycler_shade_simple_image, "field 'imageView'", ShadeMipMapImageView.class);
+    target.shadeLabel = Utils.findRequiredViewAsType(source, R.id.v2_recycler_shade_simple_shade_label, "field 'shadeLabel'", TextView.class);
+    target.shadeTypeLabel = Utils.findRequiredViewAsType(source, R.id.v2_recycler_shade_simple_shade_type_label, "field 'shadeTypeLabel'", TextView.class);
+    target.shadeSubTypeLabel = Utils.findRequiredViewAsType(source, R.id.v2_recycler_shade_simple_shade_subtype_label, "field 'shadeSubTypeLabel'", TextView.class);
+    target.batteryLevel = Utils.findRequiredViewAsType(source, R.id.v2_recycler_shade_simple_battery, "field 'batteryLevel'", ImageView.class);
+    target.signalLevel = Utils.findRequiredViewAsType(source, R.id.v2_recycler_shade_simple_signal, "field 'signalLevel'", ImageView.class);
+    target.alertView = Utils.findRequiredViewAsType(source, R.id.v2_recycler_shade_simple_alert, "field 'alertView'", ImageView.class);
   }
 
   @Override

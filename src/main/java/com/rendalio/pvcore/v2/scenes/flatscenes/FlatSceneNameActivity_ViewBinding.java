@@ -24,10 +24,10 @@ public final class FlatSceneNameActivity_ViewBinding implements Unbinder {
   public FlatSceneNameActivity_ViewBinding(final FlatSceneNameActivity target, View source) {
     this.target = target;
 
-    target.sceneName = Utils.findRequiredViewAsType(source, R.id.scene_item_name, "field 'sceneName'", EditText.class);
+    target.sceneName = Utils.findRequiredViewAsType(source, R.id.sceneName, "field 'sceneName'", EditText.class);
     View view;
-    view = Utils.findRequiredView(source, R.id.icon_image_view, "field 'sceneIcon' and method 'onClickThemeIcon'");
-    target.sceneIcon = Utils.castView(view, R.id.icon_image_view, "field 'sceneIcon'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.sceneIcon, "field 'sceneIcon' and method 'onClickThemeIcon'");
+    target.sceneIcon = Utils.castView(view, R.id.sceneIcon, "field 'sceneIcon'", ImageView.class);
     iconImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -35,7 +35,7 @@ public final class FlatSceneNameActivity_ViewBinding implements Unbinder {
         target.onClickThemeIcon();
       }
     });
-    view = Utils.findRequiredView(source, R.id.icon_edit_text, "method 'onClickThemeIcon'");
+    view = Utils.findRequiredView(source, R.id.sceneIcon, "method 'onClickThemeIcon'");
     iconEditTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -65,8 +65,8 @@ class BackupApiV1(
 
     private fun createBackupRestoreWrapper(blobGroup: HubBackupV1.BlobGroup, flash: Boolean, complete: Boolean): HubBackupV1.BackupRestoreWrapper {
         val backup = HubBackupV1.PutBackup()
-        backup.complete = complete
-        backup.flash = flash
+        backup.isComplete = complete
+        backup.isFlash = flash
         backup.dataBlobs = blobGroup.blobs
 
         val backupRestoreWrapper = HubBackupV1.BackupRestoreWrapper()

@@ -72,7 +72,7 @@ class HubBackupsActivityV1 : StatefulNavActivity(), BindableRecyclerAdapter.Item
     }
 
     private fun refreshData() {
-        val disposable = selectedHub!!.activeProvider.backupApiV1.allBackups
+        val disposable = selectedHub!!.activeProvider.backupApiV1.getAllBackups()
                 .compose(RxUtil.composeFlowableThreads<List<HubBackupV1>>())
                 .subscribeWith(
                         object : RxUtil.OnResultSubscriber<List<HubBackupV1>>() {

@@ -1,3 +1,0 @@
-package com.rendalio.powerview;
-
-public class DataBindingInfo {}

@@ -1,4 +1,0 @@
-package com.rendalio.pvcore.data.api.models
-
-data class SmartPowerSuppliesResponse(val smartPowerSupplyIds: List<Int>,
-                                      val smartPowerSupplyData: List<SmartPowerSupply>)

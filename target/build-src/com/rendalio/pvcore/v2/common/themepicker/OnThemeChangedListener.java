@@ -1,6 +1,0 @@
-package com.rendalio.pvcore.v2.common.themepicker;
-
-public interface OnThemeChangedListener {
-    void onColorChanged(int colorId);
-    void onIconChanged(int iconId);
-}

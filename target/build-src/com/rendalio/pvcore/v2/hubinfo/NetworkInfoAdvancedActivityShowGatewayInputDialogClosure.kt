@@ -1,7 +1,0 @@
-package com.rendalio.pvcore.v2.hubinfo
-
-import com.afollestad.materialdialogs.MaterialDialog
-
-internal object NetworkInfoAdvancedActivityShowGatewayInputDialogClosure : MaterialDialog.InputCallback {
-    override fun onInput(dialog: MaterialDialog, sequence: CharSequence?) {}
-}

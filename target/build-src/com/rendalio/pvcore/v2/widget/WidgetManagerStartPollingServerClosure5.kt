@@ -1,9 +1,0 @@
-package com.rendalio.pvcore.v2.widget
-
-import io.reactivex.functions.Consumer
-
-internal object WidgetManagerStartPollingServerClosure5 : Consumer<WidgetManager.State> {
-    override fun accept(state: WidgetManager.State) {
-        // no-op
-    }
-}
