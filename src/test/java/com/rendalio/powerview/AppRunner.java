@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,11 +69,13 @@ final class AppRunner {
         }
     }
 
-    /** Lets the main looper and background work run, and returns the next activity the screen starts. */
+    /**
+     * Lets the main looper's clock and background work run for settleMillis, and returns the next activity
+     * the screen starts.
+     */
     static Intent nextStarted(Activity activity, long settleMillis) {
-        long end = System.currentTimeMillis() + settleMillis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (long waited = 0; waited < settleMillis; waited += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 return next;

@@ -24,10 +24,15 @@ public class StartApp {
         if (Boolean.getBoolean("accepted")) {
             AppRunner.acceptOnboarding();
         }
-        List<Activity> screens = AppRunner.launch(Long.getLong("settle", 3000));
+        File dir = new File("target/screens");
+        File[] old = dir.listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
+        List<Activity> screens = AppRunner.launch(Long.getLong("settle", 8000));
         for (int i = 0; i < screens.size(); i++) {
             Activity screen = screens.get(i);
-            File png = new File("target/screens", (i + 1) + "-" + screen.getClass().getSimpleName() + ".png");
+            File png = new File(dir, (i + 1) + "-" + screen.getClass().getSimpleName() + ".png");
             AppRunner.saveScreen(screen, png);
             System.out.println("screen " + (i + 1) + ": " + screen.getClass().getName() + " -> " + png);
         }
