@@ -1,16 +1,21 @@
 // Stand-in for the NetBIOS name service client that hub discovery calls (no served jcifs has this
 // public form). It sends a real NetBIOS name query (RFC 1002, 4.2.12) over UDP and returns the IPv4
-// addresses of the positive answer. Where the query goes: the address handed in, else the setting
-// "powerview.netbios.server" (host or host:port, a system property), else this machine's port 137.
+// addresses of the positive answers. Where the query goes: the address handed in, else the setting
+// "powerview.netbios.server" (host or host:port, several separated by commas, a system property), else
+// this machine's port 137. Like a broadcast query, it gathers the answers of every server asked.
 package jcifs.netbios;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.SocketAddress;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ThreadLocalRandom;
 
 public class NameServiceClient {
@@ -21,37 +26,45 @@ public class NameServiceClient {
     private static final int TRIES = 2;
 
     public List<String> getAllByName(Name name, InetAddress address) throws IOException {
-        String setting = System.getProperty(SERVER_SETTING, "127.0.0.1");
-        String host = setting;
-        int port = PORT;
-        int colon = setting.lastIndexOf(':');
-        if (colon > 0) {
-            host = setting.substring(0, colon);
-            port = Integer.parseInt(setting.substring(colon + 1));
+        List<InetSocketAddress> servers = new ArrayList<>();
+        if (address != null) {
+            servers.add(new InetSocketAddress(address, PORT));
+        } else {
+            for (String server : System.getProperty(SERVER_SETTING, "127.0.0.1").split(",")) {
+                int colon = server.lastIndexOf(':');
+                servers.add(colon > 0
+                        ? new InetSocketAddress(server.substring(0, colon).trim(), Integer.parseInt(server.substring(colon + 1).trim()))
+                        : new InetSocketAddress(server.trim(), PORT));
+            }
         }
-        InetAddress server = address != null ? address : InetAddress.getByName(host);
         int id = ThreadLocalRandom.current().nextInt(1, 0x7FFF);
         byte[] query = query(id, name);
+        List<String> addresses = new ArrayList<>();
+        Set<SocketAddress> answered = new HashSet<>();
         try (DatagramSocket socket = new DatagramSocket()) {
             socket.setSoTimeout(TIMEOUT_MS);
             byte[] buffer = new byte[576];
-            for (int i = 0; i < TRIES; i++) {
-                socket.send(new DatagramPacket(query, query.length, server, port));
+            for (int i = 0; i < TRIES && answered.size() < servers.size(); i++) {
+                for (InetSocketAddress server : servers) {
+                    if (!answered.contains(server)) {
+                        socket.send(new DatagramPacket(query, query.length, server));
+                    }
+                }
                 try {
-                    while (true) {
+                    while (answered.size() < servers.size()) {
                         DatagramPacket reply = new DatagramPacket(buffer, buffer.length);
                         socket.receive(reply);
-                        List<String> addresses = answer(id, reply.getData(), reply.getLength());
-                        if (addresses != null) {
-                            return addresses;
+                        List<String> answer = answer(id, reply.getData(), reply.getLength());
+                        if (answer != null && answered.add(reply.getSocketAddress())) {
+                            addresses.addAll(answer);
                         }
                     }
                 } catch (SocketTimeoutException e) {
-                    // no answer yet: ask again
+                    // the others did not answer yet: ask them again
                 }
             }
         }
-        return new ArrayList<>();
+        return addresses;
     }
 
     static byte[] query(int id, Name name) {
