@@ -1,7 +1,7 @@
 // Stand-in for the hub device (not the hub itself): its HTTP API. Routes each request of the app's
 // RendaLioService, BackupServiceV1/V2 and WacService to the hub's state and answers with JSON in the
 // shapes the app's models read. A locked hub answers every /api request with 423 and its user data.
-// Requests may name the hub in absolute form (as sent to an HTTP proxy); the path is what counts.
+// Requests may name the hub in absolute form (as sent to an HTTP proxy) if they name this hub.
 package com.rendalio.standin;
 
 import com.google.gson.Gson;
@@ -42,10 +42,28 @@ final class HubApi implements HttpHandler {
 
     private final HubState hub;
     private final PrintStream log;
+    private final Set<String> ownHosts;
+    private volatile int ownPort = 80;
 
-    HubApi(HubState hub, PrintStream log) {
+    HubApi(HubState hub, PrintStream log, Set<String> ownHosts) {
         this.hub = hub;
         this.log = log;
+        this.ownHosts = ownHosts;
+    }
+
+    void setOwnPort(int port) {
+        ownPort = port;
+    }
+
+    /** A request in absolute form (sent to a proxy) must name this hub: its address on port 80 or its own port. */
+    private void checkTarget(URI uri) {
+        if (!uri.isAbsolute()) {
+            return;
+        }
+        int port = uri.getPort() == -1 ? 80 : uri.getPort();
+        if (uri.getHost() == null || !ownHosts.contains(uri.getHost().toLowerCase()) || (port != 80 && port != ownPort)) {
+            throw new HubError(502, "the stand-in hub serves only itself, not " + uri.getAuthority());
+        }
     }
 
     /** One request: method, path segments, query and JSON body. */
@@ -123,6 +141,7 @@ final class HubApi implements HttpHandler {
             Call call = new Call(exchange.getRequestMethod(), exchange.getRequestURI(),
                     new String(in.readAllBytes(), StandardCharsets.UTF_8));
             try {
+                checkTarget(exchange.getRequestURI());
                 JsonElement result = route(call);
                 status = 200;
                 answer = GSON.toJson(result);

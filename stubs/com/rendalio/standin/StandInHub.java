@@ -1,10 +1,7 @@
 // Stand-in for the hub device (not the hub itself): a hub on this machine for the app's local channel.
 // It serves the hub's HTTP API (RendaLioService, BackupServiceV1/V2, WacService) on a port of your
 // choice, keeping its home in memory, and answers NetBIOS name queries (hub discovery) over UDP with
-// its own address. Start it with
-//   mvn -B -q compile exec:java -Dexec.mainClass=com.rendalio.standin.StandInHub -Dexec.args="--port 8080"
-// and point the app at it: -Dpowerview.netbios.server=127.0.0.1:13137 for discovery, which then
-// connects to http://127.0.0.1 (port 80); --port 80 serves that directly.
+// its own address. README ("Stand-ins") has the command that starts it and how the app reaches it.
 package com.rendalio.standin;
 
 import com.sun.net.httpserver.HttpServer;
@@ -14,6 +11,7 @@ import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -141,7 +139,9 @@ public final class StandInHub {
     private StandInHub(Options options, PrintStream log) throws IOException {
         hub = new HubState(options);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(options.bind), options.port), 50);
-        http.createContext("/", new HubApi(hub, log));
+        HubApi api = new HubApi(hub, log, new HashSet<>(List.of("localhost", "127.0.0.1",
+                options.bind.toLowerCase(), options.advertise.toLowerCase())));
+        http.createContext("/", api);
         executor = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "stand-in-hub-http");
             t.setDaemon(true);
@@ -149,6 +149,7 @@ public final class StandInHub {
         });
         http.setExecutor(executor);
         http.start();
+        api.setOwnPort(http.getAddress().getPort());
         NetBiosResponder responder = null;
         if (options.netbiosPort >= 0) {
             try {

@@ -1,0 +1,136 @@
+package com.rendalio.powerview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.rendalio.pvcore.data.hub.HubManager;
+import com.rendalio.pvcore.v2.PrimaryActivity;
+import com.rendalio.pvcore.v2.startup.ChooseHubActivity;
+import com.rendalio.pvcore.v2.startup.FirmwareOutOfDateActivity;
+import com.rendalio.pvcore.v2.startup.LandingPageActivity;
+import com.rendalio.pvcore.v2.startup.ValidateHubActivity;
+import com.rendalio.standin.StandInHub;
+
+import jcifs.netbios.NameServiceClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The local channel against stand-in hubs on loopback addresses (port 80, as the app reaches hubs). */
+@RunWith(RobolectricTestRunner.class)
+public class LocalHubTest {
+
+    private final List<StandInHub> hubs = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        HubManager.getInstance().clearHubs();
+        AppRunner.acceptOnboarding();
+    }
+
+    @After
+    public void tearDown() {
+        hubs.forEach(StandInHub::stop);
+        System.clearProperty(NameServiceClient.SERVER_SETTING);
+    }
+
+    /** Starts stand-in hubs, one per address, and points discovery at their name services. */
+    private void standIns(String... addressesAndOptions) throws Exception {
+        StringBuilder servers = new StringBuilder();
+        for (String spec : addressesAndOptions) {
+            String[] parts = spec.split(" ");
+            List<String> args = new ArrayList<>(List.of("--bind", parts[0], "--advertise", parts[0],
+                    "--port", "80", "--netbios-port", "0", "--quiet"));
+            args.addAll(List.of(parts).subList(1, parts.length));
+            StandInHub hub = StandInHub.start(args.toArray(new String[0]));
+            hubs.add(hub);
+            servers.append(servers.length() == 0 ? "" : ",").append(parts[0]).append(':').append(hub.netbiosPort());
+        }
+        System.setProperty(NameServiceClient.SERVER_SETTING, servers.toString());
+    }
+
+    private static Class<?> last(List<Activity> screens) {
+        return screens.get(screens.size() - 1).getClass();
+    }
+
+    @Test
+    public void discoveryFindsTheHubAndOpensTheMainScreenOnIt() throws Exception {
+        standIns("127.0.0.21");
+
+        List<Activity> screens = AppRunner.launch(8000);
+
+        assertTrue(screens.stream().anyMatch(s -> s instanceof ValidateHubActivity));
+        assertEquals(PrimaryActivity.class, last(screens));
+        PrimaryActivity primary = (PrimaryActivity) screens.get(screens.size() - 1);
+        assertEquals("Stand-in Hub", primary.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void oldFirmwareOpensTheFirmwareScreen() throws Exception {
+        standIns("127.0.0.22 --firmware 1.0.500");
+
+        assertEquals(FirmwareOutOfDateActivity.class, last(AppRunner.launch(8000)));
+    }
+
+    @Test
+    public void nothingFoundOpensTheLandingScreen() {
+        System.setProperty(NameServiceClient.SERVER_SETTING, "127.0.0.23:9");
+
+        assertEquals(LandingPageActivity.class, last(AppRunner.launch(8000)));
+    }
+
+    @Test
+    public void chooseHubListsBothHubsAndConnectsToTheOneTapped() throws Exception {
+        standIns("127.0.0.24 --name Upstairs --serial 0000000000000024",
+                "127.0.0.25 --name Downstairs --serial 0000000000000025");
+        AppRunner.launch(8000);
+        Activity choose = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), ChooseHubActivity.class));
+        RecyclerView list = choose.findViewById(R.id.recycler_view);
+
+        List<String> names = new ArrayList<>();
+        RecyclerView.ViewHolder tapped = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(i));
+            android.widget.TextView label = row.itemView.findViewById(R.id.hub_label);
+            if (label != null) {
+                names.add(label.getText().toString());
+                if (label.getText().toString().equals("Downstairs")) {
+                    tapped = row;
+                }
+            }
+        }
+        assertTrue(names.toString(), names.contains("Upstairs") && names.contains("Downstairs"));
+
+        tapped.itemView.performClick();
+        Activity validate = AppRunner.start(AppRunner.nextStarted(choose, 500));
+        assertEquals(ValidateHubActivity.class, validate.getClass());
+        assertEquals("Downstairs", HubManager.getInstance().getSelectedHub().getUserData().getHubDecodedName());
+    }
+
+    @Test
+    public void lockedHubShowsTheLockedDialog() throws Exception {
+        standIns("127.0.0.26 --locked");
+        List<Activity> screens = AppRunner.launch(8000);
+        assertEquals(ChooseHubActivity.class, last(screens));
+        ChooseHubActivity choose = (ChooseHubActivity) screens.get(screens.size() - 1);
+
+        choose.connectToHub(HubManager.getInstance().getHubs().get(0));
+        AppRunner.nextStarted(choose, 200);
+
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(choose.getString(R.string.updating_hub), dialog.getTitleView().getText().toString());
+    }
+}
