@@ -26,8 +26,8 @@ public final class AccessoriesActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.repeaters_card, "field 'repeatersCard' and method 'onClickRepeaters'");
-    target.repeatersCard = Utils.castView(view, R.id.repeaters_card, "field 'repeatersCard'", LinearLayout.class);
+    target.repeatersCard = Utils.findRequiredViewAsType(source, R.id.repeaters_card, "field 'repeatersCard'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_repeaters, "method 'onClickRepeaters'");
     repeatersCardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -35,8 +35,8 @@ public final class AccessoriesActivity_ViewBinding implements Unbinder {
         target.onClickRepeaters();
       }
     });
-    view = Utils.findRequiredView(source, R.id.sps_card, "field 'spsCard' and method 'onClickSmartPowerSupplies'");
-    target.spsCard = Utils.castView(view, R.id.sps_card, "field 'spsCard'", LinearLayout.class);
+    target.spsCard = Utils.findRequiredViewAsType(source, R.id.sps_card, "field 'spsCard'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_sps, "method 'onClickSmartPowerSupplies'");
     spsCardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

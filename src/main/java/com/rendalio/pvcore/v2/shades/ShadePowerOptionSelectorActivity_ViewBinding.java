@@ -27,10 +27,10 @@ public final class ShadePowerOptionSelectorActivity_ViewBinding implements Unbin
     this.target = target;
 
     View view;
-    target.alkalineCheck = Utils.findRequiredViewAsType(source, R.id.alkaline_check_mark, "field 'alkalineCheck'", ImageView.class);
-    target.rechargeableCheck = Utils.findRequiredViewAsType(source, R.id.rechargeable_check_mark, "field 'rechargeableCheck'", ImageView.class);
-    target.hardwiredCheck = Utils.findRequiredViewAsType(source, R.id.hardwired_check_mark, "field 'hardwiredCheck'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id.alkaline_battery_container, "method 'onAlkalineSelected'");
+    target.alkalineCheck = Utils.findRequiredViewAsType(source, R.id.alkaline_check, "field 'alkalineCheck'", ImageView.class);
+    target.rechargeableCheck = Utils.findRequiredViewAsType(source, R.id.rechargeable_check, "field 'rechargeableCheck'", ImageView.class);
+    target.hardwiredCheck = Utils.findRequiredViewAsType(source, R.id.hardwired_check, "field 'hardwiredCheck'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.alkaline_check, "method 'onAlkalineSelected'");
     alkalineBatteryContainer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,7 +38,7 @@ public final class ShadePowerOptionSelectorActivity_ViewBinding implements Unbin
         target.onAlkalineSelected();
       }
     });
-    view = Utils.findRequiredView(source, R.id.rechargeable_battery_container, "method 'onRechargeableSelected'");
+    view = Utils.findRequiredView(source, R.id.rechargeable_check, "method 'onRechargeableSelected'");
     rechargeableBatteryContainer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public final class ShadePowerOptionSelectorActivity_ViewBinding implements Unbin
         target.onRechargeableSelected();
       }
     });
-    view = Utils.findRequiredView(source, R.id.hardwired_container, "method 'onHardwiredSelected'");
+    view = Utils.findRequiredView(source, R.id.hardwired_check, "method 'onHardwiredSelected'");
     hardwiredContainer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

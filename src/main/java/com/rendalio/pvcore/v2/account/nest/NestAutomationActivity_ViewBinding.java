@@ -28,9 +28,9 @@ public class NestAutomationActivity_ViewBinding implements Unbinder
 		this.target = target;
 		target.nestSwitch = Utils.findRequiredViewAsType( view, R.id.nest_switch, "field 'nestSwitch'", SwitchCompat.class );
 		target.sceneContainer = Utils.findRequiredViewAsType( view, R.id.scene_container, "field 'sceneContainer'", ViewGroup.class );
-		target.sceneIconView = Utils.findRequiredViewAsType( view, R.id.icon_image_view, "field 'sceneIconView'", ImageView.class );
-		target.sceneName = Utils.findRequiredViewAsType( view, R.id.scene_label, "field 'sceneName'", TextView.class );
-		target.roomName = Utils.findRequiredViewAsType( view, R.id.room_label, "field 'roomName'", TextView.class );
+		target.sceneIconView = Utils.findRequiredViewAsType( view, R.id.scene_icon, "field 'sceneIconView'", ImageView.class );
+		target.sceneName = Utils.findRequiredViewAsType( view, R.id.scene_name, "field 'sceneName'", TextView.class );
+		target.roomName = Utils.findRequiredViewAsType( view, R.id.room_name, "field 'roomName'", TextView.class );
 		target.selectSceneButton = Utils.findRequiredView( view, R.id.select_scene_button, "field 'selectSceneButton' and method 'onSelectSceneClick'" );
 		this.selectSceneButtonView = target.selectSceneButton;
 		this.selectSceneButtonView.setOnClickListener( new DebouncingOnClickListener()
@@ -43,10 +43,10 @@ public class NestAutomationActivity_ViewBinding implements Unbinder
 				return;
 			}
 		} );
-		target.sceneDetails = Utils.findRequiredView( view, R.id.nest_scene_details, "field 'sceneDetails'" );
-		target.switchBenefits = Utils.findRequiredViewAsType( view, R.id.nest_switch_benefits, "field 'switchBenefits'", TextView.class );
-		target.switchLabel = Utils.findRequiredViewAsType( view, R.id.nest_switch_label, "field 'switchLabel'", TextView.class );
-		target.nestSceneDetailsLabel = Utils.findRequiredViewAsType( view, R.id.nest_scene_details_label, "field 'nestSceneDetailsLabel'", TextView.class );
+		target.sceneDetails = Utils.findRequiredView( view, R.id.scene_details, "field 'sceneDetails'" );
+		target.switchBenefits = Utils.findRequiredViewAsType( view, R.id.benefits_text, "field 'switchBenefits'", TextView.class );
+		target.switchLabel = Utils.findRequiredViewAsType( view, R.id.switch_label, "field 'switchLabel'", TextView.class );
+		target.nestSceneDetailsLabel = Utils.findRequiredViewAsType( view, R.id.scene_details_label, "field 'nestSceneDetailsLabel'", TextView.class );
 	}
 	
 	@Override

@@ -28,11 +28,11 @@ public final class NestDetailsActivity_ViewBinding implements Unbinder
 	public NestDetailsActivity_ViewBinding( final NestDetailsActivity target, View view )
 	{
 		this.target = target;
-		target.mStructureName = Utils.findRequiredViewAsType( view, R.id.structure_name, "field 'mStructureName'", TextView.class );
-		target.mHomeAwayName = Utils.findRequiredViewAsType( view, R.id.away_name, "field 'mHomeAwayName'", TextView.class );
-		target.mRHRName = Utils.findRequiredViewAsType( view, R.id.rhr_name, "field 'mRHRName'", TextView.class );
-		target.accountEmail = Utils.findRequiredViewAsType( view, R.id.nest_account_email, "field 'accountEmail'", TextView.class );
-		View clickView = Utils.findRequiredView( view, R.id.change_structure, "method \'onChangeStructureClicked\'" );
+		target.mStructureName = Utils.findRequiredViewAsType( view, R.id.nest_details_structure_name, "field 'mStructureName'", TextView.class );
+		target.mHomeAwayName = Utils.findRequiredViewAsType( view, R.id.nest_details_home_away, "field 'mHomeAwayName'", TextView.class );
+		target.mRHRName = Utils.findRequiredViewAsType( view, R.id.nest_details_rhr, "field 'mRHRName'", TextView.class );
+		target.accountEmail = Utils.findRequiredViewAsType( view, R.id.account_email_text, "field 'accountEmail'", TextView.class );
+		View clickView = Utils.findRequiredView( view, R.id.nest_details_change_structure, "method \'onChangeStructureClicked\'" );
 		this.changeStructureView = clickView;
 		clickView.setOnClickListener( new DebouncingOnClickListener()
 		{
@@ -44,7 +44,7 @@ public final class NestDetailsActivity_ViewBinding implements Unbinder
 				return;
 			}
 		} );
-		clickView = Utils.findRequiredView( view, R.id.home_away, "method \'onHomeAwayClicked\'" );
+		clickView = Utils.findRequiredView( view, R.id.nest_details_config_home_away, "method \'onHomeAwayClicked\'" );
 		this.homeAwayView = clickView;
 		clickView.setOnClickListener( new DebouncingOnClickListener()
 		{
@@ -56,7 +56,7 @@ public final class NestDetailsActivity_ViewBinding implements Unbinder
 				return;
 			}
 		} );
-		clickView = Utils.findRequiredView( view, R.id.rush_hour, "method \'onRushHourClicked\'" );
+		clickView = Utils.findRequiredView( view, R.id.nest_details_config_away_home, "method \'onRushHourClicked\'" );
 		this.rushHourView = clickView;
 		clickView.setOnClickListener( new DebouncingOnClickListener()
 		{

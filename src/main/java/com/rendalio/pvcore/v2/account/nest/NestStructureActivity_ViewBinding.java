@@ -24,8 +24,8 @@ public final class NestStructureActivity_ViewBinding implements Unbinder
 	public NestStructureActivity_ViewBinding( final NestStructureActivity target, View view )
 	{
 		this.target = target;
-		target.recyclerView = Utils.findRequiredViewAsType( view, R.id.recycler, "field 'recyclerView'", RecyclerView.class );
-		target.continueButton = Utils.castView( Utils.findRequiredView( view, R.id.button_continue, "field 'continueButton' and method \'onContinueClicked\'" ), R.id.button_continue, "field 'continueButton'", Button.class );
+		target.recyclerView = Utils.findRequiredViewAsType( view, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class );
+		target.continueButton = Utils.castView( Utils.findRequiredView( view, R.id.continue_button, "field 'continueButton' and method \'onContinueClicked\'" ), R.id.continue_button, "field 'continueButton'", Button.class );
 		this.continueButtonView = ((View)target.continueButton);
 		this.continueButtonView.setOnClickListener( new DebouncingOnClickListener()
 		{
