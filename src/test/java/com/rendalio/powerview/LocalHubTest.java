@@ -10,6 +10,9 @@ import android.support.v7.widget.RecyclerView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.rendalio.pvcore.data.hub.HubManager;
 import com.rendalio.pvcore.v2.PrimaryActivity;
+import com.rendalio.pvcore.v2.automations.CalAutomationsTabFragment;
+import com.rendalio.pvcore.v2.rooms.RoomsFragment;
+import com.rendalio.pvcore.v2.scenes.ScenesFragment;
 import com.rendalio.pvcore.v2.startup.ChooseHubActivity;
 import com.rendalio.pvcore.v2.startup.FirmwareOutOfDateActivity;
 import com.rendalio.pvcore.v2.startup.LandingPageActivity;
@@ -76,6 +79,16 @@ public class LocalHubTest {
         assertEquals(PrimaryActivity.class, last(screens));
         PrimaryActivity primary = (PrimaryActivity) screens.get(screens.size() - 1);
         assertEquals("Stand-in Hub", primary.getSupportActionBar().getTitle().toString());
+        AppRunner.nextStarted(primary, 1000);
+        primary.viewPager.setCurrentItem(1);
+        AppRunner.nextStarted(primary, 500);
+        assertTrue("rooms", AppRunner.rows(primary, RoomsFragment.class, R.id.recycler_view) >= 3);
+        primary.viewPager.setCurrentItem(2);
+        AppRunner.nextStarted(primary, 500);
+        assertTrue("scenes", AppRunner.rows(primary, ScenesFragment.class, R.id.recycler_view) > 0);
+        primary.viewPager.setCurrentItem(3);
+        AppRunner.nextStarted(primary, 500);
+        assertTrue("automations", AppRunner.rows(primary, CalAutomationsTabFragment.class, R.id.automation_list_recycler) > 0);
     }
 
     @Test

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.support.v4.app.Fragment;
 
 import com.rendalio.pvcore.v2.PrimaryActivity;
 import com.rendalio.pvcore.v2.automations.CalAutomationsTabFragment;
@@ -31,26 +29,15 @@ public class TourTest {
         AppRunner.nextStarted(primary, 1000);
 
         assertEquals(4, primary.tabLayout.getTabCount());
-        assertTrue("dashboard", rows(primary, DashboardFragment.class, R.id.recyclerView) > 0);
+        assertTrue("dashboard", AppRunner.rows(primary, DashboardFragment.class, R.id.recyclerView) > 0);
         primary.viewPager.setCurrentItem(1);
         AppRunner.nextStarted(primary, 500);
-        assertTrue("rooms", rows(primary, RoomsFragment.class, R.id.recycler_view) > 0);
+        assertTrue("rooms", AppRunner.rows(primary, RoomsFragment.class, R.id.recycler_view) > 0);
         primary.viewPager.setCurrentItem(2);
         AppRunner.nextStarted(primary, 500);
-        assertTrue("scenes", rows(primary, ScenesFragment.class, R.id.recycler_view) > 0);
+        assertTrue("scenes", AppRunner.rows(primary, ScenesFragment.class, R.id.recycler_view) > 0);
         primary.viewPager.setCurrentItem(3);
         AppRunner.nextStarted(primary, 500);
-        assertTrue("automations", rows(primary, CalAutomationsTabFragment.class, R.id.automation_list_recycler) > 0);
-    }
-
-    /** The rows a tab's list shows. */
-    private static int rows(PrimaryActivity primary, Class<? extends Fragment> tab, int listId) {
-        for (Fragment fragment : primary.getSupportFragmentManager().getFragments()) {
-            if (tab.isInstance(fragment)) {
-                RecyclerView list = fragment.getView().findViewById(listId);
-                return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-            }
-        }
-        return 0;
+        assertTrue("automations", AppRunner.rows(primary, CalAutomationsTabFragment.class, R.id.automation_list_recycler) > 0);
     }
 }

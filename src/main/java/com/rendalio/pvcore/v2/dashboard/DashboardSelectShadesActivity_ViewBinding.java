@@ -1,4 +1,4 @@
-package com.rendalio.powerview.v2.dashboard;
+package com.rendalio.pvcore.v2.dashboard;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;

@@ -1,9 +1,10 @@
-package com.rendalio.powerview.v2.hubinfo;
+package com.rendalio.pvcore.v2.hubinfo;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -71,7 +72,8 @@ public class SecondaryHubDetails_ViewBinding implements Unbinder {
         target.onIdentifyClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.id.button_refresh, "method 'OnClickRefresh'");
+    view = Utils.findRequiredView(source, R.id.button_refresh, "field 'refreshButton' and method 'OnClickRefresh'");
+    target.refreshButton = Utils.castView(view, R.id.button_refresh, "field 'refreshButton'", Button.class);
     refreshButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -3,7 +3,7 @@
  * constructor looks up the box under the activity's window decor view, and unbind clears both the
  * field and the stored target.
  */
-package com.rendalio.powerview.v2.notifications;
+package com.rendalio.pvcore.v2.notifications;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
