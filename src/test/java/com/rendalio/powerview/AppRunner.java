@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.rendalio.pvcore.data.prefs.PreferencesManager;
 import com.rendalio.pvcore.v2.PrimaryActivity;
@@ -111,12 +113,45 @@ final class AppRunner {
 
     /** The rows a tab's list shows. */
     static int rows(PrimaryActivity primary, Class<? extends Fragment> tab, int listId) {
+        RecyclerView list = list(primary, tab, listId);
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** A tab's list. */
+    static RecyclerView list(PrimaryActivity primary, Class<? extends Fragment> tab, int listId) {
         for (Fragment fragment : primary.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(fragment)) {
-                RecyclerView list = fragment.getView().findViewById(listId);
-                return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+                return fragment.getView().findViewById(listId);
             }
         }
-        return 0;
+        return null;
+    }
+
+    /** What each row of a list shows: its visible texts, joined by " | ". */
+    @SuppressWarnings("unchecked")
+    static List<String> rowTexts(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            List<String> texts = new ArrayList<>();
+            collectTexts(holder.itemView, texts);
+            rows.add(String.join(" | ", texts));
+        }
+        return rows;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 }

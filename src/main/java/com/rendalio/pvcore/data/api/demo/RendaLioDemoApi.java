@@ -616,7 +616,7 @@ public class RendaLioDemoApi extends RendaLioApi {
 
     @Override
     public Single<List<SmartPowerSupply>> refreshSmartPowerSuppliesAndUpdateNames() {
-        return Single.never();
+        return errorResponseSingle();
     }
 
     @Override
