@@ -86,11 +86,11 @@ public class TourTest {
     public void automationsTabListsTheEventsOfTheChosenDay() {
         List<String> all = tab(3, CalAutomationsTabFragment.class, R.id.automation_list_recycler);
         // sunrise events first, then by time of day, sunset events last
-        assertEquals(Arrays.asList("Weekends | Good Morning | 30min After sunrise",
-                "Weekdays | Good Morning | 6:45 AM",
-                "Every Monday, Wednesday, Friday | Work Focus | 9:00 AM",
-                "Every day | Good Night | 10:30 PM",
-                "Every day | Privacy | 15min Before sunset"), all);
+        assertEquals(Arrays.asList("30min After sunrise | Good Morning | Weekends",
+                "6:45 AM | Good Morning | Weekdays",
+                "9:00 AM | Work Focus | Every Monday, Wednesday, Friday",
+                "10:30 PM | Good Night | Every day",
+                "15min Before sunset | Privacy | Every day"), all);
 
         RecyclerView days = primary.findViewById(R.id.day_selector_recycler);
         days.findViewHolderForAdapterPosition(6).itemView.performClick();
