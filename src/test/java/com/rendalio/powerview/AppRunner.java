@@ -61,6 +61,23 @@ final class AppRunner {
         }
     }
 
+    /**
+     * Starts the launcher activity and follows the activities it starts up to the main screen, then lets the
+     * main screen load; fails when the start stops on another screen.
+     */
+    static PrimaryActivity launchToMain() {
+        Activity current = Robolectric.buildActivity(PowerViewMainActivity.class).setup().get();
+        while (!(current instanceof PrimaryActivity)) {
+            Intent next = nextStarted(current, 8000);
+            if (next == null || next.getComponent() == null) {
+                throw new AssertionError("the start stopped on " + current.getClass().getSimpleName());
+            }
+            current = start(next);
+        }
+        nextStarted(current, 1000);
+        return (PrimaryActivity) current;
+    }
+
     /** Starts the activity an intent names, the way the system would. */
     @SuppressWarnings("unchecked")
     static Activity start(Intent intent) {

@@ -17,12 +17,11 @@ import com.rendalio.pvcore.v2.startup.ChooseHubActivity;
 import com.rendalio.pvcore.v2.startup.FirmwareOutOfDateActivity;
 import com.rendalio.pvcore.v2.startup.LandingPageActivity;
 import com.rendalio.pvcore.v2.startup.ValidateHubActivity;
-import com.rendalio.standin.StandInHub;
-
 import jcifs.netbios.NameServiceClient;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,7 +35,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LocalHubTest {
 
-    private final List<StandInHub> hubs = new ArrayList<>();
+    @Rule
+    public final StandIns standIns = new StandIns();
 
     @Before
     public void setUp() {
@@ -46,23 +46,7 @@ public class LocalHubTest {
 
     @After
     public void tearDown() {
-        hubs.forEach(StandInHub::stop);
         System.clearProperty(NameServiceClient.SERVER_SETTING);
-    }
-
-    /** Starts stand-in hubs, one per address, and points discovery at their name services. */
-    private void standIns(String... addressesAndOptions) throws Exception {
-        StringBuilder servers = new StringBuilder();
-        for (String spec : addressesAndOptions) {
-            String[] parts = spec.split(" ");
-            List<String> args = new ArrayList<>(List.of("--bind", parts[0], "--advertise", parts[0],
-                    "--port", "80", "--netbios-port", "0", "--quiet"));
-            args.addAll(List.of(parts).subList(1, parts.length));
-            StandInHub hub = StandInHub.start(args.toArray(new String[0]));
-            hubs.add(hub);
-            servers.append(servers.length() == 0 ? "" : ",").append(parts[0]).append(':').append(hub.netbiosPort());
-        }
-        System.setProperty(NameServiceClient.SERVER_SETTING, servers.toString());
     }
 
     private static Class<?> last(List<Activity> screens) {
@@ -71,15 +55,11 @@ public class LocalHubTest {
 
     @Test
     public void discoveryFindsTheHubAndOpensTheMainScreenOnIt() throws Exception {
-        standIns("127.0.0.21");
+        standIns.start("127.0.0.21");
 
-        List<Activity> screens = AppRunner.launch(8000);
+        PrimaryActivity primary = AppRunner.launchToMain();
 
-        assertTrue(screens.stream().anyMatch(s -> s instanceof ValidateHubActivity));
-        assertEquals(PrimaryActivity.class, last(screens));
-        PrimaryActivity primary = (PrimaryActivity) screens.get(screens.size() - 1);
         assertEquals("Stand-in Hub", primary.getSupportActionBar().getTitle().toString());
-        AppRunner.nextStarted(primary, 1000);
         primary.viewPager.setCurrentItem(1);
         AppRunner.nextStarted(primary, 500);
         assertTrue("rooms", AppRunner.rows(primary, RoomsFragment.class, R.id.recycler_view) >= 3);
@@ -93,7 +73,7 @@ public class LocalHubTest {
 
     @Test
     public void oldFirmwareOpensTheFirmwareScreen() throws Exception {
-        standIns("127.0.0.22 --firmware 1.0.500");
+        standIns.start("127.0.0.22", "--firmware", "1.0.500");
 
         assertEquals(FirmwareOutOfDateActivity.class, last(AppRunner.launch(8000)));
     }
@@ -107,8 +87,8 @@ public class LocalHubTest {
 
     @Test
     public void chooseHubListsBothHubsAndConnectsToTheOneTapped() throws Exception {
-        standIns("127.0.0.24 --name Upstairs --serial 0000000000000024",
-                "127.0.0.25 --name Downstairs --serial 0000000000000025");
+        standIns.start("127.0.0.24", "--name", "Upstairs", "--serial", "0000000000000024");
+        standIns.start("127.0.0.25", "--name", "Downstairs", "--serial", "0000000000000025");
         AppRunner.launch(8000);
         Activity choose = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), ChooseHubActivity.class));
         RecyclerView list = choose.findViewById(R.id.recycler_view);
@@ -135,7 +115,7 @@ public class LocalHubTest {
 
     @Test
     public void lockedHubShowsTheLockedDialog() throws Exception {
-        standIns("127.0.0.26 --locked");
+        standIns.start("127.0.0.26", "--locked");
         List<Activity> screens = AppRunner.launch(8000);
         assertEquals(ChooseHubActivity.class, last(screens));
         ChooseHubActivity choose = (ChooseHubActivity) screens.get(screens.size() - 1);

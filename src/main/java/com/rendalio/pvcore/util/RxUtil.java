@@ -20,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.reactivestreams.Publisher;
 import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 import timber.log.Timber;
 
@@ -159,6 +160,21 @@ public final class RxUtil {
             final Subscriber<? super T> subscriber = o;
 
             return new DisposableSubscriber<T>() {
+                @Override
+                protected void onStart() {
+                    super.onStart();
+                    subscriber.onSubscribe(new Subscription() {
+                        @Override
+                        public void request(long n) {
+                        }
+
+                        @Override
+                        public void cancel() {
+                            dispose();
+                        }
+                    });
+                }
+
                 @Override
                 public void onNext(T t) {
                     if (!isDisposed()) {

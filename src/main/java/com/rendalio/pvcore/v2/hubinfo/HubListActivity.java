@@ -188,6 +188,7 @@ public class HubListActivity extends StatefulNavActivity implements HubListAdapt
           .flatMapSingle(hubs -> Observable.fromIterable(hubs)
                 .filter(hub -> !hub.isDemo() && !hub.getSerialNumber().equals(selectedHub.getSerialNumber()))
                 .toSortedList(HubComparator::getSort))
+         .observeOn(AndroidSchedulers.mainThread())
          .subscribeWith(new RxUtil.OnNextObserver<List<Hub>>()
          {
             @Override

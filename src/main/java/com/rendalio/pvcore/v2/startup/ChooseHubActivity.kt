@@ -32,6 +32,7 @@ import com.rendalio.pvcore.v2.notifications.UpdateHubActivity
 import com.rendalio.pvcore.v2.setup.ConnectHubActivity
 
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import timber.log.Timber
 
@@ -94,6 +95,7 @@ class ChooseHubActivity : SimpleNavActivity(), HubListAdapter.ItemClickListener 
                 .filter { hub -> !hub.isDemo }
                 .toSortedList { hub1, hub2 -> HubComparator.getSort(hub1, hub2) }
                 }
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { hubs -> adapter.update(hubs) }
         )
 

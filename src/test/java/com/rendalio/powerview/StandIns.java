@@ -1,0 +1,56 @@
+package com.rendalio.powerview;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.rendalio.standin.StandInHub;
+
+import jcifs.netbios.NameServiceClient;
+
+import org.junit.rules.ExternalResource;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in hubs for one test, each on its own loopback address at port 80 (as the app reaches hubs), with
+ * discovery pointed at their name services; stopped after the test.
+ */
+final class StandIns extends ExternalResource {
+
+    private final List<StandInHub> hubs = new ArrayList<>();
+    private final List<String> servers = new ArrayList<>();
+
+    /** Starts a stand-in hub on a loopback address, with more of its command-line options. */
+    StandInHub start(String address, String... options) throws IOException {
+        List<String> args = new ArrayList<>(List.of("--bind", address, "--advertise", address,
+                "--port", "80", "--netbios-port", "0", "--quiet"));
+        args.addAll(List.of(options));
+        StandInHub hub = StandInHub.start(args.toArray(new String[0]));
+        hubs.add(hub);
+        servers.add(address + ":" + hub.netbiosPort());
+        System.setProperty(NameServiceClient.SERVER_SETTING, String.join(",", servers));
+        return hub;
+    }
+
+    /** What the stand-in at an address answers to a GET of a path, such as "/api/rooms". */
+    static JsonElement get(String address, String path) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://" + address + path).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    @Override
+    protected void after() {
+        hubs.forEach(StandInHub::stop);
+        System.clearProperty(NameServiceClient.SERVER_SETTING);
+    }
+}
