@@ -274,6 +274,9 @@ final class HubState {
         if (u.has("hubName") && !u.get("hubName").isJsonNull()) {
             String name = string(u, "hubName");
             checkBase64("hubName", name);
+            if (unb64(name).trim().isEmpty()) {
+                throw bad("hubName cannot be empty");
+            }
             hubName = name;
         }
         if (u.has("brand") && !u.get("brand").isJsonNull()) {
