@@ -38,6 +38,7 @@ public class DashboardAutomationsViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void setScheduledEvent(final ScheduledEvent scheduledEvent) {
+        roomLabel.setText(scheduledEvent.getFormattedTime(false));
         enabledSwitch.setChecked(scheduledEvent.isEnabled());
     }
 

@@ -8,8 +8,9 @@ public class Times {
     private String timezone;
     private String offset;
     private String currentUTC;
-    private float lat;
-    private float lon;
+    // boxed: left null (and not sent) when the app has no location, so the hub keeps its own
+    private Float lat;
+    private Float lon;
     private int localSunriseTimeInMinutes;
     private int localSunsetTimeInMinutes;
 
