@@ -123,6 +123,7 @@ final class HubState {
     private JsonObject integrations = new JsonObject();
     private boolean homeKitPaired;
     private String registrationEmail;
+    private CloudLink cloud;
     private String shadeRepo = "shade-release", hubRepo = "hub-release";
     private String lastBufferAction;
 
@@ -1360,6 +1361,10 @@ final class HubState {
 
     // ---------------------------------------------------------------- account, integrations, repositories
 
+    synchronized void setCloud(CloudLink cloud) {
+        this.cloud = cloud;
+    }
+
     synchronized JsonObject registration() {
         JsonObject result = new JsonObject();
         if (registrationEmail != null) {
@@ -1376,7 +1381,7 @@ final class HubState {
         if (!internetUp) {
             throw new HubError(503, "the hub cannot reach the account server");
         }
-        registrationEmail = accountEmail;
+        registrationEmail = cloud == null ? accountEmail : cloud.register(key, userData());
         JsonObject result = new JsonObject();
         result.addProperty("emailAddress", registrationEmail);
         return result;
@@ -1385,6 +1390,9 @@ final class HubState {
     synchronized void unregister() {
         if (registrationEmail == null) {
             throw new HubError(404, "the hub is not registered");
+        }
+        if (cloud != null) {
+            cloud.unregister(serialNumber);
         }
         registrationEmail = null;
     }
@@ -1405,7 +1413,7 @@ final class HubState {
                 for (String field : new String[]{"hdAwaySceneId", "hdRHRSceneId"}) {
                     int sceneId = intOf(nest, field, 0);
                     int type = intOf(nest, field.replace("SceneId", "SceneType"), 0);
-                    Kind kind = type == 1 ? Kind.SCENE_COLLECTIONS : Kind.SCENES;
+                    Kind kind = type == 2 ? Kind.SCENE_COLLECTIONS : Kind.SCENES;
                     if (sceneId > 0 && !table(kind).containsKey(sceneId)) {
                         throw new HubError(404, "no " + kind.single + " with id " + sceneId);
                     }

@@ -34,6 +34,8 @@ public final class StandInHub {
             "  --fresh             a new hub: no name, no PowerView network, an empty home",
             "  --offline           the hub has no internet connection",
             "  --account-email E   the account e-mail registration reports (default owner@example.com)",
+            "  --cloud URL         the stand-in cloud to register with (its base URL); registration then",
+            "                      reports the account of the app's key",
             "  --quiet             no request log");
 
     /** The command-line options. */
@@ -48,6 +50,7 @@ public final class StandInHub {
         String serial = "5A0C1F3B2E4D6071";
         boolean locked, fresh, offline, quiet;
         String accountEmail = "owner@example.com";
+        String cloud;
 
         static Options parse(String... args) {
             Options o = new Options();
@@ -111,6 +114,9 @@ public final class StandInHub {
                     case "--account-email":
                         o.accountEmail = value;
                         break;
+                    case "--cloud":
+                        o.cloud = value;
+                        break;
                     default:
                         throw new IllegalArgumentException("unknown option " + arg + "\n" + USAGE);
                 }
@@ -150,6 +156,9 @@ public final class StandInHub {
         http.setExecutor(executor);
         http.start();
         api.setOwnPort(http.getAddress().getPort());
+        if (options.cloud != null) {
+            hub.setCloud(new CloudLink(options.cloud, "http://" + options.advertise + ":" + http.getAddress().getPort()));
+        }
         NetBiosResponder responder = null;
         if (options.netbiosPort >= 0) {
             try {

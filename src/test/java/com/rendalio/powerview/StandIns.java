@@ -2,7 +2,9 @@ package com.rendalio.powerview;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.rendalio.pvcore.data.api.account.HDAccountManager;
 import com.rendalio.standin.StandInHub;
+import com.rendalio.standin.cloud.StandInCloud;
 
 import jcifs.netbios.NameServiceClient;
 
@@ -25,6 +27,7 @@ final class StandIns extends ExternalResource {
 
     private final List<StandInHub> hubs = new ArrayList<>();
     private final List<String> servers = new ArrayList<>();
+    private final List<StandInCloud> clouds = new ArrayList<>();
 
     /** Starts a stand-in hub on a loopback address, with more of its command-line options. */
     StandInHub start(String address, String... options) throws IOException {
@@ -36,6 +39,20 @@ final class StandIns extends ExternalResource {
         servers.add(address + ":" + hub.netbiosPort());
         System.setProperty(NameServiceClient.SERVER_SETTING, String.join(",", servers));
         return hub;
+    }
+
+    /**
+     * Starts a stand-in cloud on a loopback address at port 80 and points the app's cloud hosts at it,
+     * with no one signed in; hubs register with it when started with "--cloud", cloud.url().
+     */
+    StandInCloud startCloud(String address, String... options) throws IOException {
+        List<String> args = new ArrayList<>(List.of("--bind", address, "--port", "80", "--quiet"));
+        args.addAll(List.of(options));
+        StandInCloud cloud = StandInCloud.start(args.toArray(new String[0]));
+        clouds.add(cloud);
+        System.setProperty(HDAccountManager.CLOUD_SETTING, cloud.url());
+        HDAccountManager.getInstance().setLoginCredentials(null);
+        return cloud;
     }
 
     /** What the stand-in at an address answers to a GET of a path, such as "/api/rooms". */
@@ -52,5 +69,8 @@ final class StandIns extends ExternalResource {
     protected void after() {
         hubs.forEach(StandInHub::stop);
         System.clearProperty(NameServiceClient.SERVER_SETTING);
+        clouds.forEach(StandInCloud::stop);
+        System.clearProperty(HDAccountManager.CLOUD_SETTING);
+        HDAccountManager.getInstance().setLoginCredentials(null);
     }
 }

@@ -278,7 +278,7 @@ class WidgetManager internal constructor(
                 .readTimeout(60, TimeUnit.SECONDS)
                 .build()
 
-        val baseUrlString = URL("https://remote-control.example/").toString()
+        val baseUrlString = URL(HDAccountManager.cloudUrl("https://remote-control.example/")).toString()
                 .replace("[", "")
                 .replace("]", "");
 

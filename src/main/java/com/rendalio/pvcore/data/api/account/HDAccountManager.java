@@ -31,10 +31,15 @@ import timber.log.Timber;
 public class HDAccountManager
 {
     /**
-     * Used both as the Retrofit base URL in RendaLioAccountApi and as the address of every
-     * channel built by discoverAccountHubChannels; package-private so that class can read it.
+     * The address of every channel built by discoverAccountHubChannels (RendaLioAccountApi names
+     * its own host).
      */
     static final String sRendaLioRemoteBaseUrl = "https://accounts.example/";
+    /**
+     * The system property that, when set, replaces the cloud hosts the code names (account,
+     * remote, remote-control and Nest sign-in) with one base URL, such as a stand-in's.
+     */
+    public static final String CLOUD_SETTING = "powerview.cloud.url";
     /**
      * Prefix for the terms and privacy links; the page name is appended with no separator, so the
      * value must end with a slash.
@@ -142,6 +147,12 @@ public class HDAccountManager
         return accountApi;
     }
 
+    /** The base URL of a cloud host: the one the setting names, else the given host. */
+    public static String cloudUrl(String host)
+    {
+        return System.getProperty(CLOUD_SETTING, host);
+    }
+
     public static Uri getTermsOfUseUri()
     {
         // Plain concatenation, so the result is the prefix immediately followed by "termsOfUse".
@@ -218,7 +229,7 @@ public class HDAccountManager
                         {
                             // Parsed once per emitted profile and shared by every channel in the
                             // returned list.
-                            returnedUrl = new URL(sRendaLioRemoteBaseUrl);
+                            returnedUrl = new URL(cloudUrl(sRendaLioRemoteBaseUrl));
                         }
                         catch (MalformedURLException e)
                         {

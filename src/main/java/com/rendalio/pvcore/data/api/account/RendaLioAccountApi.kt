@@ -42,7 +42,7 @@ class RendaLioAccountApi {
         val userAgentInterceptor                    = UserAgentInterceptor(PowerViewApplication.Companion.userAgentString)
         val client                                  = OkHttpClient.Builder().addInterceptor(userAgentInterceptor).addInterceptor(logInterceptor).build()
         retrofit                            = Retrofit.Builder()
-            .baseUrl("https://account-api.example/")
+            .baseUrl(HDAccountManager.cloudUrl("https://account-api.example/"))
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(client)

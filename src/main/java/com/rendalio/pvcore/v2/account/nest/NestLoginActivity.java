@@ -51,7 +51,7 @@ public class NestLoginActivity extends StatefulNavActivity
 		ButterKnife.bind( this );
 		if(this.selectedHub != null)
 		{
-			String url = String.format( "%sauthorizeWithNest?hubId=%s", "https://automation.example/", this.selectedHub.getSerialNumber() );
+			String url = String.format( "%sauthorizeWithNest?hubId=%s", HDAccountManager.cloudUrl( "https://automation.example/" ), this.selectedHub.getSerialNumber() );
 			final String authHost = Uri.parse( url ).getHost();
 			this.mWebView.setWebViewClient( new WebViewClient()
 			{
