@@ -3,7 +3,9 @@ package com.rendalio.pvcore.v2.account
 import android.os.Bundle
 import android.widget.EditText
 
+import butterknife.BindView
 import butterknife.ButterKnife
+import butterknife.OnClick
 
 import com.afollestad.materialdialogs.MaterialDialog
 import com.rendalio.powerview.R
@@ -15,6 +17,7 @@ import com.rendalio.pvcore.v2.common.LifeCycleDialogs
 import com.rendalio.pvcore.v2.common.SimpleNavActivity
 
 class NativeForgotPasswordActivity : SimpleNavActivity() {
+    @BindView(R.id.email_input)
     lateinit var emailInput: EditText
 
     var accountManager: HDAccountManager = HDAccountManager.getInstance()
@@ -25,14 +28,17 @@ class NativeForgotPasswordActivity : SimpleNavActivity() {
         ButterKnife.bind(this)
     }
 
+    @OnClick(R.id.privacy_policy)
     fun onClickPrivacy() {
 
     }
 
+    @OnClick(R.id.terms_of_use)
     fun onClickTerms() {
 
     }
 
+    @OnClick(R.id.submit_button)
     fun onClickSignIn() {
         val postRequest = RemoteService.PostForgotPasswordRequest()
         postRequest.user.email = emailInput.text.toString()

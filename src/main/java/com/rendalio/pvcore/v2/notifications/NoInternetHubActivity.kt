@@ -3,6 +3,7 @@ package com.rendalio.pvcore.v2.notifications
 import android.os.Bundle
 
 import butterknife.ButterKnife
+import butterknife.OnClick
 
 import com.rendalio.powerview.R
 import com.rendalio.pvcore.data.api.models.UserData
@@ -18,6 +19,7 @@ class NoInternetHubActivity : StatefulNavActivity() {
         ButterKnife.bind(this)
     }
 
+    @OnClick(R.id.refresh_button)
     fun onClickRefresh() {
         LifeCycleDialogs.showLoadingDialog(this)
         val subscriber = selectedHub!!.activeApi.refreshHubInternetStatus()

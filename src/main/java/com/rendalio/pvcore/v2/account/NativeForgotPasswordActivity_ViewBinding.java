@@ -4,7 +4,7 @@
  * in its own field so unbind can remove the listener and drop the reference. After unbind the
  * activity's view field is null, and a second unbind throws.
  */
-package com.rendalio.powerview.v2.account;
+package com.rendalio.pvcore.v2.account;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
@@ -40,29 +40,29 @@ public class NativeForgotPasswordActivity_ViewBinding implements Unbinder
         // findRequiredViewAsType fails if the view is missing or is not an EditText, and the
         // quoted text names the field in that failure.
         target.emailInput = Utils.findRequiredViewAsType(source, R.id.email_input, "field 'emailInput'", EditText.class);
-        view = Utils.findRequiredView(source, R.id.submit_button, "method 'OnClickSignIn'");
+        view = Utils.findRequiredView(source, R.id.submit_button, "method 'onClickSignIn'");
         view2131296818 = view;
         // Debouncing keeps a fast double tap from sending two reset requests.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.OnClickSignIn();
+                target.onClickSignIn();
             }
         });
-        view = Utils.findRequiredView(source, R.id.terms_of_use, "method 'OnClickTerms'");
+        view = Utils.findRequiredView(source, R.id.terms_of_use, "method 'onClickTerms'");
         view2131296838 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.OnClickTerms();
+                target.onClickTerms();
             }
         });
-        view = Utils.findRequiredView(source, R.id.privacy_policy, "method 'OnClickPrivacy'");
+        view = Utils.findRequiredView(source, R.id.privacy_policy, "method 'onClickPrivacy'");
         view2131296657 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.OnClickPrivacy();
+                target.onClickPrivacy();
             }
         });
     }

@@ -1,0 +1,177 @@
+package com.rendalio.powerview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.rendalio.pvcore.data.api.account.HDAccountManager;
+import com.rendalio.pvcore.data.hub.HubManager;
+import com.rendalio.pvcore.data.prefs.PVAccountCredentialStore;
+import com.rendalio.pvcore.v2.PrimaryActivity;
+import com.rendalio.pvcore.v2.account.NativeSignInActivity;
+import com.rendalio.pvcore.v2.account.NativeSignUpVerifyActivity;
+import com.rendalio.standin.cloud.StandInCloud;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** The cloud account against the stand-in cloud (127.0.17.2) and a stand-in hub (127.0.17.1). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private static final String HUB = "127.0.17.1";
+    private static final String CLOUD = "127.0.17.2";
+
+    @Rule
+    public final StandIns standIns = new StandIns();
+
+    @Before
+    public void setUp() {
+        HubManager.getInstance().clearHubs();
+        AppRunner.acceptOnboarding();
+    }
+
+    /** Lets the screen run until a condition holds (at most five seconds). */
+    private static void until(Activity activity, BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            AppRunner.nextStarted(activity, 50);
+        }
+        assertTrue("gave up waiting on " + activity.getClass().getSimpleName(), done.getAsBoolean());
+    }
+
+    /** The text of the dialog on show, once it has one (a loading dialog gives way to an answer). */
+    private static String dialog(Activity activity, int titleId) {
+        String title = activity.getString(titleId);
+        until(activity, () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ShadowDialog.getLatestDialog().isShowing()
+                && title.contentEquals(((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText()));
+        return ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
+    }
+
+    /** The main screen's drawer header opens the account screen. */
+    private static Activity openAccount(PrimaryActivity primary) {
+        primary.navigationView.getHeaderView(0).performClick();
+        return AppRunner.start(AppRunner.nextStarted(primary, 500));
+    }
+
+    /** Taps a view; ButterKnife's click listeners take the next tap once the looper has run. */
+    private static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a view and starts the screen it opens. */
+    private static Activity click(Activity activity, int id) {
+        tap(activity, id);
+        return AppRunner.start(AppRunner.nextStarted(activity, 5000));
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Opens a link the way a browser would; the page. */
+    private static String open(String link) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(link).openConnection();
+        assertEquals(link, 200, connection.getResponseCode());
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static String link(String mail) {
+        Matcher m = Pattern.compile("http://\\S+").matcher(mail);
+        assertTrue(mail, m.find());
+        return m.group();
+    }
+
+    @Test
+    public void signUpVerifyAndSignIn() throws Exception {
+        StandInCloud cloud = standIns.startCloud(CLOUD);
+        standIns.start(HUB);
+        Activity account = openAccount(AppRunner.launchToMain());
+
+        Activity signUp = click(account, R.id.button_signup);
+        Spinner countries = signUp.findViewById(R.id.sign_up_country);
+        until(signUp, () -> countries.getCount() > 0);
+        type(signUp, R.id.sign_up_first_name, "Ann");
+        type(signUp, R.id.sign_up_last_name, "Lee");
+        type(signUp, R.id.sign_up_password, "secret");
+        type(signUp, R.id.sign_up_password_copy, "secret");
+        type(signUp, R.id.sign_up_postal, "K1A 0B1");
+        countries.setSelection(1);
+        tap(signUp, R.id.sign_up_terms);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(signUp).getNextStartedActivity().getAction());
+        assertFalse("no e-mail, no sign-up", signUp.findViewById(R.id.sign_up_submit).isEnabled());
+        type(signUp, R.id.sign_up_email, "ann@example.com");
+        assertTrue(signUp.findViewById(R.id.sign_up_submit).isEnabled());
+
+        Activity verify = click(signUp, R.id.sign_up_submit);
+        assertEquals(NativeSignUpVerifyActivity.class, verify.getClass());
+        assertEquals("Canada", countries.getSelectedItem());
+        assertEquals("CA", cloud.account("ann@example.com").getAsJsonObject("userData").get("countryId").getAsString());
+        assertFalse(cloud.account("ann@example.com").get("verified").getAsBoolean());
+        TextView resend = verify.findViewById(R.id.resend_email_button);
+        assertTrue(resend.getText().toString().contains("ann@example.com"));
+        tap(verify, R.id.resend_email_button);
+        until(verify, () -> cloud.mails("ann@example.com").size() == 2);
+        List<String> mails = cloud.mails("ann@example.com");
+        assertEquals(link(mails.get(0)), link(mails.get(1)));
+        open(link(mails.get(1)));
+        assertTrue(cloud.account("ann@example.com").get("verified").getAsBoolean());
+
+        Activity signIn = click(verify, R.id.sign_in_btn);
+        assertEquals(NativeSignInActivity.class, signIn.getClass());
+        type(signIn, R.id.hd_account_email, "ann@example.com");
+        type(signIn, R.id.hd_account_password, "wrong");
+        tap(signIn, R.id.hd_account_sign_in);
+        assertEquals(signIn.getString(R.string.rc_error_invalid_password), dialog(signIn, R.string.error));
+        type(signIn, R.id.hd_account_password, "secret");
+        tap(signIn, R.id.hd_account_sign_in);
+        until(signIn, signIn::isFinishing);
+        assertEquals(HDAccountManager.AccountStatus.CONNECTED, HDAccountManager.getInstance().getAccountStatus());
+        assertEquals("ann@example.com",
+                new PVAccountCredentialStore(RuntimeEnvironment.getApplication()).getCurrentCredentials().getUserEmail());
+        Activity signedIn = openAccount(AppRunner.launchToMain());
+        assertEquals("ann@example.com", ((TextView) signedIn.findViewById(R.id.label_account_name)).getText().toString());
+    }
+
+    @Test
+    public void forgotPasswordSendsItsRequest() throws Exception {
+        StandInCloud cloud = standIns.startCloud(CLOUD, "--account", "ann@example.com:secret");
+        standIns.start(HUB);
+        Activity signIn = click(openAccount(AppRunner.launchToMain()), R.id.button_signin);
+
+        Activity forgot = click(signIn, R.id.skip_login);
+        type(forgot, R.id.email_input, "ann@example.com");
+        tap(forgot, R.id.submit_button);
+
+        assertEquals(forgot.getString(R.string.please_check_your_email), dialog(forgot, R.string.reset_email_sent));
+        assertEquals(1, cloud.mails("ann@example.com").size());
+        assertTrue(open(link(cloud.mails("ann@example.com").get(0))).contains("password"));
+    }
+}
