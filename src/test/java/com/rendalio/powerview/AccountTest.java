@@ -2,16 +2,22 @@ package com.rendalio.powerview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.google.gson.JsonArray;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.rendalio.pvcore.data.api.account.HDAccountManager;
 import com.rendalio.pvcore.data.hub.HubManager;
@@ -19,6 +25,7 @@ import com.rendalio.pvcore.data.prefs.PVAccountCredentialStore;
 import com.rendalio.pvcore.v2.PrimaryActivity;
 import com.rendalio.pvcore.v2.account.NativeSignInActivity;
 import com.rendalio.pvcore.v2.account.NativeSignUpVerifyActivity;
+import com.rendalio.pvcore.v2.account.PowerViewAccountActivity;
 import com.rendalio.standin.cloud.StandInCloud;
 
 import org.junit.Before;
@@ -31,9 +38,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -45,6 +54,7 @@ public class AccountTest {
 
     private static final String HUB = "127.0.17.1";
     private static final String CLOUD = "127.0.17.2";
+    private static final String EMAIL = "ann@example.com";
 
     @Rule
     public final StandIns standIns = new StandIns();
@@ -101,6 +111,32 @@ public class AccountTest {
         try (InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** Sends a JSON body the way the app's clients do; the answer's status. */
+    private static int send(String method, String url, String json) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod(method);
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        return connection.getResponseCode();
+    }
+
+    /** An account made as a new user makes it (sign-up, the mail's link), signed in on this phone. */
+    private static String signedIn(StandInCloud cloud) throws IOException {
+        send("POST", cloud.url() + "api/v4/users/rcUserSignUp", "{\"user\":{\"email\":\"" + EMAIL
+                + "\",\"password\":\"secret\",\"verifyPassword\":\"secret\",\"firstName\":\"Ann\","
+                + "\"lastName\":\"Lee\",\"countryId\":\"NZ\",\"postalCode\":\"6011\",\"acceptTOS\":true}}");
+        open(link(cloud.mails(EMAIL).get(0)));
+        PVAccountCredentialStore.PVAccountCredentials credentials = new PVAccountCredentialStore.PVAccountCredentials();
+        credentials.setUserEmail(EMAIL);
+        credentials.setPvKey(cloud.signIn(EMAIL, "secret"));
+        new PVAccountCredentialStore(RuntimeEnvironment.getApplication()).putCredentials(credentials);
+        HDAccountManager.getInstance().setLoginCredentials(credentials);
+        return credentials.getPvKey();
     }
 
     private static String link(String mail) {
@@ -173,5 +209,76 @@ public class AccountTest {
         assertEquals(forgot.getString(R.string.please_check_your_email), dialog(forgot, R.string.reset_email_sent));
         assertEquals(1, cloud.mails("ann@example.com").size());
         assertTrue(open(link(cloud.mails("ann@example.com").get(0))).contains("password"));
+    }
+
+    @Test
+    public void accountDetailsEmailPreferencesSignOutAndDelete() throws Exception {
+        StandInCloud cloud = standIns.startCloud(CLOUD);
+        standIns.start(HUB);
+        signedIn(cloud);
+        Activity account = openAccount(AppRunner.launchToMain());
+        assertEquals(EMAIL, ((TextView) account.findViewById(R.id.label_account_name)).getText().toString());
+
+        Activity details = click(account, R.id.item_account);
+        TextView country = details.findViewById(R.id.country_label);
+        until(details, () -> country.getText().length() > 0);
+        assertEquals("New Zealand", country.getText().toString());
+        assertEquals(Arrays.asList(EMAIL, "Ann", "Lee", "6011"), Arrays.asList(
+                ((TextView) details.findViewById(R.id.email_label)).getText().toString(),
+                ((TextView) details.findViewById(R.id.first_name_label)).getText().toString(),
+                ((TextView) details.findViewById(R.id.last_name_label)).getText().toString(),
+                ((TextView) details.findViewById(R.id.postal_code_label)).getText().toString()));
+
+        Activity preferences = click(details, R.id.v2_nav_edit_btn);
+        CompoundButton promotional = preferences.findViewById(R.id.switch_promo);
+        CompoundButton operational = preferences.findViewById(R.id.switch_utility);
+        assertEquals(Arrays.asList(false, true), Arrays.asList(promotional.isChecked(), operational.isChecked()));
+        promotional.performClick();
+        until(preferences, () -> cloud.account(EMAIL).getAsJsonObject("userData").get("newsletterFlag").getAsBoolean());
+        operational.performClick();
+        until(preferences, () -> !cloud.account(EMAIL).getAsJsonObject("userData").get("operationalEmailFlag").getAsBoolean());
+
+        tap(details, R.id.delete_btn);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(dialog(details, R.string.request_submitted).contains(EMAIL));
+        assertTrue(cloud.account(EMAIL).get("deletionRequested").getAsBoolean());
+        assertEquals(2, cloud.mails(EMAIL).size());
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(details, R.id.sign_out_btn);
+        assertEquals(PowerViewAccountActivity.class.getName(),
+                AppRunner.nextStarted(details, 500).getComponent().getClassName());
+        assertEquals(HDAccountManager.AccountStatus.UNKNOWN, HDAccountManager.getInstance().getAccountStatus());
+        assertNull(new PVAccountCredentialStore(RuntimeEnvironment.getApplication()).getCurrentCredentials());
+    }
+
+    @Test
+    public void registerTheHubListItAndUnregisterIt() throws Exception {
+        StandInCloud cloud = standIns.startCloud(CLOUD);
+        standIns.start(HUB, "--cloud", cloud.url());
+        signedIn(cloud);
+        PrimaryActivity primary = AppRunner.launchToMain();
+        Activity account = openAccount(primary);
+        until(account, () -> account.findViewById(R.id.unregistered_state_layout).getVisibility() == View.VISIBLE);
+
+        Activity register = click(account, R.id.button_register);
+        until(register, () -> register.findViewById(R.id.box_finish).getVisibility() == View.VISIBLE);
+        assertEquals(EMAIL, StandIns.get(HUB, "/api/register").getAsJsonObject().get("emailAddress").getAsString());
+        JsonArray hubs = cloud.account(EMAIL).getAsJsonArray("hubConfigs");
+        assertEquals(1, hubs.size());
+        String serial = hubs.get(0).getAsJsonObject().get("hubId").getAsString();
+        tap(register, R.id.btn_finish);
+        assertTrue(register.isFinishing());
+
+        Activity back = openAccount(primary);
+        until(back, () -> EMAIL.contentEquals(((TextView) back.findViewById(R.id.label_registration_name)).getText()));
+        Activity details = click(back, R.id.item_account);
+        RecyclerView list = details.findViewById(R.id.registered_hubs_list);
+        assertEquals(Arrays.asList("Stand-in Hub | " + serial + " | " + details.getString(R.string.account_unregister_hub)),
+                AppRunner.rowTexts(list));
+        AppRunner.nextStarted(details, 100);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.disassociate).performClick();
+        until(details, () -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, cloud.account(EMAIL).getAsJsonArray("hubConfigs").size());
+        assertFalse(StandIns.get(HUB, "/api/register").getAsJsonObject().has("emailAddress"));
     }
 }
