@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.rendalio.pvcore.data.api.account.HDAccountManager;
 import com.rendalio.pvcore.data.hub.HubManager;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -137,6 +140,11 @@ public class AccountTest {
         new PVAccountCredentialStore(RuntimeEnvironment.getApplication()).putCredentials(credentials);
         HDAccountManager.getInstance().setLoginCredentials(credentials);
         return credentials.getPvKey();
+    }
+
+    /** Registers the stand-in hub to the signed-in account, as the register screen asks the hub to. */
+    private static void register(String pvKey) throws IOException {
+        assertEquals(200, send("POST", "http://" + HUB + "/api/register", "{\"pvKey\":\"" + pvKey + "\"}"));
     }
 
     private static String link(String mail) {
@@ -280,5 +288,96 @@ public class AccountTest {
         until(details, () -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, cloud.account(EMAIL).getAsJsonArray("hubConfigs").size());
         assertFalse(StandIns.get(HUB, "/api/register").getAsJsonObject().has("emailAddress"));
+    }
+
+    /** Picks the row of a scene dialog's list that shows a name, as a tap on it would. */
+    @SuppressWarnings("unchecked")
+    private static void pick(MaterialDialog dialog, String name) {
+        RecyclerView list = dialog.getRecyclerView();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            List<String> row = AppRunner.rowTexts(list).subList(i, i + 1);
+            if (row.get(0).contains(name) && holder.itemView.hasOnClickListeners()) {
+                holder.itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError(name + " not in " + AppRunner.rowTexts(list));
+    }
+
+    /** Opens a Nest scene screen from the details, turns it on and saves the scene picked; the hub's Nest settings. */
+    private static JsonObject nestScene(Activity details, int row, String scene) throws IOException {
+        Activity automation = click(details, row);
+        AppRunner.nextStarted(automation, 200);
+        automation.findViewById(R.id.nest_switch).performClick();
+        tap(automation, R.id.select_scene_button);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        until(automation, () -> dialog.getRecyclerView().getAdapter().getItemCount() > 0);
+        pick(dialog, scene);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        TextView name = automation.findViewById(R.id.scene_name);
+        until(automation, () -> scene.contentEquals(name.getText()));
+        return StandIns.get(HUB, "/api/integrations").getAsJsonObject().getAsJsonObject("integrations").getAsJsonObject("nest");
+    }
+
+    @Test
+    public void linkNestPickAStructureSetItsScenesAndSwitchItOff() throws Exception {
+        StandInCloud cloud = standIns.startCloud(CLOUD);
+        standIns.start(HUB, "--cloud", cloud.url());
+        register(signedIn(cloud));
+        Activity account = openAccount(AppRunner.launchToMain());
+        until(account, () -> account.findViewById(R.id.card_nest).getVisibility() == View.VISIBLE);
+
+        Activity login = click(account, R.id.card_nest);
+        WebView web = login.findViewById(R.id.webView);
+        ShadowWebView browser = shadowOf(web);
+        assertTrue(browser.getLastLoadedUrl(), browser.getLastLoadedUrl().startsWith(cloud.url() + "authorizeWithNest?hubId="));
+        // the sign-in page, as the web view loads it, and its form sent with two homes
+        HttpURLConnection page = (HttpURLConnection) new URL(browser.getLastLoadedUrl()).openConnection();
+        browser.getLastAdditionalHttpHeaders().forEach(page::setRequestProperty);
+        String html;
+        try (InputStream in = page.getInputStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher token = Pattern.compile("name=\"token\" value=\"(\\w+)\"").matcher(html);
+        assertTrue(html, token.find());
+        HttpURLConnection form = (HttpURLConnection) new URL(cloud.url() + "authorizeWithNest").openConnection();
+        form.setInstanceFollowRedirects(false);
+        form.setRequestMethod("POST");
+        form.setDoOutput(true);
+        try (OutputStream out = form.getOutputStream()) {
+            out.write(("token=" + token.group(1) + "&homes=Home%2C+Cabin").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(303, form.getResponseCode());
+        browser.getWebViewClient().onPageStarted(web, form.getHeaderField("Location"), null);
+
+        Activity structures = AppRunner.start(AppRunner.nextStarted(login, 500));
+        RecyclerView homes = structures.findViewById(R.id.recycler_view);
+        until(structures, () -> homes.getAdapter().getItemCount() == 2);
+        assertFalse(structures.findViewById(R.id.continue_button).isEnabled());
+        AppRunner.nextStarted(structures, 100);
+        homes.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Activity details = click(structures, R.id.continue_button);
+        String cabin = cloud.account(EMAIL).getAsJsonArray("hubConfigs").get(0).getAsJsonObject()
+                .getAsJsonArray("nestStructures").get(1).getAsJsonObject().get("structure_id").getAsString();
+        assertEquals(cabin, StandIns.get(HUB, "/api/integrations").getAsJsonObject().getAsJsonObject("integrations")
+                .getAsJsonObject("nest").get("selectedStructure").getAsString());
+        TextView structureName = details.findViewById(R.id.nest_details_structure_name);
+        until(details, () -> "Cabin".contentEquals(structureName.getText()));
+
+        JsonObject nest = nestScene(details, R.id.nest_details_config_home_away, "Good Night");
+        assertTrue(nest.get("hdAwayEnabled").getAsBoolean());
+        assertEquals(1, nest.get("hdAwaySceneType").getAsInt());
+        nest = nestScene(details, R.id.nest_details_config_away_home, "Wake Up");
+        assertTrue(nest.get("hdRHREnabled").getAsBoolean());
+        assertEquals(2, nest.get("hdRHRSceneType").getAsInt());
+
+        tap(details, R.id.disable_nest_button);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        until(details, details::isFinishing);
+        assertFalse(cloud.account(EMAIL).getAsJsonArray("hubConfigs").get(0).getAsJsonObject().has("nestStructures"));
+        assertFalse(StandIns.get(HUB, "/api/integrations").getAsJsonObject().getAsJsonObject("integrations").has("nest"));
     }
 }

@@ -26,6 +26,7 @@ import com.rendalio.pvcore.util.CountryUtil
 import com.rendalio.pvcore.util.RxUtil
 import com.rendalio.pvcore.util.ViewUtil
 import com.rendalio.pvcore.v2.account.nest.NestDetailsActivity
+import com.rendalio.pvcore.v2.account.nest.NestLoginActivity
 import com.rendalio.pvcore.v2.common.LifeCycleDialogs
 import com.rendalio.pvcore.v2.common.RxFragment
 import com.rendalio.pvcore.v2.notifications.NoInternetHubActivity
@@ -113,7 +114,7 @@ class AccountLoggedInFragment : RxFragment() {
 
         val integrations = selectedHub!!.hubInfo.integrations
 
-        if (integrations?.nest != null) {
+        if (integrations != null) {
             nestCard.visibility = View.VISIBLE
         } else {
             nestCard.visibility = View.GONE
@@ -249,7 +250,9 @@ class AccountLoggedInFragment : RxFragment() {
     fun onNestClicked() {
         if (isRegistrationMismatched)
             return
-        startActivity(Intent(activity, NestDetailsActivity::class.java))
+        // a hub without a Nest integration links one first, on the Nest sign-in page
+        val linked = selectedHub?.hubInfo?.integrations?.nest != null
+        startActivity(Intent(activity, if (linked) NestDetailsActivity::class.java else NestLoginActivity::class.java))
     }
 
     @OnClick(R.id.card_ifttt)
