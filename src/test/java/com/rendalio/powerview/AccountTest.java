@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.rendalio.pvcore.data.api.account.HDAccountManager;
@@ -28,7 +30,10 @@ import com.rendalio.pvcore.v2.PrimaryActivity;
 import com.rendalio.pvcore.v2.account.NativeSignInActivity;
 import com.rendalio.pvcore.v2.account.NativeSignUpVerifyActivity;
 import com.rendalio.pvcore.v2.account.PowerViewAccountActivity;
+import com.rendalio.pvcore.v2.scenes.ScenesFragment;
+import com.rendalio.pvcore.v2.startup.ChooseHubActivity;
 import com.rendalio.standin.cloud.StandInCloud;
+import jcifs.netbios.NameServiceClient;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -46,6 +51,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -379,5 +385,92 @@ public class AccountTest {
         until(details, details::isFinishing);
         assertFalse(cloud.account(EMAIL).getAsJsonArray("hubConfigs").get(0).getAsJsonObject().has("nestStructures"));
         assertFalse(StandIns.get(HUB, "/api/integrations").getAsJsonObject().getAsJsonObject("integrations").has("nest"));
+    }
+
+    @Test
+    public void alexaAndGoogleScreensOpenTheirGuides() throws Exception {
+        StandInCloud cloud = standIns.startCloud(CLOUD);
+        standIns.start(HUB, "--cloud", cloud.url());
+        register(signedIn(cloud));
+        PrimaryActivity primary = AppRunner.launchToMain();
+
+        for (int item : new int[]{R.id.nav_alexa, R.id.nav_google}) {
+            assertTrue(primary.navigationView.getMenu().performIdentifierAction(item, 0));
+            Activity screen = AppRunner.start(AppRunner.nextStarted(primary, 500));
+            tap(screen, R.id.get_started);
+            Intent guide = shadowOf(screen).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, guide.getAction());
+            assertTrue(guide.getDataString(), guide.getDataString().endsWith(
+                    item == R.id.nav_alexa ? "amazon-alexa-guide.pdf" : "google-assistant-guide.pdf"));
+        }
+    }
+
+    /** Whether a view tree shows a text (a snackbar's, say). */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void remoteHubFoundThroughTheAccountRunsItsSceneThroughTheCloud() throws Exception {
+        StandInCloud cloud = standIns.startCloud(CLOUD);
+        standIns.start(HUB, "--cloud", cloud.url(), "--netbios-port", "-1");
+        System.setProperty(NameServiceClient.SERVER_SETTING, HUB + ":9"); // no hub answers on this network
+        register(signedIn(cloud));
+        String serial = cloud.account(EMAIL).getAsJsonArray("hubConfigs").get(0).getAsJsonObject().get("hubId").getAsString();
+
+        List<Activity> screens = AppRunner.launch(8000);
+        Activity choose = screens.get(screens.size() - 1);
+        assertEquals(ChooseHubActivity.class, choose.getClass());
+        RecyclerView hubs = choose.findViewById(R.id.recycler_view);
+        View remote = null;
+        for (int i = 0; i < hubs.getChildCount(); i++) {
+            TextView label = hubs.getChildAt(i).findViewById(R.id.hub_label);
+            if (label != null && "Stand-in Hub".contentEquals(label.getText())) {
+                remote = hubs.getChildAt(i);
+            }
+        }
+        remote.performClick();
+        assertTrue(dialog(choose, R.string.remote_connect).contains("Stand-in Hub"));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Activity validate = AppRunner.start(AppRunner.nextStarted(choose, 500));
+        PrimaryActivity primary = (PrimaryActivity) AppRunner.start(AppRunner.nextStarted(validate, 2000));
+        AppRunner.nextStarted(primary, 1000);
+        assertTrue(HubManager.getInstance().getSelectedHub().isRemote());
+        assertEquals("Stand-in Hub", primary.getSupportActionBar().getTitle().toString());
+
+        primary.viewPager.setCurrentItem(2);
+        AppRunner.nextStarted(primary, 500);
+        RecyclerView scenes = AppRunner.list(primary, ScenesFragment.class, R.id.recycler_view);
+        List<String> rows = AppRunner.rowTexts(scenes);
+        int row = rows.indexOf("Good Night");
+        assertTrue(rows.toString(), row >= 0);
+        scenes.scrollToPosition(row);
+        AppRunner.nextStarted(primary, 100);
+        scenes.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.click_area).performClick();
+        until(primary, () -> cloud.actions(serial).size() == 1
+                && cloud.actions(serial).get(0).getAsJsonObject().get("status").getAsInt() != 0);
+        JsonObject action = cloud.actions(serial).get(0).getAsJsonObject();
+        assertEquals(Arrays.asList(1, 1), Arrays.asList(action.get("type").getAsInt(), action.get("status").getAsInt()));
+        int goodNight = -1;
+        for (JsonElement scene : StandIns.get(HUB, "/api/scenes").getAsJsonObject().getAsJsonArray("sceneData")) {
+            if ("Good Night".equals(new String(Base64.getDecoder().decode(scene.getAsJsonObject().get("name").getAsString()),
+                    StandardCharsets.UTF_8))) {
+                goodNight = scene.getAsJsonObject().get("id").getAsInt();
+            }
+        }
+        assertEquals(goodNight, action.get("resourceId1").getAsInt());
+        // the app polls the cloud for its pending actions and tells of the outcome
+        String activated = primary.getString(R.string.remote_scene_activated);
+        until(primary, () -> shows(primary.getWindow().getDecorView(), activated));
     }
 }

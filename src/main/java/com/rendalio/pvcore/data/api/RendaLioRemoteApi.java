@@ -5,12 +5,14 @@ import android.util.Base64;
 
 import com.rendalio.pvcore.data.api.account.RemoteAction;
 import com.rendalio.pvcore.data.api.cache.HDCache;
+import com.rendalio.pvcore.data.api.models.Repeater;
 import com.rendalio.pvcore.data.api.models.Room;
 import com.rendalio.pvcore.data.api.models.Scene;
 import com.rendalio.pvcore.data.api.models.SceneCollection;
 import com.rendalio.pvcore.data.api.models.SceneCollectionMember;
 import com.rendalio.pvcore.data.api.models.ScheduledEvent;
 import com.rendalio.pvcore.data.api.models.Shade;
+import com.rendalio.pvcore.data.api.models.SmartPowerSupply;
 import com.rendalio.pvcore.data.api.models.UserData;
 import com.rendalio.pvcore.data.hub.HubInfo;
 import com.rendalio.pvcore.data.prefs.PVAccountCredentialStore;
@@ -266,6 +268,16 @@ public class RendaLioRemoteApi extends RendaLioApi {
   @Override
   public Flowable<List<Shade>> getAllShades() {
     return Flowable.just(new ArrayList<Shade>());
+  }
+
+  @Override
+  public Flowable<List<Repeater>> getAllRepeaters() {
+    return Flowable.just(new ArrayList<Repeater>());
+  }
+
+  @Override
+  public Single<List<SmartPowerSupply>> refreshSmartPowerSuppliesAndUpdateNames() {
+    return Single.just(new ArrayList<SmartPowerSupply>());
   }
 
   @Override
