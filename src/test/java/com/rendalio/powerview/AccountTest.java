@@ -2,6 +2,7 @@ package com.rendalio.powerview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,13 +20,15 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.rendalio.pvcore.data.api.account.HDAccountManager;
+import com.rendalio.pvcore.data.api.account.RemoteService;
 import com.rendalio.pvcore.data.hub.HubManager;
 import com.rendalio.pvcore.data.prefs.PVAccountCredentialStore;
+import com.rendalio.pvcore.util.EmailCensorUtil;
 import com.rendalio.pvcore.v2.PrimaryActivity;
 import com.rendalio.pvcore.v2.account.NativeSignInActivity;
 import com.rendalio.pvcore.v2.account.NativeSignUpVerifyActivity;
@@ -43,6 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+
+import retrofit2.HttpException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -300,17 +305,16 @@ public class AccountTest {
     @SuppressWarnings("unchecked")
     private static void pick(MaterialDialog dialog, String name) {
         RecyclerView list = dialog.getRecyclerView();
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            List<String> row = AppRunner.rowTexts(list).subList(i, i + 1);
-            if (row.get(0).contains(name) && holder.itemView.hasOnClickListeners()) {
-                holder.itemView.performClick();
-                return;
-            }
+        List<String> rows = AppRunner.rowTexts(list);
+        int row = 0;
+        while (row < rows.size() && !Arrays.asList(rows.get(row).split(" \\| ")).contains(name)) {
+            row++;
         }
-        throw new AssertionError(name + " not in " + AppRunner.rowTexts(list));
+        assertTrue(name + " not in " + rows, row < rows.size());
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(row));
+        adapter.bindViewHolder(holder, row);
+        holder.itemView.performClick();
     }
 
     /** Opens a Nest scene screen from the details, turns it on and saves the scene picked; the hub's Nest settings. */
@@ -472,5 +476,77 @@ public class AccountTest {
         // the app polls the cloud for its pending actions and tells of the outcome
         String activated = primary.getString(R.string.remote_scene_activated);
         until(primary, () -> shows(primary.getWindow().getDecorView(), activated));
+    }
+
+    @Test
+    public void credentialStoreKeepsTheOneAccountSignedIn() {
+        PVAccountCredentialStore store = new PVAccountCredentialStore(RuntimeEnvironment.getApplication());
+        assertNull(store.getCurrentCredentials());
+        PVAccountCredentialStore.PVAccountCredentials ann = new PVAccountCredentialStore.PVAccountCredentials();
+        ann.setUserEmail(EMAIL);
+        ann.setPvKey("key-1");
+        store.putCredentials(ann);
+        assertEquals("key-1", store.getCurrentCredentials().getPvKey());
+        assertEquals("key-1", store.getCredentials(EMAIL).getPvKey());
+
+        PVAccountCredentialStore.PVAccountCredentials bob = new PVAccountCredentialStore.PVAccountCredentials();
+        bob.setUserEmail("bob@example.com");
+        store.putCredentials(bob); // no key: not kept
+        assertEquals(EMAIL, store.getCurrentCredentials().getUserEmail());
+        bob.setPvKey("key-2");
+        store.putCredentials(bob); // a new sign-in replaces the last
+        assertEquals("bob@example.com", store.getCurrentCredentials().getUserEmail());
+        assertNull(store.getCredentials(EMAIL));
+
+        store.deleteCredentials(EMAIL); // not the one kept: nothing changes
+        assertEquals("key-2", store.getCurrentCredentials().getPvKey());
+        store.deleteCredentials("bob@example.com");
+        assertNull(store.getCurrentCredentials());
+        assertNull(store.getCredentials(null));
+    }
+
+    @Test
+    public void onlyA401FromTheAccountServerSignsTheUserOut() throws Exception {
+        StandInCloud cloud = standIns.startCloud(CLOUD);
+        signedIn(cloud);
+        HDAccountManager manager = HDAccountManager.getInstance();
+        PVAccountCredentialStore store = new PVAccountCredentialStore(RuntimeEnvironment.getApplication());
+
+        // another refusal (no such hub in the account) keeps the session
+        Throwable notFound = manager.getApi().getNestStructures("0000000000000000").ignoreElement().blockingGet();
+        assertEquals(404, ((HttpException) notFound).code());
+        assertNotNull(manager.getApi().getUserProfile().blockingGet());
+        assertEquals(HDAccountManager.AccountStatus.INITIALIZED, manager.getAccountStatus());
+
+        // a new password set from another device: the key this phone holds stops working
+        RemoteService.PostForgotPasswordRequest forgot = new RemoteService.PostForgotPasswordRequest();
+        forgot.user.email = EMAIL;
+        manager.getApi().forgotPasswordForEmail(forgot).blockingAwait();
+        String token = link(cloud.mails(EMAIL).get(1)).replaceAll(".*token=", "");
+        HttpURLConnection reset = (HttpURLConnection) new URL(cloud.url() + "reset").openConnection();
+        reset.setRequestMethod("POST");
+        reset.setDoOutput(true);
+        try (OutputStream out = reset.getOutputStream()) {
+            out.write(("token=" + token + "&password=new-secret").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, reset.getResponseCode());
+
+        Throwable unauthorized = manager.getApi().getUserProfile().ignoreElement().blockingGet();
+        assertEquals(401, ((HttpException) unauthorized).code());
+        assertEquals(HDAccountManager.AccountStatus.UNKNOWN, manager.getAccountStatus());
+        assertNull(manager.getLoginCredentials());
+        assertNull(store.getCurrentCredentials());
+    }
+
+    @Test
+    public void emailsAreCensoredKeepingTheirDomain() {
+        String dot = "\u2022";
+        assertEquals("", EmailCensorUtil.censorEmail(null));
+        assertEquals("no-domain", EmailCensorUtil.censorEmail("no-domain"));
+        assertEquals(dot + "@example.com", EmailCensorUtil.censorEmail("a@example.com"));
+        assertEquals("a" + dot + dot + "@example.com", EmailCensorUtil.censorEmail(EMAIL));
+        assertEquals("a" + dot + dot + dot + dot + "@x.io", EmailCensorUtil.censorEmail("abcde@x.io"));
+        assertEquals("ab" + dot + dot + "ef@x.io", EmailCensorUtil.censorEmail("abcdef@x.io"));
+        assertEquals("jo" + dot + dot + "an@example.com", EmailCensorUtil.censorEmail("johnathan@example.com"));
     }
 }
