@@ -151,6 +151,7 @@ final class HubState {
         this.advertisedAddress = options.advertise;
         this.netbiosNames = options.netbiosNames;
         this.accountEmail = options.accountEmail;
+        this.registrationEmail = options.registered ? options.accountEmail : null;
         int[] fw = options.firmware;
         this.mainProcessor = chip(fw[0], fw[1], fw[2]);
         this.radio = chip(2, 0, 1819);

@@ -34,6 +34,7 @@ public final class StandInHub {
             "  --fresh             a new hub: no name, no PowerView network, an empty home",
             "  --offline           the hub has no internet connection",
             "  --account-email E   the account e-mail registration reports (default owner@example.com)",
+            "  --registered        the hub starts registered to the account e-mail",
             "  --quiet             no request log");
 
     /** The command-line options. */
@@ -46,7 +47,7 @@ public final class StandInHub {
         String name = "Stand-in Hub";
         int[] firmware = {2, 0, 1056};
         String serial = "5A0C1F3B2E4D6071";
-        boolean locked, fresh, offline, quiet;
+        boolean locked, fresh, offline, quiet, registered;
         String accountEmail = "owner@example.com";
 
         static Options parse(String... args) {
@@ -65,6 +66,9 @@ public final class StandInHub {
                         continue;
                     case "--quiet":
                         o.quiet = true;
+                        continue;
+                    case "--registered":
+                        o.registered = true;
                         continue;
                     case "--help":
                     case "-h":
