@@ -36,6 +36,7 @@ public final class StandInHub {
             "  --account-email E   the account e-mail registration reports (default owner@example.com)",
             "  --cloud URL         the stand-in cloud to register with (its base URL); registration then",
             "                      reports the account of the app's key",
+            "  --registered        the hub starts registered to the account e-mail",
             "  --quiet             no request log");
 
     /** The command-line options. */
@@ -48,7 +49,7 @@ public final class StandInHub {
         String name = "Stand-in Hub";
         int[] firmware = {2, 0, 1056};
         String serial = "5A0C1F3B2E4D6071";
-        boolean locked, fresh, offline, quiet;
+        boolean locked, fresh, offline, quiet, registered;
         String accountEmail = "owner@example.com";
         String cloud;
 
@@ -68,6 +69,9 @@ public final class StandInHub {
                         continue;
                     case "--quiet":
                         o.quiet = true;
+                        continue;
+                    case "--registered":
+                        o.registered = true;
                         continue;
                     case "--help":
                     case "-h":
