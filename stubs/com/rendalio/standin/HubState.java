@@ -468,7 +468,22 @@ final class HubState {
         }
         validate(kind, o, false);
         table(kind).put(id, o);
+        if (kind == Kind.ROOMS && fields.has("order")) {
+            renumber(kind, id);
+        }
         return o;
+    }
+
+    /** An item given a new order takes that place; the others keep their sequence and are numbered 0, 1, ... around it. */
+    private void renumber(Kind kind, int movedId) {
+        JsonObject moved = get(kind, movedId);
+        List<JsonObject> others = new ArrayList<>(table(kind).values());
+        others.remove(moved);
+        others.sort((a, b) -> Integer.compare(intOf(a, "order", 0), intOf(b, "order", 0)));
+        others.add(Math.max(0, Math.min(others.size(), intOf(moved, "order", 0))), moved);
+        for (int i = 0; i < others.size(); i++) {
+            others.get(i).addProperty("order", i);
+        }
     }
 
     /** Fills in what a new item of the kind has when the request leaves it out. */

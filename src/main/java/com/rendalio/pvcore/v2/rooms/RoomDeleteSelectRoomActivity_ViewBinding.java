@@ -21,7 +21,7 @@ public final class RoomDeleteSelectRoomActivity_ViewBinding implements Unbinder 
   public RoomDeleteSelectRoomActivity_ViewBinding(final RoomDeleteSelectRoomActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerView'", RecyclerView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.create_room_button, "method 'onAddRoom'");
     addRoomView = view;

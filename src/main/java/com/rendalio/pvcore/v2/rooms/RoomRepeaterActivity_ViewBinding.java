@@ -26,7 +26,7 @@ public final class RoomRepeaterActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.repeaterSelector = Utils.findRequiredViewAsType(source, R.id.repeater_selector, "field 'repeaterSelector'", RecyclerView.class);
+    target.repeaterSelector = Utils.findRequiredViewAsType(source, R.id.repeater_list, "field 'repeaterSelector'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.scheduled_room_repeater_select_all_tile, "method 'onClickSelectAll'");
     selectAllButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -66,6 +66,7 @@ class RoomShadeActivity : StatefulNavActivity(), ShadeTypeAdapter.OnShadeTypeCha
 
         emptyView.visibility = View.GONE
         contentView.visibility = View.GONE
+        if (savedInstanceState == null && intent.getBooleanExtra(EXTRA_ADD_SHADES, false)) addShadesClicked()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
