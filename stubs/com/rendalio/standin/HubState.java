@@ -117,6 +117,9 @@ final class HubState {
     private String ip, mask, gateway, dns;
     private JsonObject color;
     private boolean locked, internetUp, rcUp;
+    private final JsonObject latestFirmware;
+    private final int updateSeconds;
+    private long updateEnds;
     private long clockOffsetMillis;
     private String timezone, offset;
     private double lat, lon;
@@ -156,6 +159,8 @@ final class HubState {
         this.mainProcessor = chip(fw[0], fw[1], fw[2]);
         this.radio = chip(2, 0, 1819);
         this.locked = options.locked;
+        this.latestFirmware = chip(options.latest[0], options.latest[1], options.latest[2]);
+        this.updateSeconds = options.updateSeconds;
         this.internetUp = !options.offline;
         this.rcUp = internetUp;
         this.ip = advertisedAddress;
@@ -180,7 +185,27 @@ final class HubState {
     // ---------------------------------------------------------------- settings
 
     synchronized boolean isLocked() {
+        if (updateEnds != 0 && System.currentTimeMillis() >= updateEnds) {
+            // the update is installed: the hub runs the new firmware
+            mainProcessor = latestFirmware.deepCopy();
+            updateEnds = 0;
+            locked = false;
+        }
         return locked;
+    }
+
+    /** Power back on: with internet and older firmware than the release, the hub installs it, locked meanwhile. */
+    synchronized void powerCycle() {
+        rcUp = internetUp;
+        if (internetUp && updateEnds == 0 && version(latestFirmware) > version(mainProcessor)) {
+            locked = true;
+            updateEnds = System.currentTimeMillis() + updateSeconds * 1000L;
+        }
+    }
+
+    private static long version(JsonObject chip) {
+        return intOf(chip, "revision", 0) * 100_000_000L + intOf(chip, "subRevision", 0) * 1_000_000L
+                + intOf(chip, "build", 0);
     }
 
     synchronized void setLocked(boolean locked) {

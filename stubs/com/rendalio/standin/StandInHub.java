@@ -29,6 +29,9 @@ public final class StandInHub {
             "  --name NAME         hub name (default \"Stand-in Hub\")",
             "  --firmware R.S.B    main processor firmware (default 2.0.1056; revision 1 is a first-generation",
             "                      hub, a build below 791 is out of date)",
+            "  --latest R.S.B      the firmware on the hub's release repository (default 2.0.1056); a hub",
+            "                      with internet that runs older firmware installs it when its power comes back",
+            "  --update-seconds N  how long installing an update takes (default 10); the hub is locked meanwhile",
             "  --serial SERIAL     serial number (default 5A0C1F3B2E4D6071)",
             "  --locked            answer every /api request with 423 and the user data",
             "  --fresh             a new hub: no name, no PowerView network, an empty home",
@@ -47,6 +50,8 @@ public final class StandInHub {
         List<String> netbiosNames = new ArrayList<>();
         String name = "Stand-in Hub";
         int[] firmware = {2, 0, 1056};
+        int[] latest = {2, 0, 1056};
+        int updateSeconds = 10;
         String serial = "5A0C1F3B2E4D6071";
         boolean locked, fresh, offline, quiet;
         String accountEmail = "owner@example.com";
@@ -99,11 +104,20 @@ public final class StandInHub {
                         o.name = value;
                         break;
                     case "--firmware":
+                    case "--latest":
                         String[] parts = value.split("\\.");
                         if (parts.length != 3) {
-                            throw new IllegalArgumentException("--firmware wants revision.subRevision.build, e.g. 2.0.1056");
+                            throw new IllegalArgumentException(arg + " wants revision.subRevision.build, e.g. 2.0.1056");
                         }
-                        o.firmware = new int[]{number(arg, parts[0]), number(arg, parts[1]), number(arg, parts[2])};
+                        int[] version = {number(arg, parts[0]), number(arg, parts[1]), number(arg, parts[2])};
+                        if (arg.equals("--firmware")) {
+                            o.firmware = version;
+                        } else {
+                            o.latest = version;
+                        }
+                        break;
+                    case "--update-seconds":
+                        o.updateSeconds = number(arg, value);
                         break;
                     case "--serial":
                         if (value.length() < 8) {
@@ -187,6 +201,14 @@ public final class StandInHub {
     /** The UDP port of its NetBIOS name service, or -1 when off. */
     public int netbiosPort() {
         return netbios == null ? -1 : netbios.port();
+    }
+
+    /**
+     * The hub's power unplugged and plugged back in: a hub with internet whose firmware is older than the
+     * release installs it now, locked until done.
+     */
+    public void powerCycle() {
+        hub.powerCycle();
     }
 
     /** Locks or unlocks the hub while it runs. */
