@@ -3,6 +3,7 @@ package com.rendalio.pvcore.v2.notifications
 import android.content.Intent
 import android.os.Bundle
 import butterknife.ButterKnife
+import butterknife.OnClick
 import com.rendalio.powerview.R
 import com.rendalio.pvcore.data.api.models.UserData
 import com.rendalio.pvcore.util.RxUtil
@@ -43,6 +44,7 @@ class UpdateHubActivity : StatefulNavActivity() {
 
     }
 
+    @OnClick(R.id.instructions_button)
     fun onClickInstructions() {
         startActivity(Intent(this, UpdateHubInstructionsActivity::class.java))
     }

@@ -3,7 +3,7 @@
  * click listener, and removes that listener in unbind. The activity has no bound fields, so only
  * the button view is kept.
  */
-package com.rendalio.powerview.v2.notifications;
+package com.rendalio.pvcore.v2.notifications;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
