@@ -22,6 +22,7 @@ import com.rendalio.pvcore.v2.common.SimpleNavActivity
 import com.rendalio.pvcore.v2.common.recycler.HubComparator
 import com.rendalio.pvcore.v2.common.recycler.HubListAdapter
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 class SceneWidgetConfigureActivity : SimpleNavActivity(), HubListAdapter.ItemClickListener {
@@ -161,6 +162,7 @@ class SceneWidgetConfigureActivity : SimpleNavActivity(), HubListAdapter.ItemCli
                 .flatMapSingle { hubs -> Observable.fromIterable(hubs)
                     .filter { hub -> !hub.isDemo && hub.isRegistered }
                     .toSortedList { left, right -> HubComparator.getSort(left, right) } }
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object: RxUtil.OnNextObserver<List<Hub>>() {
 
                     override fun onNext(hubs: List<Hub>) {
