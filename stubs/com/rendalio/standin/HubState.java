@@ -173,7 +173,7 @@ final class HubState {
             this.rfId = newNetworkId();
             this.setupCompleted = true;
         }
-        StandInHome.seed(this, options.fresh);
+        StandInHome.seed(this, options.fresh || options.empty);
     }
 
     // ---------------------------------------------------------------- settings

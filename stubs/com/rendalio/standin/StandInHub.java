@@ -32,6 +32,7 @@ public final class StandInHub {
             "  --serial SERIAL     serial number (default 5A0C1F3B2E4D6071)",
             "  --locked            answer every /api request with 423 and the user data",
             "  --fresh             a new hub: no name, no PowerView network, an empty home",
+            "  --empty             a set-up hub (name, PowerView network) with an empty home",
             "  --offline           the hub has no internet connection",
             "  --account-email E   the account e-mail registration reports (default owner@example.com)",
             "  --quiet             no request log");
@@ -46,7 +47,7 @@ public final class StandInHub {
         String name = "Stand-in Hub";
         int[] firmware = {2, 0, 1056};
         String serial = "5A0C1F3B2E4D6071";
-        boolean locked, fresh, offline, quiet;
+        boolean locked, fresh, empty, offline, quiet;
         String accountEmail = "owner@example.com";
 
         static Options parse(String... args) {
@@ -59,6 +60,9 @@ public final class StandInHub {
                         continue;
                     case "--fresh":
                         o.fresh = true;
+                        continue;
+                    case "--empty":
+                        o.empty = true;
                         continue;
                     case "--offline":
                         o.offline = true;

@@ -181,7 +181,7 @@ class PrimaryActivity : StatefulActivity(), NavigationView.OnNavigationItemSelec
             viewModel.startRemoteMessagePump()
 
             if (intent.getBooleanExtra(EXTRA_AUTO_DISCOVER_SHADES, false)) {
-                startActivity(ShadesActivity.createIntent(this))
+                startActivity(ShadesActivity.createIntent(this, true))
             }
         }
     }

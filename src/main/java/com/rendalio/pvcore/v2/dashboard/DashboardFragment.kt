@@ -121,7 +121,7 @@ class DashboardFragment : PrimaryTabFragment(), DashboardAdapter.DashboardAdapte
     fun discoverButtonClicked() {
         val prefs = PreferencesManager.getInstance()
         if (!prefs.shouldShowPvPlusDiscoveryDialog.get() || !hasSpsOnNetwork) {
-            startActivity(ShadesActivity.createIntent(requireActivity()))
+            startActivity(ShadesActivity.createIntent(requireActivity(), true))
             return
         }
         val builder = ContextThemeWrapper(requireActivity(), R.style.CheckboxDialogTheme)

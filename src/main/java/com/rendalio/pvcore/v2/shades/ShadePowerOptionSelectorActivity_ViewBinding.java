@@ -14,9 +14,15 @@ public final class ShadePowerOptionSelectorActivity_ViewBinding implements Unbin
 
   private View alkalineBatteryContainer;
 
+  private View alkalineText;
+
   private View rechargeableBatteryContainer;
 
+  private View rechargeableText;
+
   private View hardwiredContainer;
+
+  private View hardwiredText;
 
   public ShadePowerOptionSelectorActivity_ViewBinding(ShadePowerOptionSelectorActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -38,6 +44,14 @@ public final class ShadePowerOptionSelectorActivity_ViewBinding implements Unbin
         target.onAlkalineSelected();
       }
     });
+    view = Utils.findRequiredView(source, R.id.alkaline_text, "method 'onAlkalineSelected'");
+    alkalineText = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onAlkalineSelected();
+      }
+    });
     view = Utils.findRequiredView(source, R.id.rechargeable_check, "method 'onRechargeableSelected'");
     rechargeableBatteryContainer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,8 +60,24 @@ public final class ShadePowerOptionSelectorActivity_ViewBinding implements Unbin
         target.onRechargeableSelected();
       }
     });
+    view = Utils.findRequiredView(source, R.id.rechargeable_text, "method 'onRechargeableSelected'");
+    rechargeableText = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onRechargeableSelected();
+      }
+    });
     view = Utils.findRequiredView(source, R.id.hardwired_check, "method 'onHardwiredSelected'");
     hardwiredContainer = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onHardwiredSelected();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.hardwired_text, "method 'onHardwiredSelected'");
+    hardwiredText = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -68,9 +98,15 @@ public final class ShadePowerOptionSelectorActivity_ViewBinding implements Unbin
 
     alkalineBatteryContainer.setOnClickListener(null);
     alkalineBatteryContainer = null;
+    alkalineText.setOnClickListener(null);
+    alkalineText = null;
     rechargeableBatteryContainer.setOnClickListener(null);
     rechargeableBatteryContainer = null;
+    rechargeableText.setOnClickListener(null);
+    rechargeableText = null;
     hardwiredContainer.setOnClickListener(null);
     hardwiredContainer = null;
+    hardwiredText.setOnClickListener(null);
+    hardwiredText = null;
   }
 }
