@@ -35,6 +35,7 @@ public final class StandInHub {
             "  --serial SERIAL     serial number (default 5A0C1F3B2E4D6071)",
             "  --locked            answer every /api request with 423 and the user data",
             "  --fresh             a new hub: no name, no PowerView network, an empty home",
+            "  --empty             a set-up hub (name, PowerView network) with an empty home",
             "  --offline           the hub has no internet connection",
             "  --account-email E   the account e-mail registration reports (default owner@example.com)",
             "  --cloud URL         the stand-in cloud to register with (its base URL); registration then",
@@ -54,7 +55,7 @@ public final class StandInHub {
         int[] latest = {2, 0, 1056};
         int updateSeconds = 10;
         String serial = "5A0C1F3B2E4D6071";
-        boolean locked, fresh, offline, quiet, registered;
+        boolean locked, fresh, empty, offline, quiet, registered;
         String accountEmail = "owner@example.com";
         String cloud;
 
@@ -68,6 +69,9 @@ public final class StandInHub {
                         continue;
                     case "--fresh":
                         o.fresh = true;
+                        continue;
+                    case "--empty":
+                        o.empty = true;
                         continue;
                     case "--offline":
                         o.offline = true;
