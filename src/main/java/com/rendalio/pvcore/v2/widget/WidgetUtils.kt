@@ -103,7 +103,7 @@ fun loadRemoteViews(
     val toastPendingIntent =
         PendingIntent.getBroadcast(
             context, 0,
-            Intent(context, SceneWidget::class.java), PendingIntent.FLAG_UPDATE_CURRENT
+            Intent(context, SceneWidget::class.java), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
         )
     remoteViews.setPendingIntentTemplate(R.id.scene_widget_grid, toastPendingIntent)
 
@@ -113,7 +113,7 @@ fun loadRemoteViews(
     configIntent.putExtra("com.rendalio.powerview.v2.widget.ConfigureActivity.CONFIGURE_EXISTING_WIDGET", true)
     val configPendingIntent = PendingIntent.getActivity(
         context, 0,
-        configIntent, PendingIntent.FLAG_UPDATE_CURRENT
+        configIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
     remoteViews.setOnClickPendingIntent(R.id.scene_widget_settings_icon, configPendingIntent)
 
