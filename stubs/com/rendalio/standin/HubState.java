@@ -114,6 +114,7 @@ final class HubState {
     private String hubName, brand, rfId, pin, ssid;
     private boolean editingEnabled = true, enableScheduledEvents = true, setupCompleted, autoBackup, wireless;
     private boolean staticIp;
+    private boolean accessPoint; // its own Wi-Fi network open for setup: off the home network
     private String ip, mask, gateway, dns;
     private JsonObject color;
     private boolean locked, internetUp, rcUp;
@@ -162,6 +163,8 @@ final class HubState {
         this.gateway = gatewayFor(advertisedAddress);
         this.dns = gateway;
         this.color = color(255, 255, 255, 60);
+        this.ssid = options.wifi;
+        this.wireless = options.wifi != null;
         this.timezone = ZoneId.systemDefault().getId();
         this.lat = 51.4779;
         this.lon = -0.0015;
@@ -186,8 +189,11 @@ final class HubState {
         this.locked = locked;
     }
 
-    /** The NetBIOS names the hub answers to: its host names and its own name when it fits. */
+    /** The NetBIOS names the hub answers to: its host names and its own name when it fits; none while its access point is open. */
     synchronized List<String> netbiosNames() {
+        if (accessPoint) {
+            return List.of();
+        }
         List<String> names = new ArrayList<>(netbiosNames);
         String decoded = hubName == null ? "" : unb64(hubName).trim();
         if (!decoded.isEmpty() && decoded.length() <= 15) {
@@ -325,10 +331,11 @@ final class HubState {
         return userDataEnvelope();
     }
 
-    /** GET /api/userdata?resetWAC=true: forgets the Wi-Fi network the hub joined. */
+    /** GET /api/userdata?resetWAC=true: forgets the Wi-Fi network the hub joined and opens its own access point. */
     synchronized void resetWireless() {
         ssid = null;
         wireless = false;
+        accessPoint = true;
     }
 
     /** PUT /config (WAC): the Wi-Fi network the hub is to join. */
@@ -340,6 +347,7 @@ final class HubState {
         string(config, "psk");
         ssid = newSsid;
         wireless = true;
+        accessPoint = false;
     }
 
     /** GET /info (WAC). */

@@ -32,6 +32,7 @@ public final class StandInHub {
             "  --serial SERIAL     serial number (default 5A0C1F3B2E4D6071)",
             "  --locked            answer every /api request with 423 and the user data",
             "  --fresh             a new hub: no name, no PowerView network, an empty home",
+            "  --wifi SSID         the hub is on that Wi-Fi network (default: on Ethernet)",
             "  --offline           the hub has no internet connection",
             "  --account-email E   the account e-mail registration reports (default owner@example.com)",
             "  --quiet             no request log");
@@ -48,6 +49,7 @@ public final class StandInHub {
         String serial = "5A0C1F3B2E4D6071";
         boolean locked, fresh, offline, quiet;
         String accountEmail = "owner@example.com";
+        String wifi;
 
         static Options parse(String... args) {
             Options o = new Options();
@@ -110,6 +112,9 @@ public final class StandInHub {
                         break;
                     case "--account-email":
                         o.accountEmail = value;
+                        break;
+                    case "--wifi":
+                        o.wifi = value;
                         break;
                     default:
                         throw new IllegalArgumentException("unknown option " + arg + "\n" + USAGE);

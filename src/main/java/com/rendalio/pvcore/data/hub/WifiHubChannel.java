@@ -11,13 +11,16 @@ public class WifiHubChannel extends HubChannel {
 
     private static final String WAC_IP = "192.168.50.1";
     private static final int WAC_PORT = 9987;
+    /** System property that points this channel elsewhere than WAC_IP: "host" or "host:port" (port WAC_PORT if none). */
+    public static final String SERVER_SETTING = "powerview.wac.server";
 
     public static WifiHubChannel create(ScanResult scanResult) {
         URL url;
+        String[] server = System.getProperty(SERVER_SETTING, WAC_IP).split(":");
         try {
-            url = new URL("http", WAC_IP, WAC_PORT, "");
+            url = new URL("http", server[0], server.length > 1 ? Integer.parseInt(server[1]) : WAC_PORT, "");
         } catch (MalformedURLException e) {
-            throw new RuntimeException("Malformed URL: " + WAC_IP, e);
+            throw new RuntimeException("Malformed URL: " + server[0], e);
         }
 
         UserData userData = new UserData();

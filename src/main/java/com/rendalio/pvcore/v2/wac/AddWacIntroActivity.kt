@@ -38,7 +38,7 @@ class AddWacIntroActivity : StatefulNavActivity() {
             .subscribe({
                 LifeCycleDialogs.showMaterialDialog(MaterialDialog.Builder(this)
                     .title(R.string.add_wac_intro_started_title)
-                    .content(R.string.add_wac_intro_started_message, hub.serialNumber ?: "")
+                    .content(R.string.add_wac_intro_started_message)
                     .positiveText(R.string.add_wac_intro_ok)
                     .cancelable(false)
                     .onPositive { dialog, _ ->
