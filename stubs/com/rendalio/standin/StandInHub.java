@@ -36,6 +36,7 @@ public final class StandInHub {
             "  --locked            answer every /api request with 423 and the user data",
             "  --fresh             a new hub: no name, no PowerView network, an empty home",
             "  --empty             a set-up hub (name, PowerView network) with an empty home",
+            "  --wifi SSID         the hub is on that Wi-Fi network (default: on Ethernet)",
             "  --offline           the hub has no internet connection",
             "  --account-email E   the account e-mail registration reports (default owner@example.com)",
             "  --cloud URL         the stand-in cloud to register with (its base URL); registration then",
@@ -58,6 +59,7 @@ public final class StandInHub {
         boolean locked, fresh, empty, offline, quiet, registered;
         String accountEmail = "owner@example.com";
         String cloud;
+        String wifi;
 
         static Options parse(String... args) {
             Options o = new Options();
@@ -138,6 +140,9 @@ public final class StandInHub {
                         break;
                     case "--cloud":
                         o.cloud = value;
+                        break;
+                    case "--wifi":
+                        o.wifi = value;
                         break;
                     default:
                         throw new IllegalArgumentException("unknown option " + arg + "\n" + USAGE);
