@@ -467,8 +467,24 @@ final class HubState {
             applySpsNetwork(fields, o);
         }
         validate(kind, o, false);
+        boolean moved = (kind == Kind.SCENES || kind == Kind.SCENE_COLLECTIONS)
+                && intOf(o, "order", 0) != intOf(get(kind, id), "order", 0);
         table(kind).put(id, o);
+        if (moved) {
+            reorder(kind, o);
+        }
         return o;
+    }
+
+    /** An item given a new order takes that place in its list; the others close up around it, numbered from 0. */
+    private void reorder(Kind kind, JsonObject moved) {
+        List<JsonObject> items = new ArrayList<>(table(kind).values());
+        items.remove(moved);
+        items.sort(java.util.Comparator.comparingInt(item -> intOf(item, "order", 0)));
+        items.add(Math.max(0, Math.min(items.size(), intOf(moved, "order", 0))), moved);
+        for (int i = 0; i < items.size(); i++) {
+            items.get(i).addProperty("order", i);
+        }
     }
 
     /** Fills in what a new item of the kind has when the request leaves it out. */

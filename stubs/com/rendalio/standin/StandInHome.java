@@ -1,6 +1,6 @@
 // Stand-in for the hub device (not the hub itself): the home the stand-in hub starts with — three
-// rooms, shades of several types (one top-down/bottom-up, vanes, a shutter, a vertical split stack,
-// a roller on a smart power supply), scenes, a scene group, automations, a repeater, a scene
+// rooms and the default room that holds scenes of several rooms, shades of several types (one
+// top-down/bottom-up, vanes, a shutter, a vertical split stack, a roller on a smart power supply), scenes, a scene group, automations, a repeater, a scene
 // controller with its buttons and a smart power supply — and the devices in radio range that have
 // not joined yet (two shades, a repeater, a scene controller, a secondary hub). A fresh hub starts
 // with an empty home and the same devices in range.
@@ -122,6 +122,10 @@ final class StandInHome {
         controllerMember(hub, pebble, 0, "sceneId", morning);
         controllerMember(hub, pebble, 1, "sceneId", goodNight);
         controllerMember(hub, pebble, 2, "sceneCollectionId", wake);
+
+        // the hub's default room (type 2): it holds the scenes of several rooms
+        int defaultRoom = room(hub, "Default Room", 4, 0, 0);
+        hub.table(Kind.ROOMS).get(defaultRoom).addProperty("type", 2);
     }
 
     private static int id(JsonObject o) {

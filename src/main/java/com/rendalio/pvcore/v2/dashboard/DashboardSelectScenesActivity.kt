@@ -73,7 +73,7 @@ class DashboardSelectScenesActivity : StatefulNavActivity(), DashboardSelectScen
 
         if (changesMade) {
             analytics.logEvent("did_addFavoriteScene")
-            broadcastWidgetUpdate()
+            broadcastWidgetUpdate(this)
         }
     }
 

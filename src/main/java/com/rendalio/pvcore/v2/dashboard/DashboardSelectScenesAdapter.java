@@ -133,6 +133,8 @@ public class DashboardSelectScenesAdapter extends SectionRecyclerAdapter {
                 if (room != null) {
                     if (room == Room.UNASSIGNED_ROOM) {
                         headerViewHolder.headerLabel.setText(R.string.multiroom_scenes);
+                    } else if (room.getType() == 2) {
+                        headerViewHolder.headerLabel.setText(R.string.scenes_tab);
                     } else {
                         headerViewHolder.headerLabel.setText(
                                 holder.itemView.getContext().getString(R.string.scene_header,

@@ -203,8 +203,3 @@ fun broadcastWidgetUpdate(context: Context) {
     intentUpdate.component = ComponentName(baseContext, SceneWidget::class.java)
     context.sendBroadcast(intentUpdate)
 }
-
-@JvmName("broadcastWidgetUpdateFromContext")
-fun Context.broadcastWidgetUpdate() {
-    broadcastWidgetUpdate(this)
-}

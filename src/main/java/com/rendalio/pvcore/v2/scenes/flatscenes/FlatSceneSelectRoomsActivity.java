@@ -110,7 +110,9 @@ public class FlatSceneSelectRoomsActivity extends StatefulNavActivity {
 			return;
 		}
 		dataStore.setSelectedRooms(selectedRooms);
-		dataStore.getScene().setRoomId(selectedRooms.get(0).getId());
+		// A scene of several rooms belongs to the hub's default room
+		Room defaultRoom = selectedRooms.size() > 1 ? selectedHub.getSqlCache().getDefaultRoom() : null;
+		dataStore.getScene().setRoomId(defaultRoom != null ? defaultRoom.getId() : selectedRooms.get(0).getId());
 
 		Intent intent = new Intent(this, FlatSceneNameActivity.class);
 		intent.putExtra(EXTRA_STORE_ID, dataStore.getStoreId());
