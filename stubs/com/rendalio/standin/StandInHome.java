@@ -1,7 +1,8 @@
 // Stand-in for the hub device (not the hub itself): the home the stand-in hub starts with — three
 // rooms and the default room that holds scenes of several rooms, shades of several types (one
-// top-down/bottom-up, vanes, a shutter, a vertical split stack, a roller on a smart power supply), scenes, a scene group, automations, a repeater, a scene
-// controller with its buttons and a smart power supply — and the devices in radio range that have
+// top-down/bottom-up, vanes, a shutter, a vertical split stack, a roller on a smart power supply),
+// scenes, a scene group, automations, a repeater, a scene controller with its buttons and a smart
+// power supply — and the devices in radio range that have
 // not joined yet (two shades, a repeater, a scene controller, a secondary hub). A fresh hub starts
 // with an empty home and the same devices in range.
 package com.rendalio.standin;
