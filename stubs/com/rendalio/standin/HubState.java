@@ -505,22 +505,24 @@ final class HubState {
             applySpsNetwork(fields, o);
         }
         validate(kind, o, false);
+        boolean moved = kind == Kind.ROOMS ? fields.has("order")
+                : (kind == Kind.SCENES || kind == Kind.SCENE_COLLECTIONS)
+                && intOf(o, "order", 0) != intOf(get(kind, id), "order", 0);
         table(kind).put(id, o);
-        if (kind == Kind.ROOMS && fields.has("order")) {
-            renumber(kind, id);
+        if (moved) {
+            reorder(kind, o);
         }
         return o;
     }
 
-    /** An item given a new order takes that place; the others keep their sequence and are numbered 0, 1, ... around it. */
-    private void renumber(Kind kind, int movedId) {
-        JsonObject moved = get(kind, movedId);
-        List<JsonObject> others = new ArrayList<>(table(kind).values());
-        others.remove(moved);
-        others.sort((a, b) -> Integer.compare(intOf(a, "order", 0), intOf(b, "order", 0)));
-        others.add(Math.max(0, Math.min(others.size(), intOf(moved, "order", 0))), moved);
-        for (int i = 0; i < others.size(); i++) {
-            others.get(i).addProperty("order", i);
+    /** An item given a new order takes that place in its list; the others close up around it, numbered from 0. */
+    private void reorder(Kind kind, JsonObject moved) {
+        List<JsonObject> items = new ArrayList<>(table(kind).values());
+        items.remove(moved);
+        items.sort(java.util.Comparator.comparingInt(item -> intOf(item, "order", 0)));
+        items.add(Math.max(0, Math.min(items.size(), intOf(moved, "order", 0))), moved);
+        for (int i = 0; i < items.size(); i++) {
+            items.get(i).addProperty("order", i);
         }
     }
 
