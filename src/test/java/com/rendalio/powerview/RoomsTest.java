@@ -227,7 +227,7 @@ public class RoomsTest {
         AppRunner.nextStarted(again, 300);
         assertEquals(again.getString(R.string.duplicate_name_error), latestDialog().getContentView().getText().toString());
         assertFalse(again.isFinishing());
-        assertEquals(Arrays.asList("Living Room", "Bedroom", "Kitchen", "Repeaters", "Study"), hubRoomNames(hub));
+        assertEquals(Arrays.asList("Living Room", "Bedroom", "Kitchen", "Repeaters", "Default Room", "Study"), hubRoomNames(hub));
     }
 
     @Test
@@ -258,7 +258,7 @@ public class RoomsTest {
         rooms.onItemMove(2, 1);
         rooms.onItemDrop(2, 1);
         AppRunner.nextStarted(primary, 1000);
-        assertEquals(Arrays.asList("Living Room", "Kitchen", "Guest Room", "Repeaters"), hubRoomNames(hub));
+        assertEquals(Arrays.asList("Living Room", "Kitchen", "Guest Room", "Repeaters", "Default Room"), hubRoomNames(hub));
 
         launchToRoomsTab();
         assertEquals(Arrays.asList("Living Room | 2 Shades", "Kitchen | 2 Shades", "Guest Room | 2 Shades", "Repeaters"),
@@ -283,7 +283,7 @@ public class RoomsTest {
         row(roomsList(), "Spare Room").itemView.findViewById(R.id.delete_button).performClick();
         latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
         AppRunner.nextStarted(primary, 1000);
-        assertEquals(Arrays.asList("Living Room", "Bedroom", "Kitchen", "Repeaters"), hubRoomNames(hub));
+        assertEquals(Arrays.asList("Living Room", "Bedroom", "Kitchen", "Repeaters", "Default Room"), hubRoomNames(hub));
 
         // a room with shades: its shades go to another room first
         row(roomsList(), "Kitchen").itemView.findViewById(R.id.delete_button).performClick();
@@ -300,7 +300,7 @@ public class RoomsTest {
         AppRunner.nextStarted(delete, 1000);
 
         assertTrue(delete.isFinishing());
-        assertEquals(Arrays.asList("Living Room", "Bedroom", "Repeaters"), hubRoomNames(hub));
+        assertEquals(Arrays.asList("Living Room", "Bedroom", "Repeaters", "Default Room"), hubRoomNames(hub));
         int livingRoom = hubItem(hub, "rooms", "Living Room").get("id").getAsInt();
         assertEquals(livingRoom, hubItem(hub, "shades", "Kitchen Roller").get("roomId").getAsInt());
         assertEquals(livingRoom, hubItem(hub, "shades", "Kitchen Shutter").get("roomId").getAsInt());
