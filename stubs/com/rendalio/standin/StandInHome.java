@@ -59,18 +59,20 @@ final class StandInHome {
         roller.addProperty("batteryKind", 1);
         int kitchenRoller = id(hub.insert(Kind.SHADES, roller));
 
+        // the supply has its address from the home network's DHCP, beside the hub's
+        String spsIp = hub.advertisedAddress().replaceAll("\\.\\d+$", ".3");
         JsonObject sps = new JsonObject();
         sps.addProperty("name", b64("Kitchen Power"));
         sps.addProperty("serialNumber", hub.serialNumber.substring(0, 8) + "5B500001");
         sps.addProperty("firmwareVersion", "1.2.3");
         sps.addProperty("status", 1);
-        sps.addProperty("ip", "127.0.0.3");
+        sps.addProperty("ip", spsIp);
         sps.addProperty("lastStatusUpdate", "2024-01-01T00:00:00Z");
         sps.addProperty("staticIp", false);
         sps.addProperty("mask", "255.255.255.0");
         sps.addProperty("gateway", HubState.gatewayFor(hub.advertisedAddress()));
         sps.addProperty("dns", HubState.gatewayFor(hub.advertisedAddress()));
-        sps.addProperty("$dhcpIp", "127.0.0.3");
+        sps.addProperty("$dhcpIp", spsIp);
         int spsId = id(hub.insert(Kind.SMART_POWER_SUPPLIES, sps));
         hub.table(Kind.SHADES).get(kitchenRoller).add("smartPowerSupply", spsLink(1, spsId, 1));
 

@@ -39,7 +39,7 @@ public class SubnetValidator {
 
     public static long getInetLong(final Inet4Address addr) {
         final byte[] buf = addr.getAddress();
-        return ((0xff & buf[0]) << 24) |
+        return ((long) (0xff & buf[0]) << 24) |
                 ((0xff & buf[1]) << 16) |
                 ((0xff & buf[2]) << 8) |
                 ((0xff & buf[3]) << 0);

@@ -82,7 +82,7 @@ class SceneControllersActivity : StatefulNavActivity() {
                 .subscribeWith(RxUtil.SwallowAllSingleObserver<List<SceneControllerMember>>()))
     }
 
-    @OnClick(R.id.fab)
+    @OnClick(R.id.fab, R.id.add_scene_controller_button)
     fun onClickAddController() {
         if (selectedHub!!.isLocal) {
             analytics.logEvent("did_add_controller")

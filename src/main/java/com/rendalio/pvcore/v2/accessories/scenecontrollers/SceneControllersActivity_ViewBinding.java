@@ -13,6 +13,7 @@ import com.rendalio.powerview.R;
 public class SceneControllersActivity_ViewBinding implements Unbinder {
   private SceneControllersActivity target;
   private View viewFab;
+  private View viewAddSceneControllerButton;
 
   @UiThread
   public SceneControllersActivity_ViewBinding(SceneControllersActivity target) {
@@ -35,6 +36,14 @@ public class SceneControllersActivity_ViewBinding implements Unbinder {
         target.onClickAddController();
       }
     });
+    view = Utils.findRequiredView(source, R.id.add_scene_controller_button, "method 'onClickAddController'");
+    viewAddSceneControllerButton = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickAddController();
+      }
+    });
   }
 
   @Override
@@ -50,5 +59,7 @@ public class SceneControllersActivity_ViewBinding implements Unbinder {
 
     viewFab.setOnClickListener(null);
     viewFab = null;
+    viewAddSceneControllerButton.setOnClickListener(null);
+    viewAddSceneControllerButton = null;
   }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView
 
 import butterknife.BindView
 import butterknife.ButterKnife
+import butterknife.OnClick
 
 import com.afollestad.materialdialogs.MaterialDialog
 import com.rendalio.powerview.R
@@ -97,12 +98,16 @@ class SmartPowerSupplyStaticIpActivity : StatefulNavActivity() {
         return super.onOptionsItemSelected(item)
     }
 
+    @OnClick(R.id.static_data_ip_address_container)
     fun onIPAddressClicked() = showIpInputDialog()
 
+    @OnClick(R.id.static_data_mask_container)
     fun onMaskAddressClicked() = showMaskInputDialog()
 
+    @OnClick(R.id.static_data_gateway_container)
     fun onGatewayAddressClicked() = showGatewayInputDialog()
 
+    @OnClick(R.id.static_data_dns_container)
     fun onDnsAddressClicked() = showDnsInputDialog()
 
     private fun showIpInputDialog() {
