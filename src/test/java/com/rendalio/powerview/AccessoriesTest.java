@@ -236,7 +236,7 @@ public class AccessoriesTest {
         List<String> scenes = rows(select, R.id.v2_favorite_scenes_list);
         for (String scene : new String[]{"Morning", "Good Night"}) {
             for (int i = 0; i < scenes.size(); i++) {
-                if (scenes.get(i).endsWith("| " + scene)) {
+                if (Arrays.asList(scenes.get(i).split(" \\| ")).contains(scene)) {
                     tapRow(select, R.id.v2_favorite_scenes_list, i);
                     AppRunner.nextStarted(select, 500);
                 }
