@@ -40,9 +40,28 @@ final class CloudLink {
         send("DELETE", "standin/hubs/" + serialNumber, null);
     }
 
+    /** Hands a backup of the hub (name, hub name, snapshot) to its account; the backup's id and time. */
+    JsonObject putBackup(String serialNumber, JsonObject backup) {
+        return send("POST", "standin/hubs/" + serialNumber + "/backups", backup);
+    }
+
+    /** The snapshot of an account backup, fetched with the sign-in that the app handed the hub. */
+    JsonObject backupSnapshot(String serialNumber, int id, String email, String pvKey) {
+        String authorization = "Basic " + java.util.Base64.getEncoder()
+                .encodeToString((email + ":" + pvKey).getBytes(StandardCharsets.UTF_8));
+        return send("GET", "standin/hubs/" + serialNumber + "/backups/" + id, null, authorization);
+    }
+
     private JsonObject send(String method, String path, JsonObject body) {
+        return send(method, path, body, null);
+    }
+
+    private JsonObject send(String method, String path, JsonObject body, String authorization) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(cloudUrl + path).openConnection();
+            if (authorization != null) {
+                connection.setRequestProperty("Authorization", authorization);
+            }
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(10000);
             connection.setRequestMethod(method);
@@ -58,7 +77,7 @@ final class CloudLink {
                 return new JsonObject(); // the account had already let the hub go
             }
             if (code != 200) {
-                throw new HubError(code == 401 ? 401 : 502, "the account server answered " + code);
+                throw new HubError(code == 401 || code == 404 ? code : 502, "the account server answered " + code);
             }
             try (InputStream in = connection.getInputStream()) {
                 return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();

@@ -141,10 +141,9 @@ final class HubState {
     private int foundSceneController;
     private String cloneNetworkId;
 
-    // backups: the copy a V1 backup is read from, the blobs a V1 restore has sent, backups kept for the account
+    // backups: the copy a V1 backup is read from, the blobs a V1 restore has sent (account backups live in the cloud)
     private byte[] v1BackupOut;
     private final java.io.ByteArrayOutputStream v1RestoreIn = new java.io.ByteArrayOutputStream();
-    private final LinkedHashMap<Integer, JsonObject> remoteBackups = new LinkedHashMap<>();
 
     HubState(StandInHub.Options options) {
         for (Kind kind : Kind.values()) {
@@ -1598,36 +1597,31 @@ final class HubState {
         restore(parseSnapshot(decodeBase64(encoded)));
     }
 
-    /** GET /api/backup?name=: a backup kept for the hub's account, under the given (Base64) name. */
+    /** GET /api/backup?name=: a backup kept by the account server for the hub's account, under the given (Base64) name. */
     synchronized JsonObject createRemoteBackup(String encodedName) {
         checkBase64("name", encodedName);
-        if (registrationEmail == null || !internetUp) {
+        if (registrationEmail == null || cloud == null || !internetUp) {
             throw new HubError(409, "the hub is not registered with an account it can reach");
         }
-        int id = remoteBackups.size() + 1;
         JsonObject backup = new JsonObject();
-        backup.addProperty("id", id);
         backup.addProperty("name", encodedName);
-        backup.addProperty("time", UTC_FORMAT.format(hubNow()));
+        backup.addProperty("hubName", unb64(hubName));
         backup.add("snapshot", snapshot());
-        remoteBackups.put(id, backup);
         JsonObject result = new JsonObject();
-        JsonObject summary = backup.deepCopy();
-        summary.remove("snapshot");
-        result.add("backup", summary);
+        result.add("backup", cloud.putBackup(serialNumber, backup));
         return result;
     }
 
+    /** PUT /api/backup?id=: restores a backup that the account server keeps, fetched with the caller's sign-in. */
     synchronized void restoreRemoteBackup(int id, JsonObject body) {
         JsonObject auth = object(body, "authentication");
         if (string(auth, "email").isEmpty() || string(auth, "pvKey").isEmpty()) {
             throw new HubError(401, "authentication needs email and pvKey");
         }
-        JsonObject backup = remoteBackups.get(id);
-        if (backup == null) {
-            throw new HubError(404, "no account backup with id " + id);
+        if (cloud == null || !internetUp) {
+            throw new HubError(503, "the hub cannot reach the account server");
         }
-        restore(backup.getAsJsonObject("snapshot"));
+        restore(cloud.backupSnapshot(serialNumber, id, string(auth, "email"), string(auth, "pvKey")));
     }
 
     /** GET /api/backup/startaddress=N (V1): the snapshot in checksummed blobs, a few per answer. */

@@ -40,7 +40,7 @@ public final class StandInHub {
             "  --offline           the hub has no internet connection",
             "  --account-email E   the account e-mail registration reports (default owner@example.com)",
             "  --cloud URL         the stand-in cloud to register with (its base URL); registration then",
-            "                      reports the account of the app's key",
+            "                      reports the account of the app's key, and account backups are kept there",
             "  --registered        the hub starts registered to the account e-mail",
             "  --quiet             no request log");
 

@@ -1,7 +1,7 @@
 // Stand-in for the cloud account server (not the server itself): its HTTP side. Routes the account
 // service's calls (RendaLioAccountService), the remote service's (RendaLioRemoteService, also used by
-// the widgets), the Nest sign-in page, the links of its mails and the registering hubs' calls to the
-// cloud's state, answering JSON in the shapes the app's models read. Remote reads are the hub's own
+// the widgets), the Nest sign-in page, the links of its mails and the registered hubs' calls (registration,
+// backups) to the cloud's state, answering JSON in the shapes the app's models read. Remote reads are the hub's own
 // answers, fetched from the address the hub registered with; remote actions are pending when created
 // and carried out on the hub afterwards, their outcome kept for the app's polling.
 package com.rendalio.standin.cloud;
@@ -198,6 +198,19 @@ final class CloudApi implements HttpHandler {
             if (call.path.size() == 2) {
                 expect(call, "POST");
                 return Answer.json(200, state.registerHub(call.json()));
+            }
+            if (call.path.size() == 4 && "backups".equals(call.at(3))) {
+                expect(call, "POST");
+                return Answer.json(200, state.putBackup(call.at(2), call.json()));
+            }
+            if (call.path.size() == 5 && "backups".equals(call.at(3))) {
+                expect(call, "GET");
+                try {
+                    return Answer.json(200, state.backupSnapshot(state.authenticate(call.authorization),
+                            Integer.parseInt(call.at(4))));
+                } catch (NumberFormatException e) {
+                    throw notFound(call);
+                }
             }
             expect(call, "DELETE");
             state.unregisterHub(call.at(2));

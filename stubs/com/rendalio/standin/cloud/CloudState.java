@@ -405,12 +405,41 @@ final class CloudState {
 
     // ---------------------------------------------------------------- backups
 
+    /** The hub's side of a cloud backup: kept for the account the hub is registered to, as a manual backup. */
+    synchronized JsonObject putBackup(String hubId, JsonObject body) {
+        Hub h = hubs.get(hubId);
+        if (h == null) {
+            throw new CloudError(404, "error.hub_not_found", "hub " + hubId + " is not registered");
+        }
+        JsonObject b = new JsonObject();
+        b.addProperty("id", nextId++);
+        b.addProperty("hubName", string(body, "hubName"));
+        b.addProperty("name", string(body, "name"));
+        b.addProperty("backupTime", System.currentTimeMillis());
+        b.addProperty("type", 1);
+        JsonObject summary = b.deepCopy();
+        b.addProperty("account", h.account);
+        b.add("snapshot", body.getAsJsonObject("snapshot"));
+        backups.put(b.get("id").getAsInt(), b);
+        return summary;
+    }
+
+    /** A backup's snapshot, for a hub restoring it with the sign-in of the account that holds it. */
+    synchronized JsonObject backupSnapshot(String email, int id) {
+        JsonObject b = backups.get(id);
+        if (b == null || !key(email).equals(string(b, "account"))) {
+            throw new CloudError(404, "error.backup_not_found", "no backup " + id);
+        }
+        return b.getAsJsonObject("snapshot");
+    }
+
     synchronized JsonArray backups(String email) {
         JsonArray list = new JsonArray();
         for (JsonObject b : backups.values()) {
             if (key(email).equals(string(b, "account"))) {
                 JsonObject copy = b.deepCopy();
                 copy.remove("account");
+                copy.remove("snapshot");
                 list.add(copy);
             }
         }
