@@ -1,5 +1,7 @@
 package com.rendalio.powerview;
 
+import static com.rendalio.powerview.AppRunner.dialog;
+import static com.rendalio.powerview.AppRunner.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +15,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -107,10 +108,6 @@ public class AccessoriesTest {
         }
     }
 
-    private static MaterialDialog dialog() {
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
-
     /** Types into the open input dialog and confirms it. */
     private static void answer(String text) {
         MaterialDialog dialog = dialog();
@@ -124,10 +121,6 @@ public class AccessoriesTest {
 
     private static String content(MaterialDialog dialog) {
         return dialog.getContentView().getText().toString();
-    }
-
-    private static String text(Activity on, int id) {
-        return ((TextView) on.findViewById(id)).getText().toString();
     }
 
     private static List<String> rows(Activity on, int listId) {

@@ -1,5 +1,8 @@
 package com.rendalio.powerview;
 
+import static com.rendalio.powerview.AppRunner.tap;
+import static com.rendalio.powerview.AppRunner.until;
+import static com.rendalio.powerview.StandIns.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +60,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -79,14 +80,6 @@ public class AccountTest {
         AppRunner.acceptOnboarding();
     }
 
-    /** Lets the screen run until a condition holds (at most five seconds). */
-    private static void until(Activity activity, BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            AppRunner.nextStarted(activity, 50);
-        }
-        assertTrue("gave up waiting on " + activity.getClass().getSimpleName(), done.getAsBoolean());
-    }
-
     /** The text of the dialog on show, once it has one (a loading dialog gives way to an answer). */
     private static String dialog(Activity activity, int titleId) {
         String title = activity.getString(titleId);
@@ -100,12 +93,6 @@ public class AccountTest {
     private static Activity openAccount(PrimaryActivity primary) {
         primary.navigationView.getHeaderView(0).performClick();
         return AppRunner.start(AppRunner.nextStarted(primary, 500));
-    }
-
-    /** Taps a view; ButterKnife's click listeners take the next tap once the looper has run. */
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps a view and starts the screen it opens. */
@@ -125,18 +112,6 @@ public class AccountTest {
         try (InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-    }
-
-    /** Sends a JSON body the way the app's clients do; the answer's status. */
-    private static int send(String method, String url, String json) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod(method);
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        return connection.getResponseCode();
     }
 
     /** An account made as a new user makes it (sign-up, the mail's link), signed in on this phone. */

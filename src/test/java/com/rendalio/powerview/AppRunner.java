@@ -14,12 +14,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.rendalio.pvcore.data.prefs.PreferencesManager;
 import com.rendalio.pvcore.v2.PrimaryActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,6 +29,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Runs the app from its launcher activity and follows the activities it starts, as the system would. */
 final class AppRunner {
@@ -110,6 +113,31 @@ final class AppRunner {
             }
         }
         return null;
+    }
+
+    /** Lets the screen run until done holds; fails when it does not within some ten seconds. */
+    static void until(Activity activity, BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            nextStarted(activity, 50);
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("gave up waiting on " + activity.getClass().getSimpleName());
+        }
+    }
+
+    /** Taps a view; ButterKnife's click listeners take the next tap once the main looper has run. */
+    static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The dialog shown last. */
+    static MaterialDialog dialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
     /** Draws an activity's window into a PNG file. */

@@ -1,5 +1,8 @@
 package com.rendalio.powerview;
 
+import static com.rendalio.powerview.AppRunner.dialog;
+import static com.rendalio.powerview.AppRunner.until;
+import static com.rendalio.powerview.StandIns.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -48,9 +51,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.DateFormat;
@@ -61,7 +61,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 
 /** Hub backups from the hub's info screen: first and second generation hubs, on the phone and in the cloud. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,13 +75,6 @@ public class BackupsTest {
     public void setUp() {
         HubManager.getInstance().clearHubs();
         AppRunner.acceptOnboarding();
-    }
-
-    private static void until(Activity activity, BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            AppRunner.nextStarted(activity, 50);
-        }
-        assertTrue("gave up waiting on " + activity.getClass().getSimpleName(), done.getAsBoolean());
     }
 
     /** The screen an activity has just started, once it has loaded. */
@@ -152,10 +144,6 @@ public class BackupsTest {
         }
     }
 
-    private static MaterialDialog dialog() {
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
-
     private static boolean showing(int contentId, String arg) {
         return ShadowDialog.getLatestDialog() instanceof MaterialDialog && dialog().isShowing()
                 && dialog().getContentView() != null && RuntimeEnvironment.getApplication()
@@ -179,17 +167,6 @@ public class BackupsTest {
             }
         }
         return null;
-    }
-
-    private static int send(String method, String url, String json) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod(method);
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        return connection.getResponseCode();
     }
 
     /** Renames the stand-in's first room behind the app's back; its name before. */

@@ -1,5 +1,7 @@
 package com.rendalio.powerview;
 
+import static com.rendalio.powerview.AppRunner.dialog;
+import static com.rendalio.powerview.AppRunner.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +15,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 import com.rendalio.pvcore.data.api.models.ChipFirmware;
 import com.rendalio.pvcore.data.api.models.HubFirmware;
@@ -40,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -90,18 +90,10 @@ public class HubScreensTest {
         return next;
     }
 
-    private static MaterialDialog dialog() {
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
-
     /** Types into the input dialog on show and confirms it. */
     private static void enter(String text) {
         dialog().getInputEditText().setText(text);
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String b64(String name) {

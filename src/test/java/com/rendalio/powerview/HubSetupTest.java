@@ -1,5 +1,7 @@
 package com.rendalio.powerview;
 
+import static com.rendalio.powerview.AppRunner.tap;
+import static com.rendalio.powerview.AppRunner.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -99,16 +101,6 @@ public class HubSetupTest {
                 .findFragmentByTag(ChooseSetupDialog.TAG);
         ((MaterialDialog) dialog.getDialog()).getRecyclerView()
                 .findViewHolderForAdapterPosition(option).itemView.performClick();
-    }
-
-    /** Taps a view; ButterKnife takes the next tap only after the main looper has run. */
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String decoded(JsonObject o, String field) {

@@ -1,5 +1,7 @@
 package com.rendalio.powerview;
 
+import static com.rendalio.powerview.AppRunner.until;
+import static com.rendalio.powerview.StandIns.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -65,11 +67,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -77,7 +76,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
-import java.util.function.BooleanSupplier;
 
 /**
  * Notifications and the hub update, settings (analytics, advanced) and the home-screen scene widget, against a
@@ -100,14 +98,6 @@ public class NotificationsSettingsWidgetTest {
         AppRunner.acceptOnboarding();
     }
 
-    /** Lets the screen run until a condition holds (at most ten seconds). */
-    private static void until(Activity activity, BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            AppRunner.nextStarted(activity, 50);
-        }
-        assertTrue("gave up waiting on " + activity.getClass().getSimpleName(), done.getAsBoolean());
-    }
-
     /** Opens a drawer item of the main screen; the screen it starts. */
     private static Activity drawer(PrimaryActivity primary, int item) {
         assertTrue(primary.navigationView.getMenu().performIdentifierAction(item, 0));
@@ -128,19 +118,6 @@ public class NotificationsSettingsWidgetTest {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
         adapter.bindViewHolder(holder, i);
         holder.itemView.performClick();
-    }
-
-    private static int send(String method, String url, String json) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod(method);
-        if (json != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        return connection.getResponseCode();
     }
 
     /** The id of the stand-in hub's item of a kind ("shades", "scenes") that has a name. */

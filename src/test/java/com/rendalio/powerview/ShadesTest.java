@@ -1,5 +1,6 @@
 package com.rendalio.powerview;
 
+import static com.rendalio.powerview.AppRunner.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -137,10 +138,6 @@ public class ShadesTest {
 
     private static String decoded(JsonObject item) {
         return new String(Base64.getDecoder().decode(item.get("name").getAsString()), StandardCharsets.UTF_8);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static int imageResource(Activity screen, int id) {

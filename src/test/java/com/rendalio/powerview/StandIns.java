@@ -13,6 +13,7 @@ import org.junit.rules.ExternalResource;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -63,6 +64,20 @@ final class StandIns extends ExternalResource {
         } finally {
             connection.disconnect();
         }
+    }
+
+    /** Sends a request (a JSON body, if any) the way the app's clients do; the answer's status. */
+    static int send(String method, String url, String json) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod(method);
+        if (json != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return connection.getResponseCode();
     }
 
     @Override
