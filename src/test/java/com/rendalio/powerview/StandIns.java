@@ -14,11 +14,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Stand-in hubs for one test, each on its own loopback address at port 80 (as the app reaches hubs), with
@@ -35,7 +37,7 @@ final class StandIns extends ExternalResource {
         List<String> args = new ArrayList<>(List.of("--bind", address, "--advertise", address,
                 "--port", "80", "--netbios-port", "0", "--quiet"));
         args.addAll(List.of(options));
-        StandInHub hub = StandInHub.start(args.toArray(new String[0]));
+        StandInHub hub = whenFree(() -> StandInHub.start(args.toArray(new String[0])));
         hubs.add(hub);
         servers.add(address + ":" + hub.netbiosPort());
         System.setProperty(NameServiceClient.SERVER_SETTING, String.join(",", servers));
@@ -49,11 +51,37 @@ final class StandIns extends ExternalResource {
     StandInCloud startCloud(String address, String... options) throws IOException {
         List<String> args = new ArrayList<>(List.of("--bind", address, "--port", "80", "--quiet"));
         args.addAll(List.of(options));
-        StandInCloud cloud = StandInCloud.start(args.toArray(new String[0]));
+        StandInCloud cloud = whenFree(() -> StandInCloud.start(args.toArray(new String[0])));
         clouds.add(cloud);
         System.setProperty(HDAccountManager.CLOUD_SETTING, cloud.url());
         HDAccountManager.getInstance().setLoginCredentials(null);
         return cloud;
+    }
+
+    /** Starts a stand-in, waiting (some minutes at most) while another test run on this machine holds its address. */
+    private static <T> T whenFree(Callable<T> start) throws IOException {
+        for (int i = 0; ; i++) {
+            try {
+                return start.call();
+            } catch (BindException e) {
+                if (i == 1200) {
+                    throw e;
+                }
+                sleep(250);
+            } catch (IOException | RuntimeException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** What the stand-in at an address answers to a GET of a path, such as "/api/rooms". */
