@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -256,6 +257,8 @@ public class AccountTest {
 
         Activity register = click(account, R.id.button_register);
         until(register, () -> register.findViewById(R.id.box_finish).getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) register.findViewById(R.id.tv_register_progress_desc)).getText().toString().contains("Stand-in Hub"));
+        assertTrue(((TextView) register.findViewById(R.id.tv_hub_registered_desc)).getText().toString().contains("Stand-in Hub"));
         assertEquals(EMAIL, StandIns.get(HUB, "/api/register").getAsJsonObject().get("emailAddress").getAsString());
         JsonArray hubs = cloud.account(EMAIL).getAsJsonArray("hubConfigs");
         assertEquals(1, hubs.size());
@@ -426,6 +429,13 @@ public class AccountTest {
         AppRunner.nextStarted(primary, 1000);
         assertTrue(HubManager.getInstance().getSelectedHub().isRemote());
         assertEquals("Stand-in Hub", primary.getSupportActionBar().getTitle().toString());
+        // the tabs a remote hub cannot use tell why, naming the hub
+        ((ViewGroup) primary.disabledTabs.getChildAt(0)).getChildAt(0)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        String warning = dialog(primary, R.string.remote_connect);
+        assertEquals(primary.getString(R.string.remote_connect_feature_warning, "Stand-in Hub"), warning);
+        assertTrue(warning.contains("Stand-in Hub"));
+        ShadowDialog.getLatestDialog().dismiss();
 
         primary.viewPager.setCurrentItem(2);
         AppRunner.nextStarted(primary, 500);

@@ -184,7 +184,7 @@ public class ScenesTest {
         settle();
         List<String> rows = AppRunner.rowTexts(list);
         int header = rows.indexOf(primary.getString(R.string.scenes_tab));
-        assertEquals("Evening | " + primary.getString(R.string.count_rooms, 3), rows.get(header + 1));
+        assertEquals("Evening | 3 rooms", rows.get(header + 1));
     }
 
     @Test
@@ -262,7 +262,7 @@ public class ScenesTest {
         JsonObject bedtime = named(hub, "/api/scenecollections", "sceneCollectionData", "Bedtime");
         assertEquals(sceneIds(hub, "Good Night", "Kitchen Open"), groupSceneIds(hub, bedtime.get("id").getAsInt()));
         settle();
-        assertTrue(AppRunner.rowTexts(list).contains("Bedtime | " + primary.getString(R.string.count_scenes, 2)));
+        assertTrue(AppRunner.rowTexts(list).contains("Bedtime | 2 scenes"));
 
         row(list, "Bedtime").findViewById(R.id.click_area).performClick();
         settle();
@@ -360,7 +360,7 @@ public class ScenesTest {
         evening.linkedRoomsCount = 3;
         tile.setScene(evening, several);
         assertEquals(View.VISIBLE, tile.subLabel.getVisibility());
-        assertEquals(context.getString(R.string.count_rooms, 3), tile.subLabel.getText().toString());
+        assertEquals("3 rooms", tile.subLabel.getText().toString());
         Scene morning = scene(21, "Morning", living.getId());
         morning.linkedRoomsCount = 2;
         tile.setScene(morning, living);
@@ -372,7 +372,7 @@ public class ScenesTest {
         assertEquals(context.getString(R.string.multiple_rooms), choice.subLabel.getText().toString());
         evening.linkedRoomsCount = 2;
         choice.setScene(evening, several);
-        assertEquals(context.getString(R.string.count_rooms, 2), choice.subLabel.getText().toString());
+        assertEquals("2 rooms", choice.subLabel.getText().toString());
 
         EditableSceneCollectionViewHolder group = EditableSceneCollectionViewHolder.createInParent(parent);
         SceneCollection bedtime = collection(30, "Bedtime");
