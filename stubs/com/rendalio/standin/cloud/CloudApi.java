@@ -1,9 +1,10 @@
 // Stand-in for the cloud account server (not the server itself): its HTTP side. Routes the account
 // service's calls (RendaLioAccountService), the remote service's (RendaLioRemoteService, also used by
-// the widgets), the Nest sign-in page, the links of its mails and the registered hubs' calls (registration,
-// backups) to the cloud's state, answering JSON in the shapes the app's models read. Remote reads are the hub's own
-// answers, fetched from the address the hub registered with; remote actions are pending when created
-// and carried out on the hub afterwards, their outcome kept for the app's polling.
+// the widgets), the Nest sign-in page, the links of its mails, the registered hubs' calls (registration,
+// backups) and the hub release repository's current release to the cloud's state, answering JSON in the
+// shapes the app's models read. Remote reads are the hub's own answers, fetched from the address the hub
+// registered with; remote actions are pending when created and carried out on the hub afterwards, their
+// outcome kept for the app's polling.
 package com.rendalio.standin.cloud;
 
 import com.google.gson.Gson;
@@ -215,6 +216,10 @@ final class CloudApi implements HttpHandler {
             expect(call, "DELETE");
             state.unregisterHub(call.at(2));
             return Answer.json(200, EMPTY);
+        }
+        if (String.join("/", call.path).equals("repo/hub/v2/current_release.txt")) {
+            expect(call, "GET");
+            return Answer.json(200, state.currentRelease());
         }
         if (first == null || call.path.size() != 1) {
             throw notFound(call);

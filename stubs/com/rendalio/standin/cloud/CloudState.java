@@ -1,7 +1,8 @@
 // Stand-in for the cloud account server (not the server itself): what it holds, in memory. Accounts
 // (profile, password, e-mail preferences, verification, the keys handed out at sign-in, a deletion
 // request), the hubs registered to them, their backups, each hub's Nest link, the remote actions sent
-// to hubs and the mails the server would send. Every change comes from a request.
+// to hubs and the mails the server would send, and the hub firmware release it names. Every change comes
+// from a request.
 package com.rendalio.standin.cloud;
 
 import com.google.gson.JsonArray;
@@ -52,6 +53,7 @@ final class CloudState {
     }
 
     private final String baseUrl;
+    private final int[] latest;
     private final PrintStream log;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -64,13 +66,27 @@ final class CloudState {
     private final Map<Integer, String> actionHubs = new HashMap<>();
     private int nextId = 1;
 
-    CloudState(String baseUrl, PrintStream log) {
+    CloudState(String baseUrl, int[] latest, PrintStream log) {
         this.baseUrl = baseUrl;
+        this.latest = latest;
         this.log = log;
     }
 
     String baseUrl() {
         return baseUrl;
+    }
+
+    /** The release repository's current release, in the hub's firmware answer: {"firmware":{"mainProcessor":{..}}}. */
+    JsonObject currentRelease() {
+        JsonObject chip = new JsonObject();
+        chip.addProperty("revision", latest[0]);
+        chip.addProperty("subRevision", latest[1]);
+        chip.addProperty("build", latest[2]);
+        JsonObject firmware = new JsonObject();
+        firmware.add("mainProcessor", chip);
+        JsonObject o = new JsonObject();
+        o.add("firmware", firmware);
+        return o;
     }
 
     private static String key(String email) {

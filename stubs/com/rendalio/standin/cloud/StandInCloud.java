@@ -1,7 +1,7 @@
 // Stand-in for the cloud account server (not the server itself): the account service, the remote
-// service, the widgets' remote-control calls and the Nest sign-in page, on this machine, with all its
-// state in memory (accounts, hub registrations, backups, Nest links, remote actions, the mails it
-// would send), every change made by a request. The app reaches it through the system property
+// service, the widgets' remote-control calls, the Nest sign-in page and the hub release repository's
+// current release, on this machine, with all its state in memory (accounts, hub registrations, backups,
+// Nest links, remote actions, the mails it would send), every change made by a request. The app reaches it through the system property
 // powerview.cloud.url (its base URL, e.g. http://127.0.0.1:8090/). Stand-in hubs started with
 // --cloud <that URL> register with it, and it reaches a registered hub for remote use through the
 // hub's own HTTP API at the address the hub gave. README ("Stand-ins") has the command that starts it.
@@ -26,13 +26,14 @@ public final class StandInCloud {
             "  --port N                  HTTP port (default 8090; 0 picks a free one)",
             "  --bind ADDR               address to listen on (default 127.0.0.1)",
             "  --account EMAIL:PASSWORD  an account that exists and is verified from the start, repeatable",
+            "  --latest R.S.B            the hub firmware release the release repository names (default 2.0.1056)",
             "  --quiet                   no request or mail log");
 
     private final HttpServer http;
     private final ExecutorService executor;
     private final CloudState state;
 
-    private StandInCloud(String bind, int port, List<String[]> accounts, PrintStream log) throws IOException {
+    private StandInCloud(String bind, int port, List<String[]> accounts, int[] latest, PrintStream log) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(bind), port), 50);
         executor = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "stand-in-cloud");
@@ -41,7 +42,7 @@ public final class StandInCloud {
         });
         http.setExecutor(executor);
         String host = bind.contains(":") ? "[" + bind + "]" : bind;
-        state = new CloudState("http://" + host + ":" + http.getAddress().getPort() + "/", log);
+        state = new CloudState("http://" + host + ":" + http.getAddress().getPort() + "/", latest, log);
         for (String[] account : accounts) {
             state.addVerifiedAccount(account[0], account[1]);
         }
@@ -55,6 +56,7 @@ public final class StandInCloud {
         int port = 8090;
         boolean quiet = false;
         List<String[]> accounts = new java.util.ArrayList<>();
+        int[] latest = {2, 0, 1056};
         for (int i = 0; i < args.length; i++) {
             String arg = args[i];
             if (arg.equals("--quiet")) {
@@ -86,11 +88,18 @@ public final class StandInCloud {
                     }
                     accounts.add(new String[]{value.substring(0, colon), value.substring(colon + 1)});
                     break;
+                case "--latest":
+                    if (!value.matches("\\d{1,9}\\.\\d{1,9}\\.\\d{1,9}")) {
+                        throw new IllegalArgumentException("--latest wants revision.subRevision.build, e.g. 2.0.1056");
+                    }
+                    String[] parts = value.split("\\.");
+                    latest = new int[]{Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2])};
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown option " + arg + "\n" + USAGE);
             }
         }
-        return new StandInCloud(bind, port, accounts, quiet ? null : System.out);
+        return new StandInCloud(bind, port, accounts, latest, quiet ? null : System.out);
     }
 
     /** Its base URL, the value of the app's setting powerview.cloud.url. */

@@ -171,8 +171,12 @@ public class NotificationsSettingsWidgetTest {
 
     @Test
     public void theUpdateScreensFollowTheHubsFirmwareUpdateUntilItIsDone() throws Exception {
-        StandInHub hub = standIns.start(HUB, "--firmware", "2.0.700", "--update-seconds", "3");
+        // a hub on build 900, current by its own build; the release repository (the stand-in cloud) names a newer one
+        standIns.startCloud(CLOUD, "--latest", "2.0.1056");
+        StandInHub hub = standIns.start(HUB, "--firmware", "2.0.900", "--latest", "2.0.1056", "--update-seconds", "3");
         PrimaryActivity primary = AppRunner.launchToMain();
+        String prompt = primary.getString(R.string.hub_update_available);
+        until(primary, () -> updatePromptShown(prompt));
         Activity notifications = drawer(primary, R.id.nav_notifications);
         RecyclerView list = notifications.findViewById(R.id.recyclerView);
         until(notifications, () -> AppRunner.rowTexts(list).contains("Updates available"));
@@ -204,6 +208,21 @@ public class NotificationsSettingsWidgetTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(LandingPageActivity.class.getName(),
                 shadowOf(instructions).getNextStartedActivity().getComponent().getClassName());
+
+        // on the release now, which is not newer than the hub: no prompt and no update row
+        ShadowDialog.reset();
+        primary = AppRunner.launchToMain();
+        until(primary, () -> HubManager.getInstance().getSelectedHub().getHubInfo().latestOnlineFirmware != null);
+        Activity after = drawer(primary, R.id.nav_notifications);
+        RecyclerView rows = after.findViewById(R.id.recyclerView);
+        until(after, () -> AppRunner.rowTexts(rows).contains("Battery level"));
+        assertFalse(AppRunner.rowTexts(rows).contains("Updates available"));
+        assertFalse(updatePromptShown(prompt));
+    }
+
+    private static boolean updatePromptShown(String title) {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof MaterialDialog && d.isShowing()
+                && title.contentEquals(((MaterialDialog) d).getTitleView().getText()));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.rendalio.pvcore.data.api;
 
 import com.rendalio.powerview.PowerViewApplication;
 import com.rendalio.powerview.R;
+import com.rendalio.pvcore.data.api.account.HDAccountManager;
 import com.rendalio.pvcore.data.api.cache.HDCache;
 import com.rendalio.pvcore.data.api.models.HDColor;
 import com.rendalio.pvcore.data.api.models.HDUnique;
@@ -1948,7 +1949,7 @@ public class RendaLioApi {
     //--- Latest Online Firmware --------------------------------
 
     public Single<HubFirmware> getLatestOnlineFirmware(){
-        return service.getLatestOnlineFirmware("http://firmware.vendor.example/repo/hub/v2/current_release.txt")
+        return service.getLatestOnlineFirmware(HDAccountManager.cloudUrl("http://firmware.vendor.example/") + "repo/hub/v2/current_release.txt")
                 .map(getFirmwareResponse -> getFirmwareResponse.firmware)
                 .doOnSuccess(newestFirmware -> hubInfo.latestOnlineFirmware = newestFirmware);
     }
