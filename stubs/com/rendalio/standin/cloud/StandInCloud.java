@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
 public final class StandInCloud {
 
     static final String USAGE = String.join("\n",
-            "Stand-in cloud: the account server, remote service and Nest sign-in page on this machine.",
+            "Stand-in cloud: the account server, remote service, Nest sign-in page and hub release repository on this machine.",
             "  --port N                  HTTP port (default 8090; 0 picks a free one)",
             "  --bind ADDR               address to listen on (default 127.0.0.1)",
             "  --account EMAIL:PASSWORD  an account that exists and is verified from the start, repeatable",
