@@ -47,12 +47,13 @@ class PrimaryViewModel(private val selectedHub: Hub,
     fun refreshLocalData() {
         api = selectedHub.activeApi
         if (selectedHub.isLocal()) {
-            refreshAccountRegistration()
             refreshIntegrations()
             if (selectedHub.isV2()) {
                 refreshLatestOnlineFirmware()
                 refreshHubInternetStatus()
                 checkHomekitPaired()
+            } else {
+                refreshAccountRegistration()
             }
         }
         refreshRooms()
@@ -84,6 +85,8 @@ class PrimaryViewModel(private val selectedHub: Hub,
     private fun refreshLatestOnlineFirmware() {
         disposables.add(api.latestOnlineFirmware
                 .compose(rxTransformer.composeSingleThreads())
+                // the prompts that follow the registration check whether the hub is behind this release
+                .doAfterTerminate { refreshAccountRegistration() }
                 .subscribe(
                         { eventSubject.onNext(UiEvent.UpdateMenu) },
                         { e -> Timber.e("Failed to get latest firmware \n $e") }
