@@ -276,14 +276,21 @@ public class RoomsTest {
         AppRunner.nextStarted(edit, 1000);
         returnResult(primary, toEdit, edit);
         AppRunner.nextStarted(primary, 200); // the new room's screen, left unopened
+
+        // an empty room goes at once, by a finger on its edit screen's Delete
+        Activity roomScreen = tapToOpen(primary, row(roomsList(), "Spare Room").itemView.findViewById(R.id.click_area));
+        shadowOf(roomScreen).clickMenuItem(R.id.menu_edit);
+        Activity spare = AppRunner.start(AppRunner.nextStarted(roomScreen, 200));
+        TextView deleteButton = spare.findViewById(R.id.delete_button);
+        assertEquals(spare.getString(R.string.delete), deleteButton.getText().toString());
+        AppRunner.touch(spare, deleteButton);
+        latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        AppRunner.nextStarted(spare, 1000);
+        assertTrue(spare.isFinishing());
+        assertEquals(Arrays.asList("Living Room", "Bedroom", "Kitchen", "Repeaters", "Default Room"), hubRoomNames(hub));
+        roomScreen.finish();
         shadowOf(primary).clickMenuItem(R.id.menu_edit);
         AppRunner.nextStarted(primary, 200);
-
-        // an empty room goes at once
-        row(roomsList(), "Spare Room").itemView.findViewById(R.id.delete_button).performClick();
-        latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
-        AppRunner.nextStarted(primary, 1000);
-        assertEquals(Arrays.asList("Living Room", "Bedroom", "Kitchen", "Repeaters", "Default Room"), hubRoomNames(hub));
 
         // a room with shades: its shades go to another room first
         row(roomsList(), "Kitchen").itemView.findViewById(R.id.delete_button).performClick();

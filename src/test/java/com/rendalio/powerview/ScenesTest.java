@@ -262,9 +262,11 @@ public class ScenesTest {
         JsonObject bedtime = named(hub, "/api/scenecollections", "sceneCollectionData", "Bedtime");
         assertEquals(sceneIds(hub, "Good Night", "Kitchen Open"), groupSceneIds(hub, bedtime.get("id").getAsInt()));
         settle();
-        assertTrue(AppRunner.rowTexts(list).contains("Bedtime | " + primary.getString(R.string.count_scenes, 2)));
+        assertTrue(AppRunner.rowTexts(list).contains("Bedtime | " + primary.getString(R.string.count_scenes, 2)
+                + " | " + primary.getString(R.string.edit)));
 
-        row(list, "Bedtime").findViewById(R.id.click_area).performClick();
+        // a finger on the group's name activates it
+        AppRunner.touch(primary, shownText(primary, list, "Bedtime", "Bedtime"));
         settle();
         assertEquals(position(1, 0), shade(hub, "Bedroom Left").get("positions"));
 
@@ -286,7 +288,7 @@ public class ScenesTest {
 
         shadowOf(primary).clickMenuItem(R.id.menu_edit);
         settle();
-        row(list, "Lights Out").findViewById(R.id.delete_button).performClick();
+        AppRunner.touch(primary, shownText(primary, list, "Lights Out", primary.getString(R.string.delete)));
         settle();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         settle();
@@ -523,6 +525,37 @@ public class ScenesTest {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    /** The text a shown row of the list shows, in the row that shows the name. */
+    private static TextView shownText(Activity activity, RecyclerView list, String name, String text) {
+        AppRunner.show(activity);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (textView(list.getChildAt(i), name) != null) {
+                TextView shown = textView(list.getChildAt(i), text);
+                assertNotNull("no " + text + " in the row of " + name, shown);
+                return shown;
+            }
+        }
+        throw new AssertionError("no row " + name + " on screen");
+    }
+
+    private static TextView textView(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The position of the row showing the text, or -1. */
