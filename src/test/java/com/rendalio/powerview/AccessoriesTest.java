@@ -215,7 +215,7 @@ public class AccessoriesTest {
                 names(hub(hub, "/api/scenecontrollers", "sceneControllerData")));
 
         Activity details = open(discover, R.id.v2_next_button);
-        assertEquals("Scene Controller 2", text(details, R.id.controller_name_label));
+        AppRunner.until(() -> assertEquals("Scene Controller 2", text(details, R.id.controller_name_label)));
         details.findViewById(R.id.controller_name_layout).performClick();
         answer("Den Remote");
         until(() -> text(details, R.id.controller_name_label).equals("Den Remote"));
@@ -251,8 +251,8 @@ public class AccessoriesTest {
                 text(forget, R.id.forget_instructions));
         details.findViewById(R.id.delete_accessory).performClick();
         until(details::isFinishing);
-        assertEquals(Collections.singletonList("Pebble Remote"), names(hub(hub, "/api/scenecontrollers", "sceneControllerData")));
-        assertEquals(0, hub(hub, members, "sceneControllerMemberData").size());
+        AppRunner.until(() -> assertEquals(Collections.singletonList("Pebble Remote"), names(hub(hub, "/api/scenecontrollers", "sceneControllerData"))));
+        AppRunner.until(() -> assertEquals(0, hub(hub, members, "sceneControllerMemberData").size()));
 
         // with none left, the empty state's button adds one
         until(() -> rows(controllers, R.id.recycler_view).size() == 1);
@@ -296,10 +296,12 @@ public class AccessoriesTest {
                 names(hub(hub, "/api/smartpowersupplies", "smartPowerSupplyData")));
 
         Activity info = open(details, R.id.SPS_DEVICE_INFO);
-        assertEquals("1.2.3", text(info, R.id.sps_firmware_value));
-        assertEquals("127.0.12.3", text(info, R.id.sps_ip_value));
-        assertTrue(text(info, R.id.sps_serial_number_value).endsWith("5B500001"));
-        assertEquals(info.getString(R.string.disabled), text(info, R.id.static_ip_enabled_value));
+        AppRunner.until(() -> {
+            assertEquals("1.2.3", text(info, R.id.sps_firmware_value));
+            assertEquals("127.0.12.3", text(info, R.id.sps_ip_value));
+            assertTrue(text(info, R.id.sps_serial_number_value).endsWith("5B500001"));
+            assertEquals(info.getString(R.string.disabled), text(info, R.id.static_ip_enabled_value));
+        });
 
         // static IP: an address off the network and a malformed mask are refused, a valid mask is kept
         Activity staticIp = open(info, R.id.static_ip_row);

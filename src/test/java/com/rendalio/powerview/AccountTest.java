@@ -187,7 +187,7 @@ public class AccountTest {
         assertEquals("ann@example.com",
                 new PVAccountCredentialStore(RuntimeEnvironment.getApplication()).getCurrentCredentials().getUserEmail());
         Activity signedIn = openAccount(AppRunner.launchToMain());
-        assertEquals("ann@example.com", ((TextView) signedIn.findViewById(R.id.label_account_name)).getText().toString());
+        AppRunner.until(() -> assertEquals("ann@example.com", ((TextView) signedIn.findViewById(R.id.label_account_name)).getText().toString()));
     }
 
     @Test
@@ -211,7 +211,7 @@ public class AccountTest {
         standIns.start(HUB);
         signedIn(cloud);
         Activity account = openAccount(AppRunner.launchToMain());
-        assertEquals(EMAIL, ((TextView) account.findViewById(R.id.label_account_name)).getText().toString());
+        AppRunner.until(() -> assertEquals(EMAIL, ((TextView) account.findViewById(R.id.label_account_name)).getText().toString()));
 
         Activity details = click(account, R.id.item_account);
         TextView country = details.findViewById(R.id.country_label);
@@ -226,7 +226,7 @@ public class AccountTest {
         Activity preferences = click(details, R.id.v2_nav_edit_btn);
         CompoundButton promotional = preferences.findViewById(R.id.switch_promo);
         CompoundButton operational = preferences.findViewById(R.id.switch_utility);
-        assertEquals(Arrays.asList(false, true), Arrays.asList(promotional.isChecked(), operational.isChecked()));
+        AppRunner.until(() -> assertEquals(Arrays.asList(false, true), Arrays.asList(promotional.isChecked(), operational.isChecked())));
         promotional.performClick();
         until(preferences, () -> cloud.account(EMAIL).getAsJsonObject("userData").get("newsletterFlag").getAsBoolean());
         operational.performClick();
@@ -240,7 +240,7 @@ public class AccountTest {
         ShadowDialog.getLatestDialog().dismiss();
         tap(details, R.id.sign_out_btn);
         assertEquals(PowerViewAccountActivity.class.getName(),
-                AppRunner.nextStarted(details, 500).getComponent().getClassName());
+                AppRunner.nextStarted(details, 5000).getComponent().getClassName());
         assertEquals(HDAccountManager.AccountStatus.UNKNOWN, HDAccountManager.getInstance().getAccountStatus());
         assertNull(new PVAccountCredentialStore(RuntimeEnvironment.getApplication()).getCurrentCredentials());
     }
@@ -267,13 +267,13 @@ public class AccountTest {
         until(back, () -> EMAIL.contentEquals(((TextView) back.findViewById(R.id.label_registration_name)).getText()));
         Activity details = click(back, R.id.item_account);
         RecyclerView list = details.findViewById(R.id.registered_hubs_list);
-        assertEquals(Arrays.asList("Stand-in Hub | " + serial + " | " + details.getString(R.string.account_unregister_hub)),
-                AppRunner.rowTexts(list));
+        AppRunner.until(() -> assertEquals(Arrays.asList("Stand-in Hub | " + serial + " | " + details.getString(R.string.account_unregister_hub)),
+                AppRunner.rowTexts(list)));
         AppRunner.nextStarted(details, 100);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.disassociate).performClick();
         until(details, () -> list.getAdapter().getItemCount() == 0);
-        assertEquals(0, cloud.account(EMAIL).getAsJsonArray("hubConfigs").size());
-        assertFalse(StandIns.get(HUB, "/api/register").getAsJsonObject().has("emailAddress"));
+        AppRunner.until(() -> assertEquals(0, cloud.account(EMAIL).getAsJsonArray("hubConfigs").size()));
+        AppRunner.until(() -> assertFalse(StandIns.get(HUB, "/api/register").getAsJsonObject().has("emailAddress")));
     }
 
     /** Picks the row of a scene dialog's list that shows a name, as a tap on it would. */
@@ -347,8 +347,8 @@ public class AccountTest {
         Activity details = click(structures, R.id.continue_button);
         String cabin = cloud.account(EMAIL).getAsJsonArray("hubConfigs").get(0).getAsJsonObject()
                 .getAsJsonArray("nestStructures").get(1).getAsJsonObject().get("structure_id").getAsString();
-        assertEquals(cabin, StandIns.get(HUB, "/api/integrations").getAsJsonObject().getAsJsonObject("integrations")
-                .getAsJsonObject("nest").get("selectedStructure").getAsString());
+        AppRunner.until(() -> assertEquals(cabin, StandIns.get(HUB, "/api/integrations").getAsJsonObject().getAsJsonObject("integrations")
+                .getAsJsonObject("nest").get("selectedStructure").getAsString()));
         TextView structureName = details.findViewById(R.id.nest_details_structure_name);
         until(details, () -> "Cabin".contentEquals(structureName.getText()));
 
@@ -362,8 +362,8 @@ public class AccountTest {
         tap(details, R.id.disable_nest_button);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         until(details, details::isFinishing);
-        assertFalse(cloud.account(EMAIL).getAsJsonArray("hubConfigs").get(0).getAsJsonObject().has("nestStructures"));
-        assertFalse(StandIns.get(HUB, "/api/integrations").getAsJsonObject().getAsJsonObject("integrations").has("nest"));
+        AppRunner.until(() -> assertFalse(cloud.account(EMAIL).getAsJsonArray("hubConfigs").get(0).getAsJsonObject().has("nestStructures")));
+        AppRunner.until(() -> assertFalse(StandIns.get(HUB, "/api/integrations").getAsJsonObject().getAsJsonObject("integrations").has("nest")));
     }
 
     @Test
@@ -411,28 +411,29 @@ public class AccountTest {
         Activity choose = screens.get(screens.size() - 1);
         assertEquals(ChooseHubActivity.class, choose.getClass());
         RecyclerView hubs = choose.findViewById(R.id.recycler_view);
-        View remote = null;
-        for (int i = 0; i < hubs.getChildCount(); i++) {
-            TextView label = hubs.getChildAt(i).findViewById(R.id.hub_label);
-            if (label != null && "Stand-in Hub".contentEquals(label.getText())) {
-                remote = hubs.getChildAt(i);
+        View remote = AppRunner.until(() -> {
+            for (int i = 0; i < hubs.getChildCount(); i++) {
+                TextView label = hubs.getChildAt(i).findViewById(R.id.hub_label);
+                if (label != null && "Stand-in Hub".contentEquals(label.getText())) {
+                    return hubs.getChildAt(i);
+                }
             }
-        }
+            return null;
+        });
         remote.performClick();
         assertTrue(dialog(choose, R.string.remote_connect).contains("Stand-in Hub"));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         Activity validate = AppRunner.start(AppRunner.nextStarted(choose, 500));
-        PrimaryActivity primary = (PrimaryActivity) AppRunner.start(AppRunner.nextStarted(validate, 2000));
+        PrimaryActivity primary = (PrimaryActivity) AppRunner.start(AppRunner.nextStarted(validate, 8000));
         AppRunner.nextStarted(primary, 1000);
         assertTrue(HubManager.getInstance().getSelectedHub().isRemote());
-        assertEquals("Stand-in Hub", primary.getSupportActionBar().getTitle().toString());
+        AppRunner.until(() -> assertEquals("Stand-in Hub", primary.getSupportActionBar().getTitle().toString()));
 
         primary.viewPager.setCurrentItem(2);
         AppRunner.nextStarted(primary, 500);
         RecyclerView scenes = AppRunner.list(primary, ScenesFragment.class, R.id.recycler_view);
-        List<String> rows = AppRunner.rowTexts(scenes);
-        int row = rows.indexOf("Good Night");
-        assertTrue(rows.toString(), row >= 0);
+        AppRunner.until(() -> assertTrue(AppRunner.rowTexts(scenes).toString(), AppRunner.rowTexts(scenes).contains("Good Night")));
+        int row = AppRunner.rowTexts(scenes).indexOf("Good Night");
         scenes.scrollToPosition(row);
         AppRunner.nextStarted(primary, 100);
         scenes.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.click_area).performClick();

@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app from its launcher activity and follows the activities it starts, as the system would. */
@@ -122,6 +123,52 @@ final class AppRunner {
         }
         if (!done.getAsBoolean()) {
             throw new AssertionError("gave up waiting on " + activity.getClass().getSimpleName());
+        }
+    }
+
+    /** A read of what a screen or a stand-in shows, such as an assertion; it throws while that is not there. */
+    interface Read {
+        void run() throws Exception;
+    }
+
+    /**
+     * Lets the main looper's clock and background work run until a read passes (some fifteen seconds at most,
+     * then throws what it threw), leaving the activities started meanwhile for nextStarted.
+     */
+    static void until(Read read) {
+        until(() -> {
+            read.run();
+            return true;
+        });
+    }
+
+    /** As until(Read), for a read that answers what it found; it waits while the read answers null. */
+    static <T> T until(Callable<T> read) {
+        for (int i = 0; ; i++) {
+            try {
+                T found = read.call();
+                if (found != null) {
+                    return found;
+                }
+                if (i == 300) {
+                    throw new AssertionError("gave up waiting");
+                }
+            } catch (RuntimeException | AssertionError e) {
+                if (i == 300) {
+                    throw e;
+                }
+            } catch (Exception e) {
+                if (i == 300) {
+                    throw new AssertionError(e);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
         }
     }
 

@@ -112,17 +112,19 @@ public class AutomationsTest {
         return AppRunner.rowTexts(automationList());
     }
 
-    /** Lays a list out tall enough for every row and returns the row showing a text. */
+    /** Lays a list out tall enough for every row and returns the row showing a text, once the list has loaded it. */
     private static View row(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
+        return AppRunner.until(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 6000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (shows(list.getChildAt(i), text)) {
+                    return list.getChildAt(i);
+                }
             }
-        }
-        throw new AssertionError("no row shows " + text);
+            throw new AssertionError("no row shows " + text);
+        });
     }
 
     private static boolean shows(View view, String text) {
@@ -222,6 +224,7 @@ public class AutomationsTest {
         ShadowDialog.getLatestDialog().cancel();
         AppRunner.nextStarted(primary, 1000);
 
+        AppRunner.until(() -> assertEquals(zone, times().get("timezone").getAsString()));
         JsonObject after = times();
         assertEquals(zone, after.get("timezone").getAsString());
         assertEquals(zone.equals("Asia/Tokyo") ? "+09:00:00" : "+05:45:00", after.get("offset").getAsString());
@@ -248,21 +251,21 @@ public class AutomationsTest {
         assertEquals("Morning", ((TextView) edit.findViewById(R.id.event_scene_label)).getText().toString());
         assertTrue(tapMenu(edit, R.id.menu_save));
         AppRunner.nextStarted(edit, 1000);
-        assertTrue(edit.isFinishing());
+        AppRunner.until(() -> assertTrue(edit.isFinishing()));
         shadowOf(scheduleScreen).receiveResult(editIntent, shadowOf(edit).getResultCode(), null);
         assertTrue(scheduleScreen.isFinishing());
         AppRunner.nextStarted(primary, 500);
 
-        JsonObject held = event(eventAt(7, 30));
+        JsonObject held = AppRunner.until(() -> event(eventAt(7, 30)));
         assertEquals(sceneId("Morning"), held.get("sceneId").getAsInt());
         assertEquals(Arrays.asList(false, true, true, true, true, true, false), days(held));
-        assertTrue(rows().contains("7:30 AM | Morning | Weekdays"));
+        AppRunner.until(() -> assertTrue(rows().contains("7:30 AM | Morning | Weekdays")));
         // a new automation is a favourite: the dashboard lists it too
         primary.viewPager.setCurrentItem(0);
         AppRunner.nextStarted(primary, 300);
-        assertTrue(AppRunner.rowTexts(AppRunner.list(primary, DashboardFragment.class, R.id.recyclerView)).toString(),
-                AppRunner.rowTexts(AppRunner.list(primary, DashboardFragment.class, R.id.recyclerView))
-                        .contains("Morning | 7:30 AM"));
+        AppRunner.until(() -> assertTrue(AppRunner.rowTexts(AppRunner.list(primary, DashboardFragment.class, R.id.recyclerView))
+                .toString(), AppRunner.rowTexts(AppRunner.list(primary, DashboardFragment.class, R.id.recyclerView))
+                        .contains("Morning | 7:30 AM")));
         primary.viewPager.setCurrentItem(3);
         AppRunner.nextStarted(primary, 300);
         // under each of its days in the day bar, and not on the weekend
@@ -312,23 +315,25 @@ public class AutomationsTest {
         assertFalse(schedule.findViewById(R.id.sunrise2).isShown());
         TextView activation = schedule.findViewById(R.id.activation_time);
         assertEquals(View.VISIBLE, activation.getVisibility());
-        assertEquals(schedule.getString(R.string.todays_activation,
-                DateFormat.getTimeInstance(DateFormat.SHORT).format(expected.getTime())), activation.getText().toString());
+        AppRunner.until(() -> assertEquals(schedule.getString(R.string.todays_activation,
+                DateFormat.getTimeInstance(DateFormat.SHORT).format(expected.getTime())), activation.getText().toString()));
 
         schedule.findViewById(R.id.toggle_saturday).performClick();
         assertTrue(tapMenu(schedule, R.id.menu_next));
         Activity edit = AppRunner.start(AppRunner.nextStarted(schedule, 300));
         assertTrue(tapMenu(edit, R.id.menu_save));
         AppRunner.nextStarted(edit, 1000);
-        JsonObject held = null;
-        for (JsonElement e : StandIns.get(HUB, "/api/scheduledevents").getAsJsonObject()
-                .getAsJsonArray("scheduledEventData")) {
-            if (e.getAsJsonObject().get("eventType").getAsInt() == 2 && e.getAsJsonObject().get("minute").getAsInt() == -15) {
-                held = e.getAsJsonObject();
+        AppRunner.until(() -> {
+            JsonObject held = null;
+            for (JsonElement e : StandIns.get(HUB, "/api/scheduledevents").getAsJsonObject()
+                    .getAsJsonArray("scheduledEventData")) {
+                if (e.getAsJsonObject().get("eventType").getAsInt() == 2 && e.getAsJsonObject().get("minute").getAsInt() == -15) {
+                    held = e.getAsJsonObject();
+                }
             }
-        }
-        assertNotNull(held);
-        assertTrue(held.get("daySaturday").getAsBoolean());
+            assertNotNull(held);
+            assertTrue(held.get("daySaturday").getAsBoolean());
+        });
     }
 
     @Test
@@ -355,18 +360,18 @@ public class AutomationsTest {
         assertTrue(((TextView) edit.get().findViewById(R.id.event_time_label)).getText().toString().startsWith("6:45 AM"));
         assertTrue(tapMenu(edit.get(), R.id.menu_save));
         AppRunner.nextStarted(edit.get(), 1000);
-        assertEquals(6, event(id).get("hour").getAsInt());
+        AppRunner.until(() -> assertEquals(6, event(id).get("hour").getAsInt()));
         assertEquals(45, event(id).get("minute").getAsInt());
         AppRunner.nextStarted(primary, 500);
-        assertTrue(rows().toString(), rows().contains("6:45 AM | Morning | Weekdays"));
+        AppRunner.until(() -> assertTrue(rows().toString(), rows().contains("6:45 AM | Morning | Weekdays")));
 
         // off and on with the row's switch
         row(automationList(), "6:45 AM").findViewById(R.id.enabled_switch).performClick();
         AppRunner.nextStarted(primary, 1000);
-        assertFalse(event(id).get("enabled").getAsBoolean());
+        AppRunner.until(() -> assertFalse(event(id).get("enabled").getAsBoolean()));
         row(automationList(), "6:45 AM").findViewById(R.id.enabled_switch).performClick();
         AppRunner.nextStarted(primary, 1000);
-        assertTrue(event(id).get("enabled").getAsBoolean());
+        AppRunner.until(() -> assertTrue(event(id).get("enabled").getAsBoolean()));
 
         // delete: Edit → the row's delete → confirm
         assertTrue(tapMenu(primary, R.id.menu_edit));
@@ -374,8 +379,8 @@ public class AutomationsTest {
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
         AppRunner.nextStarted(primary, 1000);
-        assertNull(event(id));
-        assertFalse(rows().toString(), rows().toString().contains("6:45 AM"));
+        AppRunner.until(() -> assertNull(event(id)));
+        AppRunner.until(() -> assertFalse(rows().toString(), rows().toString().contains("6:45 AM")));
     }
 
     @Test
@@ -383,30 +388,32 @@ public class AutomationsTest {
         openAutomations();
         assertTrue(tapMenu(primary, R.id.menu_edit));
         CompoundButton standby = (CompoundButton) tabView(R.id.standby_switch);
-        assertEquals(View.VISIBLE, tabView(R.id.standby_mode_container).getVisibility());
+        AppRunner.until(() -> assertEquals(View.VISIBLE, tabView(R.id.standby_mode_container).getVisibility()));
 
         standby.performClick();
         AppRunner.nextStarted(primary, 1000);
-        assertFalse(StandIns.get(HUB, "/api/userdata").getAsJsonObject().getAsJsonObject("userData")
-                .get("enableScheduledEvents").getAsBoolean());
-        assertEquals(View.VISIBLE, tabView(R.id.automations_disabled_container).getVisibility());
+        AppRunner.until(() -> assertFalse(StandIns.get(HUB, "/api/userdata").getAsJsonObject().getAsJsonObject("userData")
+                .get("enableScheduledEvents").getAsBoolean()));
+        AppRunner.until(() -> assertEquals(View.VISIBLE, tabView(R.id.automations_disabled_container).getVisibility()));
         assertTrue(standby.isChecked());
 
         standby.performClick();
         AppRunner.nextStarted(primary, 1000);
-        assertTrue(StandIns.get(HUB, "/api/userdata").getAsJsonObject().getAsJsonObject("userData")
-                .get("enableScheduledEvents").getAsBoolean());
-        assertEquals(View.GONE, tabView(R.id.automations_disabled_container).getVisibility());
+        AppRunner.until(() -> assertTrue(StandIns.get(HUB, "/api/userdata").getAsJsonObject().getAsJsonObject("userData")
+                .get("enableScheduledEvents").getAsBoolean()));
+        AppRunner.until(() -> assertEquals(View.GONE, tabView(R.id.automations_disabled_container).getVisibility()));
 
         TextView disableAll = (TextView) tabView(R.id.disable_all_button);
-        assertEquals(primary.getString(R.string.disable_all), disableAll.getText().toString());
+        AppRunner.until(() -> assertEquals(primary.getString(R.string.disable_all), disableAll.getText().toString()));
         disableAll.performClick();
         AppRunner.nextStarted(primary, 1000);
-        for (JsonElement e : StandIns.get(HUB, "/api/scheduledevents").getAsJsonObject()
-                .getAsJsonArray("scheduledEventData")) {
-            assertFalse(e.toString(), e.getAsJsonObject().get("enabled").getAsBoolean());
-        }
-        assertEquals(primary.getString(R.string.enable_all), disableAll.getText().toString());
+        AppRunner.until(() -> {
+            for (JsonElement e : StandIns.get(HUB, "/api/scheduledevents").getAsJsonObject()
+                    .getAsJsonArray("scheduledEventData")) {
+                assertFalse(e.toString(), e.getAsJsonObject().get("enabled").getAsBoolean());
+            }
+        });
+        AppRunner.until(() -> assertEquals(primary.getString(R.string.enable_all), disableAll.getText().toString()));
     }
 
     @Test

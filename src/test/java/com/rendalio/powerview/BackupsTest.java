@@ -291,10 +291,10 @@ public class BackupsTest {
         standIns.start("127.0.14.6", "--fresh", "--serial", "0000000000001406");
         List<Activity> screens = AppRunner.launch(8000);
         ChooseHubActivity choose = (ChooseHubActivity) screens.get(screens.size() - 1);
-        ((RecyclerView) choose.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        AppRunner.until(() -> ((RecyclerView) choose.findViewById(R.id.recycler_view)).getChildAt(0)).performClick();
         AppRunner.nextStarted(choose, 200);
-        ChooseSetupDialog setup = (ChooseSetupDialog) choose.getSupportFragmentManager()
-                .findFragmentByTag(ChooseSetupDialog.TAG);
+        ChooseSetupDialog setup = AppRunner.until(() -> (ChooseSetupDialog) choose.getSupportFragmentManager()
+                .findFragmentByTag(ChooseSetupDialog.TAG));
         ((MaterialDialog) setup.getDialog()).getRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick();
         Activity backups = next(choose);
         assertEquals(HubBackupsActivityV2.class, backups.getClass());

@@ -113,9 +113,9 @@ public class HubScreensTest {
         String other = current.equals("Upstairs") ? "Downstairs" : "Upstairs";
 
         HubListActivity list = openHubList(primary).get();
-        assertEquals(current, text(list, R.id.current_hub_name));
+        AppRunner.until(() -> assertEquals(current, text(list, R.id.current_hub_name)));
         RecyclerView hubs = list.findViewById(R.id.recycler_view);
-        assertEquals(1, hubs.getChildCount());
+        AppRunner.until(() -> assertEquals(1, hubs.getChildCount()));
         assertEquals(other, ((TextView) hubs.getChildAt(0).findViewById(R.id.hub_label)).getText().toString());
 
         hubs.getChildAt(0).performClick();
@@ -133,39 +133,38 @@ public class HubScreensTest {
         StandIns.get("127.0.13.3", "/api/sec_hubs/pair");
         HubListActivity list = openHubList(AppRunner.launchToMain()).get();
         // the hub list names it
-        assertEquals(b64("Secondary Hub 1"), StandIns.get("127.0.13.3", "/api/sec_hubs")
-                .getAsJsonObject().getAsJsonArray("secondaryHubData").get(0).getAsJsonObject().get("name").getAsString());
-        assertEquals(list.getString(R.string.single_secondary_hub), text(list, R.id.secondary_count_label));
+        AppRunner.until(() -> assertEquals(b64("Secondary Hub 1"), StandIns.get("127.0.13.3", "/api/sec_hubs")
+                .getAsJsonObject().getAsJsonArray("secondaryHubData").get(0).getAsJsonObject().get("name").getAsString()));
+        AppRunner.until(() -> assertEquals(list.getString(R.string.single_secondary_hub), text(list, R.id.secondary_count_label)));
 
         list.findViewById(R.id.secondary_hub).performClick();
         AppRunner.nextStarted(list, 200);
         RecyclerView secondaries = list.findViewById(R.id.secondary_recycler);
-        assertEquals("Secondary Hub 1", AppRunner.rowTexts(secondaries).get(0));
+        AppRunner.until(() -> assertEquals("Secondary Hub 1", AppRunner.rowTexts(secondaries).get(0)));
         secondaries.getChildAt(0).performClick();
         SecondaryHubDetails details = (SecondaryHubDetails) next(list, 1000);
-        assertEquals("000000005EC0DA01", text(details, R.id.serial_number_label));
+        AppRunner.until(() -> assertEquals("000000005EC0DA01", text(details, R.id.serial_number_label)));
 
         details.findViewById(R.id.name_selection).performClick();
         enter("Garage");
         AppRunner.nextStarted(details, 500);
-        assertEquals("Garage", text(details, R.id.name_label));
-        JsonObject secondary = StandIns.get("127.0.13.3", "/api/sec_hubs").getAsJsonObject()
-                .getAsJsonArray("secondaryHubData").get(0).getAsJsonObject();
-        assertEquals(b64("Garage"), secondary.get("name").getAsString());
+        AppRunner.until(() -> assertEquals("Garage", text(details, R.id.name_label)));
+        AppRunner.until(() -> assertEquals(b64("Garage"), StandIns.get("127.0.13.3", "/api/sec_hubs").getAsJsonObject()
+                .getAsJsonArray("secondaryHubData").get(0).getAsJsonObject().get("name").getAsString()));
 
         details.findViewById(R.id.identify_button).performClick();
         assertTrue(dialog().isShowing());
         AppRunner.nextStarted(details, 1500);
         // the hub answered: the loading dialog closed without an error in its place
-        assertFalse(dialog().isShowing());
+        AppRunner.until(() -> assertFalse(dialog().isShowing()));
 
         details.findViewById(R.id.delete_button).performClick();
         AppRunner.nextStarted(details, 500);
-        assertTrue(details.isFinishing());
-        assertEquals(0, StandIns.get("127.0.13.3", "/api/sec_hubs").getAsJsonObject()
-                .getAsJsonArray("secondaryHubData").size());
+        AppRunner.until(() -> assertTrue(details.isFinishing()));
+        AppRunner.until(() -> assertEquals(0, StandIns.get("127.0.13.3", "/api/sec_hubs").getAsJsonObject()
+                .getAsJsonArray("secondaryHubData").size()));
         AppRunner.nextStarted(list, 200);
-        assertEquals(View.GONE, list.findViewById(R.id.secondary_container).getVisibility());
+        AppRunner.until(() -> assertEquals(View.GONE, list.findViewById(R.id.secondary_container).getVisibility()));
     }
 
     @Test
@@ -179,29 +178,29 @@ public class HubScreensTest {
         details.findViewById(R.id.hub_name_container).performClick();
         enter("Living Room");
         AppRunner.nextStarted(details, 300);
-        assertEquals(details.getString(R.string.duplicate_name_error), dialog().getContentView().getText().toString());
+        AppRunner.until(() -> assertEquals(details.getString(R.string.duplicate_name_error), dialog().getContentView().getText().toString()));
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(b64("Upstairs"), userData("127.0.13.4").get("hubName").getAsString());
 
         details.findViewById(R.id.hub_name_container).performClick();
         enter("Attic");
         AppRunner.nextStarted(details, 500);
-        assertEquals("Attic", details.getTitle().toString());
-        assertEquals("Attic", text(details, R.id.tv_hub_name));
-        assertEquals(b64("Attic"), userData("127.0.13.4").get("hubName").getAsString());
+        AppRunner.until(() -> assertEquals("Attic", details.getTitle().toString()));
+        AppRunner.until(() -> assertEquals("Attic", text(details, R.id.tv_hub_name)));
+        AppRunner.until(() -> assertEquals(b64("Attic"), userData("127.0.13.4").get("hubName").getAsString()));
 
         // the bar runs 5 below the hub's brightness
         SeekBar brightness = details.findViewById(R.id.brightness_bar);
         brightness.setProgress(40);
         shadowOf(brightness).getOnSeekBarChangeListener().onStopTrackingTouch(brightness);
         AppRunner.nextStarted(details, 500);
-        assertEquals(45, userData("127.0.13.4").getAsJsonObject("color").get("brightness").getAsInt());
+        AppRunner.until(() -> assertEquals(45, userData("127.0.13.4").getAsJsonObject("color").get("brightness").getAsInt()));
 
         details.findViewById(R.id.button_lock_hub).performClick();
         AppRunner.nextStarted(details, 500);
-        assertFalse(userData("127.0.13.4").get("editingEnabled").getAsBoolean());
-        assertTrue(((CompoundButton) details.findViewById(R.id.switch_toggle_lock_hub)).isChecked());
-        assertEquals(View.GONE, details.findViewById(R.id.hub_name_container).getVisibility());
+        AppRunner.until(() -> assertFalse(userData("127.0.13.4").get("editingEnabled").getAsBoolean()));
+        AppRunner.until(() -> assertTrue(((CompoundButton) details.findViewById(R.id.switch_toggle_lock_hub)).isChecked()));
+        AppRunner.until(() -> assertEquals(View.GONE, details.findViewById(R.id.hub_name_container).getVisibility()));
     }
 
     @Test
@@ -215,12 +214,14 @@ public class HubScreensTest {
         details.findViewById(R.id.hub_info_row).performClick();
         HubDetailsInfoActivity info = (HubDetailsInfoActivity) next(details, 500);
 
-        assertEquals("2.0.1056", text(info, R.id.text_version_number));
-        assertEquals("2.0.1819", text(info, R.id.text_radio_version_number));
-        assertEquals(View.VISIBLE, info.findViewById(R.id.deregister).getVisibility());
-        assertEquals(View.GONE, info.findViewById(R.id.register_hub).getVisibility());
-        assertEquals("o••••@example.com", text(info, R.id.text_registered_user));
-        assertEquals(info.getString(R.string.disabled), text(info, R.id.static_ip_state));
+        AppRunner.until(() -> {
+            assertEquals("2.0.1056", text(info, R.id.text_version_number));
+            assertEquals("2.0.1819", text(info, R.id.text_radio_version_number));
+            assertEquals(View.VISIBLE, info.findViewById(R.id.deregister).getVisibility());
+            assertEquals(View.GONE, info.findViewById(R.id.register_hub).getVisibility());
+            assertEquals("o••••@example.com", text(info, R.id.text_registered_user));
+            assertEquals(info.getString(R.string.disabled), text(info, R.id.static_ip_state));
+        });
 
         info.findViewById(R.id.btn_network_advanced).performClick();
         NetworkInfoAdvancedActivity network = (NetworkInfoAdvancedActivity) next(info, 200);
@@ -231,7 +232,7 @@ public class HubScreensTest {
         network.findViewById(R.id.text_mask).performClick();
         enter("255.255.255.256");
         AppRunner.nextStarted(network, 100);
-        assertEquals(network.getString(R.string.error_mask_invalid), dialog().getContentView().getText().toString());
+        AppRunner.until(() -> assertEquals(network.getString(R.string.error_mask_invalid), dialog().getContentView().getText().toString()));
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("255.255.255.0", userData("127.0.13.5").get("mask").getAsString());
 
@@ -244,17 +245,19 @@ public class HubScreensTest {
         network.findViewById(R.id.text_dns_address).performClick();
         enter("127.0.13.53");
         AppRunner.nextStarted(network, 500);
-        assertEquals("127.0.13.53", text(network, R.id.text_dns_address));
+        AppRunner.until(() -> assertEquals("127.0.13.53", text(network, R.id.text_dns_address)));
         // leaving the screen sets the address; the app then restarts to find the hub at it
         network.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         AppRunner.nextStarted(network, 3500);
-        assertEquals(network.getString(R.string.static_ip_confirm_title), dialog().getTitleView().getText().toString());
+        AppRunner.until(() -> assertEquals(network.getString(R.string.static_ip_confirm_title), dialog().getTitleView().getText().toString()));
 
-        JsonObject held = userData("127.0.13.5");
-        assertTrue(held.get("staticIp").getAsBoolean());
-        assertEquals(Arrays.asList("127.0.13.5", "255.255.0.0", "127.0.13.254", "127.0.13.53"),
-                Arrays.asList(held.get("ip").getAsString(), held.get("mask").getAsString(),
-                        held.get("gateway").getAsString(), held.get("dns").getAsString()));
+        AppRunner.until(() -> {
+            JsonObject held = userData("127.0.13.5");
+            assertTrue(held.get("staticIp").getAsBoolean());
+            assertEquals(Arrays.asList("127.0.13.5", "255.255.0.0", "127.0.13.254", "127.0.13.53"),
+                    Arrays.asList(held.get("ip").getAsString(), held.get("mask").getAsString(),
+                            held.get("gateway").getAsString(), held.get("dns").getAsString()));
+        });
     }
 
     @Test

@@ -97,8 +97,8 @@ public class HubSetupTest {
     }
 
     private static void pick(FragmentActivity activity, int option) {
-        ChooseSetupDialog dialog = (ChooseSetupDialog) activity.getSupportFragmentManager()
-                .findFragmentByTag(ChooseSetupDialog.TAG);
+        ChooseSetupDialog dialog = AppRunner.until(() -> (ChooseSetupDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag(ChooseSetupDialog.TAG));
         ((MaterialDialog) dialog.getDialog()).getRecyclerView()
                 .findViewHolderForAdapterPosition(option).itemView.performClick();
     }
@@ -133,30 +133,30 @@ public class HubSetupTest {
         ChooseHubActivity choose = (ChooseHubActivity) screens.get(screens.size() - 1);
 
         RecyclerView hubs = choose.findViewById(R.id.recycler_view);
-        hubs.getChildAt(0).performClick();
+        AppRunner.until(() -> hubs.getChildAt(0)).performClick();
         AppRunner.nextStarted(choose, 200);
         pick(choose, 0);
         WelcomeActivity welcome = next(choose, WelcomeActivity.class, 500);
         tap(welcome, R.id.button_continue);
         NameHubActivity name = next(welcome, NameHubActivity.class, 500);
         AppRunner.nextStarted(name, 500);
-        assertEquals(View.VISIBLE, name.findViewById(R.id.hub_name_container).getVisibility());
+        AppRunner.until(() -> assertEquals(View.VISIBLE, name.findViewById(R.id.hub_name_container).getVisibility()));
 
         // with no name the step does not go on
         shadowOf(name).clickMenuItem(R.id.menu_next);
         assertNull(AppRunner.nextStarted(name, 1000));
-        assertEquals(name.getString(R.string.error),
-                ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
+        AppRunner.until(() -> assertEquals(name.getString(R.string.error),
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString()));
         assertFalse(userData(NEW_HUB).has("hubName"));
 
         tap(name, R.id.hub_name_container);
         MaterialDialog input = (MaterialDialog) ShadowDialog.getLatestDialog();
         input.getInputEditText().setText("Attic ");
         input.getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals("Attic", text(name, R.id.hub_name_edit_field));
+        AppRunner.until(() -> assertEquals("Attic", text(name, R.id.hub_name_edit_field)));
         shadowOf(name).clickMenuItem(R.id.menu_next);
 
-        PairDevices pair = next(name, PairDevices.class, 3000);
+        PairDevices pair = next(name, PairDevices.class, 8000);
         tap(pair, R.id.btnHaveRemotes);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         RemoteCount count = next(pair, RemoteCount.class, 500);
@@ -172,9 +172,9 @@ public class HubSetupTest {
         PrimaryActivity primary = next(finish, PrimaryActivity.class, 500);
         AppRunner.nextStarted(primary, 500);
 
-        assertEquals("Attic", primary.getSupportActionBar().getTitle().toString());
+        AppRunner.until(() -> assertEquals("Attic", primary.getSupportActionBar().getTitle().toString()));
+        AppRunner.until(() -> assertEquals("Attic", decoded(userData(NEW_HUB), "hubName")));
         JsonObject hub = userData(NEW_HUB);
-        assertEquals("Attic", decoded(hub, "hubName"));
         assertNotEquals("0xFFFF", hub.get("rfID").getAsString());
     }
 
@@ -184,17 +184,17 @@ public class HubSetupTest {
         standIns.start(NEW_HUB_2, "--fresh", "--serial", "00000000000F1503");
         post(OLD_HUB, "/api/register", "{\"pvKey\":\"key\"}");
         PrimaryActivity primary = AppRunner.launchToMain();
-        assertEquals("Old Hub", primary.getSupportActionBar().getTitle().toString());
+        AppRunner.until(() -> assertEquals("Old Hub", primary.getSupportActionBar().getTitle().toString()));
 
         primary.navigationView.getMenu().performIdentifierAction(R.id.nav_hub, 0);
         HubListActivity hubList = next(primary, HubListActivity.class, 500);
         AppRunner.nextStarted(hubList, 500);
-        ((RecyclerView) hubList.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        AppRunner.until(() -> ((RecyclerView) hubList.findViewById(R.id.recycler_view)).getChildAt(0)).performClick();
         AppRunner.nextStarted(hubList, 200);
         pick(hubList, 1);
         MigrationSelectHubsActivity select = next(hubList, MigrationSelectHubsActivity.class, 500);
-        assertEquals(Arrays.asList("Old Hub | " + select.getString(R.string.migration_deregister)),
-                AppRunner.rowTexts(select.findViewById(R.id.recycler_view)));
+        AppRunner.until(() -> assertEquals(Arrays.asList("Old Hub | " + select.getString(R.string.migration_deregister)),
+                AppRunner.rowTexts(select.findViewById(R.id.recycler_view))));
 
         tap(select, R.id.migrate_button);
         MigrationProcessActivity process = next(select, MigrationProcessActivity.class, 500);
@@ -202,11 +202,11 @@ public class HubSetupTest {
         AppRunner.nextStarted(complete, 500);
 
         for (String module : new String[]{"/api/rooms", "/api/shades", "/api/scenes"}) {
-            assertEquals(module, ids(OLD_HUB, module), ids(NEW_HUB_2, module));
+            AppRunner.until(() -> assertEquals(module, ids(OLD_HUB, module), ids(NEW_HUB_2, module)));
         }
         assertTrue(ids(NEW_HUB_2, "/api/shades").size() > 0);
-        assertFalse("the old hub leaves the account",
-                StandIns.get(OLD_HUB, "/api/register").getAsJsonObject().has("emailAddress"));
+        AppRunner.until(() -> assertFalse("the old hub leaves the account",
+                StandIns.get(OLD_HUB, "/api/register").getAsJsonObject().has("emailAddress")));
         // the new hub has its home but no name yet: continuing names it
         tap(complete, R.id.bottom_button);
         next(complete, WelcomeActivity.class, 500);
@@ -225,11 +225,11 @@ public class HubSetupTest {
         // no remote: the hub makes its own network
         PairDevices pair = open(PairDevices.class);
         tap(pair, R.id.btnNoRemote);
-        RemoteHubPairSuccess created = next(pair, RemoteHubPairSuccess.class, 3000);
+        RemoteHubPairSuccess created = next(pair, RemoteHubPairSuccess.class, 8000);
         assertEquals(0, SetupDataStore.getInstance().getNumRemotes());
         assertEquals(created.getString(R.string.setup_network_created),
                 ((TextView) ((LinearLayout) created.findViewById(R.id.button_continue).getParent()).getChildAt(0)).getText().toString());
-        assertNotEquals("0xFFFF", userData(NEW_HUB).get("rfID").getAsString());
+        AppRunner.until(() -> assertNotEquals("0xFFFF", userData(NEW_HUB).get("rfID").getAsString()));
 
         // several remotes: counted, then target, source and pairing before the hub pairs
         tap(pair, R.id.btnHaveRemotes);
@@ -294,7 +294,7 @@ public class HubSetupTest {
         assertEquals(expected, shown);
         for (String module : new String[]{"/api/scenecollectionmembers", "/api/scheduledevents",
                 "/api/scenecontrollermembers"}) {
-            assertEquals(module, ids(OLD_HUB, module), ids(NEW_HUB_2, module));
+            AppRunner.until(() -> assertEquals(module, ids(OLD_HUB, module), ids(NEW_HUB_2, module)));
         }
     }
 

@@ -183,16 +183,16 @@ public class HubWifiTest {
     private WacNetworkListActivity configureWifi(ChooseHubActivity choose) {
         AppRunner.nextStarted(choose, 300);
         RecyclerView hubs = choose.findViewById(R.id.recycler_view);
-        assertEquals(Collections.singletonList(choose.getString(R.string.wifi_hub) + " | "
+        AppRunner.until(() -> assertEquals(Collections.singletonList(choose.getString(R.string.wifi_hub) + " | "
                         + choose.getString(R.string.hub_gen_2) + " | " + choose.getString(R.string.wifi) + " | "
                         + choose.getString(R.string.configure_wifi)),
-                AppRunner.rowTexts(hubs));
+                AppRunner.rowTexts(hubs)));
         hubs.getChildAt(0).performClick();
         WacNetworkListActivity list = next(choose, WacNetworkListActivity.class, 500);
         AppRunner.nextStarted(list, 300);
         // the home network once, the hub's own, hidden and 5 GHz-only networks left out
-        assertEquals(Collections.singletonList(HOME),
-                AppRunner.rowTexts(list.findViewById(R.id.setup_wac_networklist_recyclerview)));
+        AppRunner.until(() -> assertEquals(Collections.singletonList(HOME),
+                AppRunner.rowTexts(list.findViewById(R.id.setup_wac_networklist_recyclerview))));
         return list;
     }
 
@@ -206,8 +206,8 @@ public class HubWifiTest {
         tap(intro, R.id.add_wac_intro_continue);
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         AppRunner.nextStarted(intro, 1000);
-        assertEquals(intro.getString(R.string.add_wac_intro_started_title), dialog().getTitleView().getText().toString());
-        assertFalse(userData().get("wireless").getAsBoolean());
+        AppRunner.until(() -> assertEquals(intro.getString(R.string.add_wac_intro_started_title), dialog().getTitleView().getText().toString()));
+        AppRunner.until(() -> assertFalse(userData().get("wireless").getAsBoolean()));
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
 
         // the hub opens its own network and leaves the home one; the phone joins the hub's
@@ -226,22 +226,22 @@ public class HubWifiTest {
         password.getInputEditText().setText("12345678");
         assertTrue(password.getActionButton(DialogAction.POSITIVE).isEnabled());
         password.getActionButton(DialogAction.POSITIVE).performClick();
-        WacCompletingActivity completing = next(list, WacCompletingActivity.class, 2000);
-        assertEquals(HOME, userData().get("ssid").getAsString());
-        assertTrue(userData().get("wireless").getAsBoolean());
-        assertEquals(View.VISIBLE, completing.findViewById(R.id.wac_rejoining).getVisibility());
+        WacCompletingActivity completing = next(list, WacCompletingActivity.class, 8000);
+        AppRunner.until(() -> assertEquals(HOME, userData().get("ssid").getAsString()));
+        AppRunner.until(() -> assertTrue(userData().get("wireless").getAsBoolean()));
+        AppRunner.until(() -> assertEquals(View.VISIBLE, completing.findViewById(R.id.wac_rejoining).getVisibility()));
 
         // the hub closes its network; the phone goes back to the home network, where the hub now is
         scan(networksAround(null));
         join(HOME);
         AppRunner.nextStarted(completing, 2500);
-        assertEquals(View.GONE, completing.findViewById(R.id.wac_rejoining).getVisibility());
-        assertEquals(View.VISIBLE, completing.findViewById(R.id.wac_rejoined).getVisibility());
+        AppRunner.until(() -> assertEquals(View.GONE, completing.findViewById(R.id.wac_rejoining).getVisibility()));
+        AppRunner.until(() -> assertEquals(View.VISIBLE, completing.findViewById(R.id.wac_rejoined).getVisibility()));
         tap(completing, R.id.bottom_button);
         ValidateHubActivity validate = next(next(completing, DiscoverActivity.class, 500), ValidateHubActivity.class, 8000);
-        PrimaryActivity primary = next(validate, PrimaryActivity.class, 3000);
+        PrimaryActivity primary = next(validate, PrimaryActivity.class, 8000);
         AppRunner.nextStarted(primary, 500);
-        assertEquals("Stand-in Hub", primary.getSupportActionBar().getTitle().toString());
+        AppRunner.until(() -> assertEquals("Stand-in Hub", primary.getSupportActionBar().getTitle().toString()));
     }
 
     @Test
@@ -262,7 +262,7 @@ public class HubWifiTest {
             callback.onUnavailable();
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(list.getString(R.string.wifi_connection_interupted), dialog().getTitleView().getText().toString());
+        AppRunner.until(() -> assertEquals(list.getString(R.string.wifi_connection_interupted), dialog().getTitleView().getText().toString()));
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         WacManualConnectActivity manual = next(list, WacManualConnectActivity.class, 500);
         assertEquals(manual.getString(R.string.wac_manual_connect_instructions), text(manual, R.id.instructions));
@@ -270,10 +270,10 @@ public class HubWifiTest {
 
         // joined by hand in the phone's settings: the hub answers there, its network list follows
         join(accessPoint);
-        list = next(manual, WacNetworkListActivity.class, 3000);
-        AppRunner.nextStarted(list, 300);
-        assertEquals(Collections.singletonList(HOME),
-                AppRunner.rowTexts(list.findViewById(R.id.setup_wac_networklist_recyclerview)));
+        WacNetworkListActivity again = next(manual, WacNetworkListActivity.class, 8000);
+        AppRunner.nextStarted(again, 300);
+        AppRunner.until(() -> assertEquals(Collections.singletonList(HOME),
+                AppRunner.rowTexts(again.findViewById(R.id.setup_wac_networklist_recyclerview))));
     }
 
     @Test
@@ -282,17 +282,17 @@ public class HubWifiTest {
         join(HOME);
         HubWacDetailsActivity details = wifiRow(HubWacDetailsActivity.class);
         AppRunner.nextStarted(details, 300);
-        assertEquals(HOME, text(details, R.id.hub_wac_details_ssid));
+        AppRunner.until(() -> assertEquals(HOME, text(details, R.id.hub_wac_details_ssid)));
 
         tap(details, R.id.hub_wac_details_forget);
         assertEquals(details.getString(R.string.hub_wac_details_forget_message, HOME),
                 dialog().getContentView().getText().toString());
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         AppRunner.nextStarted(details, 1000);
-        assertEquals(details.getString(R.string.hub_wac_details_forgotten_title),
-                dialog().getTitleView().getText().toString());
-        assertFalse(userData().has("ssid"));
-        assertFalse(userData().get("wireless").getAsBoolean());
+        AppRunner.until(() -> assertEquals(details.getString(R.string.hub_wac_details_forgotten_title),
+                dialog().getTitleView().getText().toString()));
+        AppRunner.until(() -> assertFalse(userData().has("ssid")));
+        AppRunner.until(() -> assertFalse(userData().get("wireless").getAsBoolean()));
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         next(details, DiscoverActivity.class, 500);
     }

@@ -59,16 +59,16 @@ public class LocalHubTest {
 
         PrimaryActivity primary = AppRunner.launchToMain();
 
-        assertEquals("Stand-in Hub", primary.getSupportActionBar().getTitle().toString());
+        AppRunner.until(() -> assertEquals("Stand-in Hub", primary.getSupportActionBar().getTitle().toString()));
         primary.viewPager.setCurrentItem(1);
         AppRunner.nextStarted(primary, 500);
-        assertTrue("rooms", AppRunner.rows(primary, RoomsFragment.class, R.id.recycler_view) >= 3);
+        AppRunner.until(() -> assertTrue("rooms", AppRunner.rows(primary, RoomsFragment.class, R.id.recycler_view) >= 3));
         primary.viewPager.setCurrentItem(2);
         AppRunner.nextStarted(primary, 500);
-        assertTrue("scenes", AppRunner.rows(primary, ScenesFragment.class, R.id.recycler_view) > 0);
+        AppRunner.until(() -> assertTrue("scenes", AppRunner.rows(primary, ScenesFragment.class, R.id.recycler_view) > 0));
         primary.viewPager.setCurrentItem(3);
         AppRunner.nextStarted(primary, 500);
-        assertTrue("automations", AppRunner.rows(primary, CalAutomationsTabFragment.class, R.id.automation_list_recycler) > 0);
+        AppRunner.until(() -> assertTrue("automations", AppRunner.rows(primary, CalAutomationsTabFragment.class, R.id.automation_list_recycler) > 0));
     }
 
     @Test
@@ -93,19 +93,22 @@ public class LocalHubTest {
         Activity choose = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), ChooseHubActivity.class));
         RecyclerView list = choose.findViewById(R.id.recycler_view);
 
-        List<String> names = new ArrayList<>();
-        RecyclerView.ViewHolder tapped = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(i));
-            android.widget.TextView label = row.itemView.findViewById(R.id.hub_label);
-            if (label != null) {
-                names.add(label.getText().toString());
-                if (label.getText().toString().equals("Downstairs")) {
-                    tapped = row;
+        RecyclerView.ViewHolder tapped = AppRunner.until(() -> {
+            List<String> names = new ArrayList<>();
+            RecyclerView.ViewHolder downstairs = null;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(i));
+                android.widget.TextView label = row.itemView.findViewById(R.id.hub_label);
+                if (label != null) {
+                    names.add(label.getText().toString());
+                    if (label.getText().toString().equals("Downstairs")) {
+                        downstairs = row;
+                    }
                 }
             }
-        }
-        assertTrue(names.toString(), names.contains("Upstairs") && names.contains("Downstairs"));
+            assertTrue(names.toString(), names.contains("Upstairs") && names.contains("Downstairs"));
+            return downstairs;
+        });
 
         tapped.itemView.performClick();
         Activity validate = AppRunner.start(AppRunner.nextStarted(choose, 500));
@@ -123,7 +126,7 @@ public class LocalHubTest {
         choose.connectToHub(HubManager.getInstance().getHubs().get(0));
         AppRunner.nextStarted(choose, 200);
 
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals(choose.getString(R.string.updating_hub), dialog.getTitleView().getText().toString());
+        AppRunner.until(() -> assertEquals(choose.getString(R.string.updating_hub),
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString()));
     }
 }

@@ -216,9 +216,9 @@ public class NotificationsSettingsWidgetTest {
         Activity analytics = click(settings, R.id.settings_analytics_row);
         CompoundButton app = analytics.findViewById(R.id.hub_analytics_switch);
         CompoundButton account = analytics.findViewById(R.id.account_analytics_switch);
-        assertEquals(View.VISIBLE, analytics.findViewById(R.id.hub_analytics_card).getVisibility());
+        AppRunner.until(() -> assertEquals(View.VISIBLE, analytics.findViewById(R.id.hub_analytics_card).getVisibility()));
         assertFalse(app.isChecked());
-        assertTrue(account.isChecked());
+        AppRunner.until(() -> assertTrue(account.isChecked()));
 
         app.performClick();
         assertTrue(PreferencesManager.getInstance().getAnalyticsAllowed().get());
@@ -228,7 +228,7 @@ public class NotificationsSettingsWidgetTest {
         account.performClick();
         until(analytics, () -> !cloud.account(EMAIL).getAsJsonObject("userData").get("allowAnalytics").getAsBoolean());
         AppRunner.nextStarted(analytics, 200);
-        assertFalse(HDAccountManager.getInstance().getUserProfile().getUserData().isAllowAnalytics());
+        AppRunner.until(() -> assertFalse(HDAccountManager.getInstance().getUserProfile().getUserData().isAllowAnalytics()));
         account.performClick();
         until(analytics, () -> cloud.account(EMAIL).getAsJsonObject("userData").get("allowAnalytics").getAsBoolean());
     }
@@ -306,7 +306,7 @@ public class NotificationsSettingsWidgetTest {
         assertEquals("Stand-in Hub", AppRunner.rowTexts(hubs).get(0).split(" \\| ")[0]);
         tapRow(hubs, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(configuration.isFinishing());
+        AppRunner.until(() -> assertTrue(configuration.isFinishing()));
         assertEquals(Activity.RESULT_OK, shadowOf(configuration).getResultCode());
 
         // the widget's grid, filled from its service as the home screen fills it

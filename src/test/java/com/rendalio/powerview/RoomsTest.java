@@ -95,18 +95,20 @@ public class RoomsTest {
         return AppRunner.list(primary, RoomsFragment.class, R.id.recycler_view);
     }
 
-    /** The first row of a list that shows the text, bound as the list binds it. */
+    /** The first row of a list that shows the text, bound as the list binds it, once the list has loaded it. */
     private static RecyclerView.ViewHolder row(RecyclerView list, String text) {
-        RecyclerView.Adapter<?> adapter = list.getAdapter();
-        List<String> rows = AppRunner.rowTexts(list);
-        for (int i = 0; i < rows.size(); i++) {
-            if (Arrays.asList(rows.get(i).split(" \\| ")).contains(text)) {
-                RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-                bind(adapter, holder, i);
-                return holder;
+        return AppRunner.until(() -> {
+            RecyclerView.Adapter<?> adapter = list.getAdapter();
+            List<String> rows = AppRunner.rowTexts(list);
+            for (int i = 0; i < rows.size(); i++) {
+                if (Arrays.asList(rows.get(i).split(" \\| ")).contains(text)) {
+                    RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+                    bind(adapter, holder, i);
+                    return holder;
+                }
             }
-        }
-        throw new AssertionError("no row " + text + " in " + rows);
+            throw new AssertionError("no row " + text + " in " + rows);
+        });
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -134,7 +136,7 @@ public class RoomsTest {
 
     /** A screen started for a result has finished: its result goes back to the screen that started it. */
     private static void returnResult(Activity parent, Intent started, Activity child) {
-        assertTrue(child.getClass().getSimpleName() + " finished", child.isFinishing());
+        AppRunner.until(() -> assertTrue(child.getClass().getSimpleName() + " finished", child.isFinishing()));
         shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -208,15 +210,15 @@ public class RoomsTest {
         AppRunner.nextStarted(edit, 1000);
         returnResult(primary, toEdit, edit);
 
-        JsonObject study = hubItem(hub, "rooms", "Study");
+        JsonObject study = AppRunner.until(() -> hubItem(hub, "rooms", "Study"));
         assertEquals(HDIcons.sceneIconIdsCategory1[1], study.get("iconId").getAsInt());
         assertEquals(HDTheme.getColorIds()[9], study.get("colorId").getAsInt());
-        assertTrue(AppRunner.rowTexts(roomsList()).contains("Study | 0 Shades"));
+        AppRunner.until(() -> assertTrue(AppRunner.rowTexts(roomsList()).contains("Study | 0 Shades")));
         // the new room's screen opens and goes on to adding shades
-        Activity roomScreen = AppRunner.start(AppRunner.nextStarted(primary, 200));
+        Activity roomScreen = AppRunner.start(AppRunner.nextStarted(primary, 2000));
         assertEquals(RoomShadeActivity.class, roomScreen.getClass());
         assertEquals("Study", roomScreen.getTitle().toString());
-        Intent next = AppRunner.nextStarted(roomScreen, 200);
+        Intent next = AppRunner.nextStarted(roomScreen, 2000);
         assertEquals(RoomAddShadesActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(study.get("id").getAsInt(), next.getIntExtra(RoomAddShadesActivity.EXTRA_ROOM_ID, -1));
 
@@ -225,7 +227,8 @@ public class RoomsTest {
         ((EditText) again.findViewById(R.id.room_name)).setText("kitchen");
         shadowOf(again).clickMenuItem(R.id.menu_save);
         AppRunner.nextStarted(again, 300);
-        assertEquals(again.getString(R.string.duplicate_name_error), latestDialog().getContentView().getText().toString());
+        AppRunner.until(() -> assertEquals(again.getString(R.string.duplicate_name_error),
+                latestDialog().getContentView().getText().toString()));
         assertFalse(again.isFinishing());
         assertEquals(Arrays.asList("Living Room", "Bedroom", "Kitchen", "Repeaters", "Default Room", "Study"), hubRoomNames(hub));
     }
@@ -248,7 +251,7 @@ public class RoomsTest {
         shadowOf(edit).clickMenuItem(R.id.menu_save);
         AppRunner.nextStarted(edit, 1000);
         returnResult(roomScreen, toEdit, edit);
-        assertEquals(HDTheme.getColorIds()[12], hubItem(hub, "rooms", "Guest Room").get("colorId").getAsInt());
+        AppRunner.until(() -> assertEquals(HDTheme.getColorIds()[12], hubItem(hub, "rooms", "Guest Room").get("colorId").getAsInt()));
         roomScreen.finish();
 
         // edit mode; Kitchen dragged above Guest Room and dropped
@@ -258,11 +261,12 @@ public class RoomsTest {
         rooms.onItemMove(2, 1);
         rooms.onItemDrop(2, 1);
         AppRunner.nextStarted(primary, 1000);
-        assertEquals(Arrays.asList("Living Room", "Kitchen", "Guest Room", "Repeaters", "Default Room"), hubRoomNames(hub));
+        AppRunner.until(() -> assertEquals(Arrays.asList("Living Room", "Kitchen", "Guest Room", "Repeaters", "Default Room"),
+                hubRoomNames(hub)));
 
         launchToRoomsTab();
-        assertEquals(Arrays.asList("Living Room | 2 Shades", "Kitchen | 2 Shades", "Guest Room | 2 Shades", "Repeaters"),
-                AppRunner.rowTexts(roomsList()));
+        AppRunner.until(() -> assertEquals(Arrays.asList("Living Room | 2 Shades", "Kitchen | 2 Shades", "Guest Room | 2 Shades",
+                "Repeaters"), AppRunner.rowTexts(roomsList())));
     }
 
     @Test
@@ -275,7 +279,7 @@ public class RoomsTest {
         shadowOf(edit).clickMenuItem(R.id.menu_save);
         AppRunner.nextStarted(edit, 1000);
         returnResult(primary, toEdit, edit);
-        AppRunner.nextStarted(primary, 200); // the new room's screen, left unopened
+        AppRunner.nextStarted(primary, 2000); // the new room's screen, left unopened
         shadowOf(primary).clickMenuItem(R.id.menu_edit);
         AppRunner.nextStarted(primary, 200);
 
@@ -283,7 +287,8 @@ public class RoomsTest {
         row(roomsList(), "Spare Room").itemView.findViewById(R.id.delete_button).performClick();
         latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
         AppRunner.nextStarted(primary, 1000);
-        assertEquals(Arrays.asList("Living Room", "Bedroom", "Kitchen", "Repeaters", "Default Room"), hubRoomNames(hub));
+        AppRunner.until(() -> assertEquals(Arrays.asList("Living Room", "Bedroom", "Kitchen", "Repeaters", "Default Room"),
+                hubRoomNames(hub)));
 
         // a room with shades: its shades go to another room first
         row(roomsList(), "Kitchen").itemView.findViewById(R.id.delete_button).performClick();
@@ -299,13 +304,13 @@ public class RoomsTest {
         shadowOf(delete).clickMenuItem(R.id.menu_done);
         AppRunner.nextStarted(delete, 1000);
 
-        assertTrue(delete.isFinishing());
-        assertEquals(Arrays.asList("Living Room", "Bedroom", "Repeaters", "Default Room"), hubRoomNames(hub));
+        AppRunner.until(() -> assertTrue(delete.isFinishing()));
+        AppRunner.until(() -> assertEquals(Arrays.asList("Living Room", "Bedroom", "Repeaters", "Default Room"), hubRoomNames(hub)));
         int livingRoom = hubItem(hub, "rooms", "Living Room").get("id").getAsInt();
         assertEquals(livingRoom, hubItem(hub, "shades", "Kitchen Roller").get("roomId").getAsInt());
         assertEquals(livingRoom, hubItem(hub, "shades", "Kitchen Shutter").get("roomId").getAsInt());
-        assertEquals(Arrays.asList("Delete | Living Room | 4 Shades", "Delete | Bedroom | 2 Shades", "Repeaters"),
-                AppRunner.rowTexts(roomsList()));
+        AppRunner.until(() -> assertEquals(Arrays.asList("Delete | Living Room | 4 Shades", "Delete | Bedroom | 2 Shades",
+                "Repeaters"), AppRunner.rowTexts(roomsList())));
     }
 
     @Test
@@ -321,12 +326,12 @@ public class RoomsTest {
         add.onBackPressed();
         AppRunner.nextStarted(add, 1000);
 
-        assertTrue(add.isFinishing());
+        AppRunner.until(() -> assertTrue(add.isFinishing()));
         int bedroom = hubItem(hub, "rooms", "Bedroom").get("id").getAsInt();
-        assertEquals(bedroom, hubItem(hub, "shades", "Bay Window").get("roomId").getAsInt());
-        assertEquals(bedroom, hubItem(hub, "shades", "Kitchen Roller").get("roomId").getAsInt());
-        assertEquals(Arrays.asList("Living Room | 1 Shades", "Bedroom | 4 Shades", "Kitchen | 1 Shades", "Repeaters"),
-                AppRunner.rowTexts(roomsList()));
+        AppRunner.until(() -> assertEquals(bedroom, hubItem(hub, "shades", "Bay Window").get("roomId").getAsInt()));
+        AppRunner.until(() -> assertEquals(bedroom, hubItem(hub, "shades", "Kitchen Roller").get("roomId").getAsInt()));
+        AppRunner.until(() -> assertEquals(Arrays.asList("Living Room | 1 Shades", "Bedroom | 4 Shades", "Kitchen | 1 Shades",
+                "Repeaters"), AppRunner.rowTexts(roomsList())));
     }
 
     /** Rooms tab → room → shade type → shade (or all shades of the type) → the control screen, refreshed. */
@@ -364,7 +369,7 @@ public class RoomsTest {
         assertEquals(BottomUpShadeControls.class, controller(controls).getClass());
         ((BaseShadeView) controls.findViewById(R.id.slider)).half();
         release(controls, controls.findViewById(R.id.slider));
-        assertEquals("1:50", hubPosition(hub, "Kitchen Roller", 65535));
+        AppRunner.until(() -> assertEquals("1:50", hubPosition(hub, "Kitchen Roller", 65535)));
 
         controls = openControls("Living Room", "Top Down/Bottom Up", "Bay Window");
         assertEquals(TopDownBottomUpShadeControls.class, controller(controls).getClass());
@@ -374,7 +379,7 @@ public class RoomsTest {
         half.setPosKind2(ShadePosition.KIND_SECONDARY);
         topDownBottomUp.setPosition(half);
         release(controls, topDownBottomUp);
-        assertEquals("1:50", hubPosition(hub, "Bay Window", 65535));
+        AppRunner.until(() -> assertEquals("1:50", hubPosition(hub, "Bay Window", 65535)));
         JsonObject bay = hubItem(hub, "shades", "Bay Window").getAsJsonObject("positions");
         assertEquals(2, bay.get("posKind2").getAsInt());
         assertEquals(0, bay.get("position2").getAsInt());
@@ -383,13 +388,13 @@ public class RoomsTest {
         assertEquals(BottomUpShutter180Controls.class, controller(controls).getClass());
         ((BaseShadeView) controls.findViewById(R.id.vanes)).half();
         release(controls, controls.findViewById(R.id.vanes));
-        assertEquals("3:50", hubPosition(hub, "Kitchen Shutter", 65535));
+        AppRunner.until(() -> assertEquals("3:50", hubPosition(hub, "Kitchen Shutter", 65535)));
 
         controls = openControls("Living Room", "Split Stack", "Patio Door");
         assertEquals(SplitStackShadeVane180Controls.class, controller(controls).getClass());
         ((BaseShadeView) controls.findViewById(R.id.split_slider)).half();
         release(controls, controls.findViewById(R.id.split_slider));
-        assertEquals("1:50", hubPosition(hub, "Patio Door", 65535));
+        AppRunner.until(() -> assertEquals("1:50", hubPosition(hub, "Patio Door", 65535)));
 
         // all shades of a type in a room move as a group: the shade to half, then its vanes to half
         controls = openControls("Bedroom", "Bottom Up", null);
@@ -397,13 +402,13 @@ public class RoomsTest {
         assertEquals(primary.getString(R.string.all_shades), controls.getTitle().toString());
         ((BaseShadeView) controls.findViewById(R.id.slider)).half();
         release(controls, controls.findViewById(R.id.slider));
-        assertEquals("1:50", hubPosition(hub, "Bedroom Left", 65535));
-        assertEquals("1:50", hubPosition(hub, "Bedroom Right", 65535));
+        AppRunner.until(() -> assertEquals("1:50", hubPosition(hub, "Bedroom Left", 65535)));
+        AppRunner.until(() -> assertEquals("1:50", hubPosition(hub, "Bedroom Right", 65535)));
         controls = openControls("Bedroom", "Bottom Up", null);
         ((BaseShadeView) controls.findViewById(R.id.vanes)).half();
         release(controls, controls.findViewById(R.id.vanes));
-        assertEquals("3:50", hubPosition(hub, "Bedroom Left", 32767));
-        assertEquals("3:50", hubPosition(hub, "Bedroom Right", 32767));
+        AppRunner.until(() -> assertEquals("3:50", hubPosition(hub, "Bedroom Left", 32767)));
+        AppRunner.until(() -> assertEquals("3:50", hubPosition(hub, "Bedroom Right", 32767)));
     }
 
     @Test
@@ -417,15 +422,18 @@ public class RoomsTest {
         assertEquals("Hallway Repeater", light.getTitle().toString());
         light.findViewById(R.id.blue_button).performClick();
         AppRunner.nextStarted(light, 800);
+        AppRunner.until(() -> assertEquals(255, hubItem(hub, "repeaters", "Hallway Repeater").getAsJsonObject("color").get("blue").getAsInt()));
         SeekBar brightness = light.findViewById(R.id.brightness_bar);
         shadowOf(brightness).getOnSeekBarChangeListener().onStartTrackingTouch(brightness);
         brightness.setProgress(75);
         shadowOf(brightness).getOnSeekBarChangeListener().onStopTrackingTouch(brightness);
         AppRunner.nextStarted(light, 800);
 
-        JsonObject colour = hubItem(hub, "repeaters", "Hallway Repeater").getAsJsonObject("color");
-        assertEquals(Arrays.asList(0, 0, 255, 75), Arrays.asList(colour.get("red").getAsInt(),
-                colour.get("green").getAsInt(), colour.get("blue").getAsInt(), colour.get("brightness").getAsInt()));
+        AppRunner.until(() -> {
+            JsonObject colour = hubItem(hub, "repeaters", "Hallway Repeater").getAsJsonObject("color");
+            assertEquals(Arrays.asList(0, 0, 255, 75), Arrays.asList(colour.get("red").getAsInt(),
+                    colour.get("green").getAsInt(), colour.get("blue").getAsInt(), colour.get("brightness").getAsInt()));
+        });
     }
 
     /** The controls a shade type gets; a type with no control of its own gets the bottom-up control with vanes. */

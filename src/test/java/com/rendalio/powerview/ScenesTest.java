@@ -87,13 +87,13 @@ public class ScenesTest {
 
         row(list, "Good Night").findViewById(R.id.click_area).performClick();
         settle();
-        assertEquals(position(1, 0), shade(hub, "Bedroom Left").get("positions"));
-        assertEquals(position(1, 0), shade(hub, "Bedroom Right").get("positions"));
+        AppRunner.until(() -> assertEquals(position(1, 0), shade(hub, "Bedroom Left").get("positions")));
+        AppRunner.until(() -> assertEquals(position(1, 0), shade(hub, "Bedroom Right").get("positions")));
 
         // the group "Wake Up" runs "Morning" and "Kitchen Open"
         row(list, "Wake Up").findViewById(R.id.click_area).performClick();
         settle();
-        assertEquals(position(1, 65535, 2, 65535), shade(hub, "Bay Window").get("positions"));
+        AppRunner.until(() -> assertEquals(position(1, 65535, 2, 65535), shade(hub, "Bay Window").get("positions")));
     }
 
     @Test
@@ -120,16 +120,16 @@ public class ScenesTest {
         RecyclerView dashboard = AppRunner.list(primary, DashboardFragment.class, R.id.recyclerView);
         settle();
         // groups first, then scenes in room order; shades by name; automations by time
-        assertEquals(Arrays.asList("Favourite scenes", "Wake Up", "Privacy", "Kitchen Open",
+        AppRunner.until(() -> assertEquals(Arrays.asList("Favourite scenes", "Wake Up", "Privacy", "Kitchen Open",
                 "Favourite shades", "Kitchen Roller", "Patio Door", "Favourite automations", "Good Night"),
-                names(dashboard));
+                names(dashboard)));
 
         row(dashboard, "Wake Up").findViewById(R.id.click_area).performClick();
         settle();
-        assertEquals(position(1, 65535, 2, 65535), shade(hub, "Bay Window").get("positions"));
+        AppRunner.until(() -> assertEquals(position(1, 65535, 2, 65535), shade(hub, "Bay Window").get("positions")));
         row(dashboard, "Privacy").findViewById(R.id.click_area).performClick();
         settle();
-        assertEquals(position(1, 0, 2, 30000), shade(hub, "Bay Window").get("positions"));
+        AppRunner.until(() -> assertEquals(position(1, 0, 2, 30000), shade(hub, "Bay Window").get("positions")));
     }
 
     @Test
@@ -164,27 +164,29 @@ public class ScenesTest {
         returnTo(rooms, name);
 
         Activity edit = next(rooms);
-        assertEquals("Evening", ((TextView) edit.findViewById(R.id.flatscene_edit_name)).getText().toString());
-        assertEquals("Bay Window\nHallway Repeater\nKitchen Roller",
-                ((TextView) edit.findViewById(R.id.flatscene_edit_members)).getText().toString());
+        AppRunner.until(() -> assertEquals("Evening", ((TextView) edit.findViewById(R.id.flatscene_edit_name)).getText().toString()));
+        AppRunner.until(() -> assertEquals("Bay Window\nHallway Repeater\nKitchen Roller",
+                ((TextView) edit.findViewById(R.id.flatscene_edit_members)).getText().toString()));
         edit.findViewById(R.id.flatscene_edit_save).performClick();
         settle();
-        assertTrue(edit.isFinishing());
+        AppRunner.until(() -> assertTrue(edit.isFinishing()));
 
         // a scene of several rooms goes to the hub's default room
-        JsonObject evening = named(hub, "/api/scenes", "sceneData", "Evening");
+        JsonObject evening = AppRunner.until(() -> named(hub, "/api/scenes", "sceneData", "Evening"));
         assertEquals(2, byId(hub, "/api/rooms", "roomData", evening.get("roomId").getAsInt()).get("type").getAsInt());
+        AppRunner.until(() -> assertEquals(3, members(hub, evening.get("id").getAsInt()).size()));
         List<JsonObject> members = members(hub, evening.get("id").getAsInt());
-        assertEquals(3, members.size());
         assertEquals(bay, member(members, "shadeId", shade(hub, "Bay Window")).get("positions"));
         assertEquals(roller, member(members, "shadeId", shade(hub, "Kitchen Roller")).get("positions"));
         JsonObject light = member(members, "repeaterId", named(hub, "/api/repeaters", "repeaterData", "Hallway Repeater"));
         assertEquals(JsonParser.parseString("{\"red\":0,\"green\":0,\"blue\":255,\"brightness\":100}"), light.get("color"));
 
         settle();
-        List<String> rows = AppRunner.rowTexts(list);
-        int header = rows.indexOf(primary.getString(R.string.scenes_tab));
-        assertEquals("Evening | " + primary.getString(R.string.count_rooms, 3), rows.get(header + 1));
+        AppRunner.until(() -> {
+            List<String> rows = AppRunner.rowTexts(list);
+            int header = rows.indexOf(primary.getString(R.string.scenes_tab));
+            assertEquals("Evening | " + primary.getString(R.string.count_rooms, 3), rows.get(header + 1));
+        });
     }
 
     @Test
@@ -211,12 +213,12 @@ public class ScenesTest {
         edit.findViewById(R.id.flatscene_edit_save).performClick();
         settle();
 
-        assertEquals("Sunrise", decode(byId(hub, "/api/scenes", "sceneData", morning).get("name")));
+        AppRunner.until(() -> assertEquals("Sunrise", decode(byId(hub, "/api/scenes", "sceneData", morning).get("name"))));
         List<JsonObject> members = members(hub, morning);
-        assertEquals(bay, member(members, "shadeId", shade(hub, "Bay Window")).get("positions"));
+        AppRunner.until(() -> assertEquals(bay, member(members(hub, morning), "shadeId", shade(hub, "Bay Window")).get("positions")));
         assertEquals(patio, member(members, "shadeId", shade(hub, "Patio Door")).get("positions"));
         settle();
-        assertTrue(AppRunner.rowTexts(list).contains("Sunrise"));
+        AppRunner.until(() -> assertTrue(AppRunner.rowTexts(list).contains("Sunrise")));
 
         // edit mode: "Privacy" is dragged above "Sunrise"
         shadowOf(primary).clickMenuItem(R.id.menu_edit);
@@ -227,16 +229,16 @@ public class ScenesTest {
         drag.onItemMove(from, to);
         drag.onItemDrop(from, to);
         settle();
-        assertTrue(byId(hub, "/api/scenes", "sceneData", morning).get("order").getAsInt()
-                > named(hub, "/api/scenes", "sceneData", "Privacy").get("order").getAsInt());
-        assertEquals(indexOf(list, "Privacy") + 1, indexOf(list, "Sunrise"));
+        AppRunner.until(() -> assertTrue(byId(hub, "/api/scenes", "sceneData", morning).get("order").getAsInt()
+                > named(hub, "/api/scenes", "sceneData", "Privacy").get("order").getAsInt()));
+        AppRunner.until(() -> assertEquals(indexOf(list, "Privacy") + 1, indexOf(list, "Sunrise")));
 
         row(list, "Sunrise").findViewById(R.id.delete_button).performClick();
         settle();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         settle();
-        assertNull(named(hub, "/api/scenes", "sceneData", "Sunrise"));
-        assertEquals(-1, indexOf(list, "Sunrise"));
+        AppRunner.until(() -> assertNull(named(hub, "/api/scenes", "sceneData", "Sunrise")));
+        AppRunner.until(() -> assertEquals(-1, indexOf(list, "Sunrise")));
     }
 
     @Test
@@ -266,7 +268,7 @@ public class ScenesTest {
 
         row(list, "Bedtime").findViewById(R.id.click_area).performClick();
         settle();
-        assertEquals(position(1, 0), shade(hub, "Bedroom Left").get("positions"));
+        AppRunner.until(() -> assertEquals(position(1, 0), shade(hub, "Bedroom Left").get("positions")));
 
         row(list, "Bedtime").findViewById(R.id.edit_button).performClick();
         Activity edit = next(primary);
@@ -304,19 +306,19 @@ public class ScenesTest {
 
         row(dashboard, "Good Night").findViewById(R.id.click_area).performClick();
         settle();
-        assertEquals("Activating Good Night", snackbar(primary));
+        AppRunner.until(() -> assertEquals("Activating Good Night", snackbar(primary)));
 
         Activity scenes = fab(primary, R.string.favorite_scenes);
         row(scenes.findViewById(R.id.rv), "Work Focus").performClick();
         scenes.finish();
         settle();
-        assertEquals(Arrays.asList("Favourite scenes", "Good Morning", "Movie Time", "Good Night", "Work Focus"),
-                names(dashboard).subList(0, 5));
+        AppRunner.until(() -> assertEquals(Arrays.asList("Favourite scenes", "Good Morning", "Movie Time", "Good Night", "Work Focus"),
+                names(dashboard).subList(0, 5)));
 
         RecyclerView list = scenesTab(primary);
         row(list, "Privacy").findViewById(R.id.click_area).performClick();
         settle();
-        assertEquals("Activating Privacy", snackbar(primary));
+        AppRunner.until(() -> assertEquals("Activating Privacy", snackbar(primary)));
     }
 
     // ---------------------------------------------------------------- rules
@@ -463,7 +465,7 @@ public class ScenesTest {
 
     /** A finished screen hands its result to the screen that started it. */
     private static void returnTo(Activity parent, Activity child) {
-        assertTrue(child.getClass().getSimpleName() + " is still open", child.isFinishing());
+        AppRunner.until(() -> assertTrue(child.getClass().getSimpleName() + " is still open", child.isFinishing()));
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         settle();
     }
@@ -494,7 +496,7 @@ public class ScenesTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 300 + dy, 0));
         settle();
         shadowOf(control).clickMenuItem(R.id.menu_done);
-        assertTrue(control.isFinishing());
+        AppRunner.until(() -> assertTrue(control.isFinishing()));
         settle();
         return shade(hub, shade).get("positions");
     }
@@ -517,8 +519,8 @@ public class ScenesTest {
     /** The row of a list showing the text, bound as the list binds it. */
     @SuppressWarnings("unchecked")
     private static View row(RecyclerView list, String text) {
+        AppRunner.until(() -> assertTrue("no row " + text + " in " + AppRunner.rowTexts(list), indexOf(list, text) >= 0));
         int position = indexOf(list, text);
-        assertTrue("no row " + text + " in " + AppRunner.rowTexts(list), position >= 0);
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);

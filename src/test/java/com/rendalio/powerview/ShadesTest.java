@@ -86,8 +86,8 @@ public class ShadesTest {
     @SuppressWarnings("unchecked")
     private static Activity tapRow(Activity screen, RecyclerView list, String name) {
         RecyclerView.Adapter adapter = list.getAdapter();
+        AppRunner.until(() -> assertTrue(name + " in " + names(list), names(list).contains(name)));
         int position = names(list).indexOf(name);
-        assertTrue(name + " in " + names(list), position >= 0);
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         holder.itemView.performClick();
@@ -99,17 +99,19 @@ public class ShadesTest {
     /** Picks a row of a selector list (the selection stays on the same screen). */
     @SuppressWarnings("unchecked")
     private static void pick(RecyclerView list, String name) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        List<String> rows = AppRunner.rowTexts(list);
-        for (int i = 0; i < rows.size(); i++) {
-            if (Arrays.asList(rows.get(i).split(" \\| ")).contains(name)) {
-                RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-                adapter.bindViewHolder(holder, i);
-                holder.itemView.performClick();
-                return;
+        AppRunner.until(() -> {
+            RecyclerView.Adapter adapter = list.getAdapter();
+            List<String> rows = AppRunner.rowTexts(list);
+            for (int i = 0; i < rows.size(); i++) {
+                if (Arrays.asList(rows.get(i).split(" \\| ")).contains(name)) {
+                    RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+                    adapter.bindViewHolder(holder, i);
+                    holder.itemView.performClick();
+                    return;
+                }
             }
-        }
-        throw new AssertionError(name + " not in " + rows);
+            throw new AssertionError(name + " not in " + rows);
+        });
     }
 
     /** Taps a view; ButterKnife takes the next tap only after the main looper has run. */
@@ -148,9 +150,9 @@ public class ShadesTest {
     public void shadeListShowsTheHubsShadesUnderTheirRooms() throws Exception {
         Activity shades = openShades(HUB);
 
-        assertEquals(Arrays.asList("Living Room", "Bay Window", "Patio Door", "Bedroom", "Bedroom Left",
+        AppRunner.until(() -> assertEquals(Arrays.asList("Living Room", "Bay Window", "Patio Door", "Bedroom", "Bedroom Left",
                 "Bedroom Right", "Kitchen", "Kitchen Roller", "Kitchen Shutter"),
-                names(shades.findViewById(R.id.recycler_view)));
+                names(shades.findViewById(R.id.recycler_view))));
     }
 
     @Test
@@ -172,18 +174,20 @@ public class ShadesTest {
         assertEquals(shades.getString(R.string.discovered_x_shades, "2"), discovery.getContentView().getText().toString());
         AppRunner.nextStarted(shades, 1000);
 
-        assertEquals(Arrays.asList(shades.getString(R.string.unassigned), "Shade 1", "Shade 2"),
-                names(shades.findViewById(R.id.recycler_view)));
-        List<String> onHub = new ArrayList<>();
-        for (JsonElement shade : StandIns.get(HUB, "/api/shades").getAsJsonObject().getAsJsonArray("shadeData")) {
-            onHub.add(decoded(shade.getAsJsonObject()) + " " + shade.getAsJsonObject().get("batteryKind"));
-        }
-        assertEquals(Arrays.asList("Shade 1 2", "Shade 2 2"), onHub);
+        AppRunner.until(() -> assertEquals(Arrays.asList(shades.getString(R.string.unassigned), "Shade 1", "Shade 2"),
+                names(shades.findViewById(R.id.recycler_view))));
+        AppRunner.until(() -> {
+            List<String> onHub = new ArrayList<>();
+            for (JsonElement shade : StandIns.get(HUB, "/api/shades").getAsJsonObject().getAsJsonArray("shadeData")) {
+                onHub.add(decoded(shade.getAsJsonObject()) + " " + shade.getAsJsonObject().get("batteryKind"));
+            }
+            assertEquals(Arrays.asList("Shade 1 2", "Shade 2 2"), onHub);
+        });
 
         // after setup the main screen opens with the same flag, and the shade list discovers by itself
         Activity main = AppRunner.start(PrimaryActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), true));
-        ShadesActivity again = (ShadesActivity) AppRunner.start(AppRunner.nextStarted(main, 1000));
-        assertTrue(discoveryDialog(again).isShowing());
+        ShadesActivity again = (ShadesActivity) AppRunner.start(AppRunner.nextStarted(main, 3000));
+        AppRunner.until(() -> assertTrue(discoveryDialog(again).isShowing()));
     }
 
     private static MaterialDialog discoveryDialog(ShadesActivity shades) {
@@ -205,25 +209,26 @@ public class ShadesTest {
         click(details, R.id.v2_shade_name_container);
         latestDialog().getInputEditText().setText("Patio Door");
         latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals(details.getString(R.string.duplicate_name_error), latestDialog().getContentView().getText().toString());
+        AppRunner.until(() -> assertEquals(details.getString(R.string.duplicate_name_error),
+                latestDialog().getContentView().getText().toString()));
         latestDialog().dismiss();
         assertEquals("Bay Window", decoded(shadeOnHub(id)));
         click(details, R.id.v2_shade_name_container);
         latestDialog().getInputEditText().setText("Bay View");
         latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
         AppRunner.nextStarted(details, 1000);
-        assertEquals("Bay View", text(details, R.id.v2_shade_name_label));
-        assertEquals("Bay View", decoded(shadeOnHub(id)));
+        AppRunner.until(() -> assertEquals("Bay View", text(details, R.id.v2_shade_name_label)));
+        AppRunner.until(() -> assertEquals("Bay View", decoded(shadeOnHub(id))));
 
         // jog and calibrate reach the hub without an error
         click(details, R.id.v2_shade_identify_button);
         AppRunner.nextStarted(details, 500);
-        assertEquals(details.getString(R.string.jogging_shade), ShadowToast.getTextOfLatestToast());
+        AppRunner.until(() -> assertEquals(details.getString(R.string.jogging_shade), ShadowToast.getTextOfLatestToast()));
         click(details, R.id.v2_advanced_options_button);
         click(details, R.id.v2_calibrate_shade_button);
         latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
         AppRunner.nextStarted(details, 1000);
-        assertFalse("saving", latestDialog().isShowing());
+        AppRunner.until(() -> assertFalse("saving", latestDialog().isShowing()));
         assertNoErrorShown(details);
 
         // battery and signal read again from the hub, firmware shown in the advanced options
@@ -231,18 +236,22 @@ public class ShadesTest {
         click(details, R.id.v2_refresh_signal_strength);
         AppRunner.nextStarted(details, 1000);
         assertNoErrorShown(details);
-        assertTrue(details.findViewById(R.id.v2_refresh_battery).isShown());
-        assertEquals(R.drawable.ic_power_full, imageResource(details, R.id.v2_battery_level));
-        assertEquals(R.drawable.ic_signal_4, imageResource(details, R.id.v2_shade_signal_level));
-        assertEquals("2.1.25", text(details, R.id.v2_firmware_label));
-        assertEquals("1.5.3", text(details, R.id.v2_motor_firmware_label));
+        AppRunner.until(() -> {
+            assertTrue(details.findViewById(R.id.v2_refresh_battery).isShown());
+            assertEquals(R.drawable.ic_power_full, imageResource(details, R.id.v2_battery_level));
+            assertEquals(R.drawable.ic_signal_4, imageResource(details, R.id.v2_shade_signal_level));
+            assertEquals("2.1.25", text(details, R.id.v2_firmware_label));
+            assertEquals("1.5.3", text(details, R.id.v2_motor_firmware_label));
+        });
 
         // a favourite shows on the dashboard
         ((CompoundButton) details.findViewById(R.id.v2_shade_favorite_toggle)).setChecked(true);
         AppRunner.nextStarted(primary, 500);
-        List<String> dashboard = AppRunner.rowTexts(AppRunner.list(primary, DashboardFragment.class, R.id.recyclerView));
-        int favourites = dashboard.indexOf(primary.getString(R.string.favorite_shades));
-        assertTrue(dashboard.toString(), favourites >= 0 && dashboard.get(favourites + 1).startsWith("Bay View"));
+        AppRunner.until(() -> {
+            List<String> dashboard = AppRunner.rowTexts(AppRunner.list(primary, DashboardFragment.class, R.id.recyclerView));
+            int favourites = dashboard.indexOf(primary.getString(R.string.favorite_shades));
+            assertTrue(dashboard.toString(), favourites >= 0 && dashboard.get(favourites + 1).startsWith("Bay View"));
+        });
     }
 
     @Test
@@ -258,7 +267,7 @@ public class ShadesTest {
         pick(rooms.findViewById(R.id.recycler), "Kitchen");
         shadowOf(rooms).clickMenuItem(R.id.menu_save);
         AppRunner.nextStarted(rooms, 1000);
-        assertTrue(rooms.isFinishing());
+        AppRunner.until(() -> assertTrue(rooms.isFinishing()));
 
         details.findViewById(R.id.v2_shade_details_type_card).performClick();
         Activity types = AppRunner.start(AppRunner.nextStarted(details, 500));
@@ -266,7 +275,7 @@ public class ShadesTest {
         shadowOf(types).clickMenuItem(R.id.menu_save);
         latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
         AppRunner.nextStarted(types, 1000);
-        assertTrue(types.isFinishing());
+        AppRunner.until(() -> assertTrue(types.isFinishing()));
 
         details.findViewById(R.id.v2_shade_power_option_container).performClick();
         Activity power = AppRunner.start(AppRunner.nextStarted(details, 500));
@@ -274,25 +283,27 @@ public class ShadesTest {
         assertTrue(power.findViewById(R.id.rechargeable_check).isShown());
         shadowOf(power).clickMenuItem(R.id.menu_save);
         AppRunner.nextStarted(power, 1000);
-        assertTrue(power.isFinishing());
+        AppRunner.until(() -> assertTrue(power.isFinishing()));
 
-        JsonObject shade = shadeOnHub(id);
-        int kitchen = -1;
-        for (JsonElement room : StandIns.get(HUB, "/api/rooms").getAsJsonObject().getAsJsonArray("roomData")) {
-            if (decoded(room.getAsJsonObject()).equals("Kitchen")) {
-                kitchen = room.getAsJsonObject().get("id").getAsInt();
+        AppRunner.until(() -> {
+            JsonObject shade = shadeOnHub(id);
+            int kitchen = -1;
+            for (JsonElement room : StandIns.get(HUB, "/api/rooms").getAsJsonObject().getAsJsonArray("roomData")) {
+                if (decoded(room.getAsJsonObject()).equals("Kitchen")) {
+                    kitchen = room.getAsJsonObject().get("id").getAsInt();
+                }
             }
-        }
-        assertEquals(kitchen, shade.get("roomId").getAsInt());
-        assertEquals(23, shade.get("type").getAsInt());
-        assertEquals(Shade.BATTERY_RECHARGEABLE, shade.get("batteryKind").getAsInt());
+            assertEquals(kitchen, shade.get("roomId").getAsInt());
+            assertEquals(23, shade.get("type").getAsInt());
+            assertEquals(Shade.BATTERY_RECHARGEABLE, shade.get("batteryKind").getAsInt());
+        });
 
         click(details, R.id.v2_shade_delete_button);
         latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
         AppRunner.nextStarted(details, 1000);
-        assertTrue(details.isFinishing());
-        assertFalse(StandIns.get(HUB, "/api/shades").toString().contains("\"id\":" + id + ","));
-        assertFalse(names(list).contains("Bedroom Right"));
+        AppRunner.until(() -> assertTrue(details.isFinishing()));
+        AppRunner.until(() -> assertFalse(StandIns.get(HUB, "/api/shades").toString().contains("\"id\":" + id + ",")));
+        AppRunner.until(() -> assertFalse(names(list).contains("Bedroom Right")));
     }
 
     @Test

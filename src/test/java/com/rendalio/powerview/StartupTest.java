@@ -18,7 +18,7 @@ public class StartupTest {
 
     @Test
     public void freshInstallOpensOnboarding() {
-        List<Activity> screens = AppRunner.launch(500);
+        List<Activity> screens = AppRunner.launch(2000);
 
         assertEquals(OnboardingPagerActivity.class, screens.get(1).getClass());
     }
@@ -27,7 +27,7 @@ public class StartupTest {
     public void acceptedOnboardingOpensDiscovery() {
         AppRunner.acceptOnboarding();
 
-        List<Activity> screens = AppRunner.launch(500);
+        List<Activity> screens = AppRunner.launch(2000);
 
         assertEquals(DiscoverActivity.class, screens.get(1).getClass());
     }

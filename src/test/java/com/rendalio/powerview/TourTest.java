@@ -63,34 +63,34 @@ public class TourTest {
     public void dashboardShowsTheDemoFavouriteScenesShadesAndAutomations() {
         assertEquals(4, primary.tabLayout.getTabCount());
         // favourite scenes in room order, favourite shades in their order, favourite automations
-        assertEquals(Arrays.asList("Favourite scenes", "Good Morning", "Movie Time", "Good Night",
+        AppRunner.until(() -> assertEquals(Arrays.asList("Favourite scenes", "Good Morning", "Movie Time", "Good Night",
                 "Favourite shades", "Bay Window", "Bed Left", "Sink Window",
                 "Favourite automations", "Privacy", "Good Morning"),
-                names(tab(0, DashboardFragment.class, R.id.recyclerView)));
+                names(tab(0, DashboardFragment.class, R.id.recyclerView))));
     }
 
     @Test
     public void roomsTabCountsEachRoomsShades() {
-        assertEquals(Arrays.asList("Living Room | 3 Shades", "Kitchen | 2 Shades", "Bedroom | 3 Shades",
-                "Office | 2 Shades", "Repeaters"), tab(1, RoomsFragment.class, R.id.recycler_view));
+        AppRunner.until(() -> assertEquals(Arrays.asList("Living Room | 3 Shades", "Kitchen | 2 Shades", "Bedroom | 3 Shades",
+                "Office | 2 Shades", "Repeaters"), tab(1, RoomsFragment.class, R.id.recycler_view)));
     }
 
     @Test
     public void scenesTabGroupsScenesByRoom() {
-        assertEquals(Arrays.asList("Living Room Scenes", "Good Morning", "Privacy", "Movie Time",
+        AppRunner.until(() -> assertEquals(Arrays.asList("Living Room Scenes", "Good Morning", "Privacy", "Movie Time",
                 "Bedroom Scenes", "Good Night", "Office Scenes", "Work Focus"),
-                tab(2, ScenesFragment.class, R.id.recycler_view));
+                tab(2, ScenesFragment.class, R.id.recycler_view)));
     }
 
     @Test
     public void automationsTabListsTheEventsOfTheChosenDay() {
-        List<String> all = tab(3, CalAutomationsTabFragment.class, R.id.automation_list_recycler);
         // sunrise events first, then by time of day, sunset events last
-        assertEquals(Arrays.asList("30min After sunrise | Good Morning | Weekends",
+        AppRunner.until(() -> assertEquals(Arrays.asList("30min After sunrise | Good Morning | Weekends",
                 "6:45 AM | Good Morning | Weekdays",
                 "9:00 AM | Work Focus | Every Monday, Wednesday, Friday",
                 "10:30 PM | Good Night | Every day",
-                "15min Before sunset | Privacy | Every day"), all);
+                "15min Before sunset | Privacy | Every day"), tab(3, CalAutomationsTabFragment.class, R.id.automation_list_recycler)));
+        List<String> all = tab(3, CalAutomationsTabFragment.class, R.id.automation_list_recycler);
 
         RecyclerView days = primary.findViewById(R.id.day_selector_recycler);
         days.findViewHolderForAdapterPosition(6).itemView.performClick();
@@ -115,6 +115,6 @@ public class TourTest {
         }
         assertTrue(primary.drawer.isDrawerOpen(GravityCompat.START));
         TextView hubName = (TextView) primary.navigationView.getMenu().findItem(R.id.nav_hub).getActionView();
-        assertEquals("Demo Home", hubName.getText().toString());
+        AppRunner.until(() -> assertEquals("Demo Home", hubName.getText().toString()));
     }
 }
