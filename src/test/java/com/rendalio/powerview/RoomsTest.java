@@ -342,6 +342,7 @@ public class RoomsTest {
                 : row(roomScreen.findViewById(R.id.recycler_shade_selector), shade).itemView;
         Activity controls = tapToOpen(roomScreen, tap);
         AppRunner.nextStarted(controls, 500);
+        AppRunner.until(() -> assertFalse("refreshing", latestDialog() != null && latestDialog().isShowing()));
         roomScreen.finish();
         return controls;
     }

@@ -484,9 +484,10 @@ public class ScenesTest {
         row(accessories.findViewById(R.id.recycler_shade_selector), accessory).performClick();
     }
 
-    /** Drags the shade's control by dy pixels on its position screen, then Done; returns what the hub's shade holds now. */
+    /** Drags the shade's control by dy pixels on its position screen, then Done; returns what the hub's shade holds then. */
     private static JsonElement positionShade(String hub, Activity accessories, String type, String shade, int dy)
             throws IOException {
+        JsonElement before = shade(hub, shade).get("positions");
         choose(accessories, type, shade);
         Activity control = next(accessories);
         BaseShadeView view = find(control.getWindow().getDecorView(), BaseShadeView.class);
@@ -498,7 +499,8 @@ public class ScenesTest {
         shadowOf(control).clickMenuItem(R.id.menu_done);
         AppRunner.until(() -> assertTrue(control.isFinishing()));
         settle();
-        return shade(hub, shade).get("positions");
+        // the drag moves the shade on the hub
+        return AppRunner.until(() -> shade(hub, shade).get("positions").equals(before) ? null : shade(hub, shade).get("positions"));
     }
 
     private static <T extends View> T find(View root, Class<T> type) {
