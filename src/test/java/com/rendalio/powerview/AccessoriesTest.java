@@ -251,7 +251,8 @@ public class AccessoriesTest {
                 text(forget, R.id.forget_instructions));
         details.findViewById(R.id.delete_accessory).performClick();
         until(details::isFinishing);
-        AppRunner.until(() -> assertEquals(Collections.singletonList("Pebble Remote"), names(hub(hub, "/api/scenecontrollers", "sceneControllerData"))));
+        AppRunner.until(() -> assertEquals(Collections.singletonList("Pebble Remote"),
+                names(hub(hub, "/api/scenecontrollers", "sceneControllerData"))));
         AppRunner.until(() -> assertEquals(0, hub(hub, members, "sceneControllerMemberData").size()));
 
         // with none left, the empty state's button adds one

@@ -187,7 +187,8 @@ public class AccountTest {
         assertEquals("ann@example.com",
                 new PVAccountCredentialStore(RuntimeEnvironment.getApplication()).getCurrentCredentials().getUserEmail());
         Activity signedIn = openAccount(AppRunner.launchToMain());
-        AppRunner.until(() -> assertEquals("ann@example.com", ((TextView) signedIn.findViewById(R.id.label_account_name)).getText().toString()));
+        AppRunner.until(() -> assertEquals("ann@example.com",
+                ((TextView) signedIn.findViewById(R.id.label_account_name)).getText().toString()));
     }
 
     @Test
@@ -211,7 +212,8 @@ public class AccountTest {
         standIns.start(HUB);
         signedIn(cloud);
         Activity account = openAccount(AppRunner.launchToMain());
-        AppRunner.until(() -> assertEquals(EMAIL, ((TextView) account.findViewById(R.id.label_account_name)).getText().toString()));
+        AppRunner.until(() -> assertEquals(EMAIL,
+                ((TextView) account.findViewById(R.id.label_account_name)).getText().toString()));
 
         Activity details = click(account, R.id.item_account);
         TextView country = details.findViewById(R.id.country_label);
@@ -226,7 +228,8 @@ public class AccountTest {
         Activity preferences = click(details, R.id.v2_nav_edit_btn);
         CompoundButton promotional = preferences.findViewById(R.id.switch_promo);
         CompoundButton operational = preferences.findViewById(R.id.switch_utility);
-        AppRunner.until(() -> assertEquals(Arrays.asList(false, true), Arrays.asList(promotional.isChecked(), operational.isChecked())));
+        AppRunner.until(() -> assertEquals(Arrays.asList(false, true),
+                Arrays.asList(promotional.isChecked(), operational.isChecked())));
         promotional.performClick();
         until(preferences, () -> cloud.account(EMAIL).getAsJsonObject("userData").get("newsletterFlag").getAsBoolean());
         operational.performClick();
@@ -347,8 +350,9 @@ public class AccountTest {
         Activity details = click(structures, R.id.continue_button);
         String cabin = cloud.account(EMAIL).getAsJsonArray("hubConfigs").get(0).getAsJsonObject()
                 .getAsJsonArray("nestStructures").get(1).getAsJsonObject().get("structure_id").getAsString();
-        AppRunner.until(() -> assertEquals(cabin, StandIns.get(HUB, "/api/integrations").getAsJsonObject().getAsJsonObject("integrations")
-                .getAsJsonObject("nest").get("selectedStructure").getAsString()));
+        AppRunner.until(() -> assertEquals(cabin,
+                StandIns.get(HUB, "/api/integrations").getAsJsonObject().getAsJsonObject("integrations")
+                        .getAsJsonObject("nest").get("selectedStructure").getAsString()));
         TextView structureName = details.findViewById(R.id.nest_details_structure_name);
         until(details, () -> "Cabin".contentEquals(structureName.getText()));
 
@@ -432,7 +436,8 @@ public class AccountTest {
         primary.viewPager.setCurrentItem(2);
         AppRunner.nextStarted(primary, 500);
         RecyclerView scenes = AppRunner.list(primary, ScenesFragment.class, R.id.recycler_view);
-        AppRunner.until(() -> assertTrue(AppRunner.rowTexts(scenes).toString(), AppRunner.rowTexts(scenes).contains("Good Night")));
+        AppRunner.until(() -> assertTrue(AppRunner.rowTexts(scenes).toString(),
+                AppRunner.rowTexts(scenes).contains("Good Night")));
         int row = AppRunner.rowTexts(scenes).indexOf("Good Night");
         scenes.scrollToPosition(row);
         AppRunner.nextStarted(primary, 100);

@@ -135,7 +135,8 @@ public class HubScreensTest {
         // the hub list names it
         AppRunner.until(() -> assertEquals(b64("Secondary Hub 1"), StandIns.get("127.0.13.3", "/api/sec_hubs")
                 .getAsJsonObject().getAsJsonArray("secondaryHubData").get(0).getAsJsonObject().get("name").getAsString()));
-        AppRunner.until(() -> assertEquals(list.getString(R.string.single_secondary_hub), text(list, R.id.secondary_count_label)));
+        AppRunner.until(() -> assertEquals(list.getString(R.string.single_secondary_hub),
+                text(list, R.id.secondary_count_label)));
 
         list.findViewById(R.id.secondary_hub).performClick();
         AppRunner.nextStarted(list, 200);
@@ -178,7 +179,8 @@ public class HubScreensTest {
         details.findViewById(R.id.hub_name_container).performClick();
         enter("Living Room");
         AppRunner.nextStarted(details, 300);
-        AppRunner.until(() -> assertEquals(details.getString(R.string.duplicate_name_error), dialog().getContentView().getText().toString()));
+        AppRunner.until(() -> assertEquals(details.getString(R.string.duplicate_name_error),
+                dialog().getContentView().getText().toString()));
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(b64("Upstairs"), userData("127.0.13.4").get("hubName").getAsString());
 
@@ -232,7 +234,8 @@ public class HubScreensTest {
         network.findViewById(R.id.text_mask).performClick();
         enter("255.255.255.256");
         AppRunner.nextStarted(network, 100);
-        AppRunner.until(() -> assertEquals(network.getString(R.string.error_mask_invalid), dialog().getContentView().getText().toString()));
+        AppRunner.until(() -> assertEquals(network.getString(R.string.error_mask_invalid),
+                dialog().getContentView().getText().toString()));
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("255.255.255.0", userData("127.0.13.5").get("mask").getAsString());
 
@@ -249,7 +252,8 @@ public class HubScreensTest {
         // leaving the screen sets the address; the app then restarts to find the hub at it
         network.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         AppRunner.nextStarted(network, 3500);
-        AppRunner.until(() -> assertEquals(network.getString(R.string.static_ip_confirm_title), dialog().getTitleView().getText().toString()));
+        AppRunner.until(() -> assertEquals(network.getString(R.string.static_ip_confirm_title),
+                dialog().getTitleView().getText().toString()));
 
         AppRunner.until(() -> {
             JsonObject held = userData("127.0.13.5");

@@ -206,7 +206,8 @@ public class HubWifiTest {
         tap(intro, R.id.add_wac_intro_continue);
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         AppRunner.nextStarted(intro, 1000);
-        AppRunner.until(() -> assertEquals(intro.getString(R.string.add_wac_intro_started_title), dialog().getTitleView().getText().toString()));
+        AppRunner.until(() -> assertEquals(intro.getString(R.string.add_wac_intro_started_title),
+                dialog().getTitleView().getText().toString()));
         AppRunner.until(() -> assertFalse(userData().get("wireless").getAsBoolean()));
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
 
@@ -262,7 +263,8 @@ public class HubWifiTest {
             callback.onUnavailable();
         }
         shadowOf(Looper.getMainLooper()).idle();
-        AppRunner.until(() -> assertEquals(list.getString(R.string.wifi_connection_interupted), dialog().getTitleView().getText().toString()));
+        AppRunner.until(() -> assertEquals(list.getString(R.string.wifi_connection_interupted),
+                dialog().getTitleView().getText().toString()));
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         WacManualConnectActivity manual = next(list, WacManualConnectActivity.class, 500);
         assertEquals(manual.getString(R.string.wac_manual_connect_instructions), text(manual, R.id.instructions));

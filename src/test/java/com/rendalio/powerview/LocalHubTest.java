@@ -68,7 +68,8 @@ public class LocalHubTest {
         AppRunner.until(() -> assertTrue("scenes", AppRunner.rows(primary, ScenesFragment.class, R.id.recycler_view) > 0));
         primary.viewPager.setCurrentItem(3);
         AppRunner.nextStarted(primary, 500);
-        AppRunner.until(() -> assertTrue("automations", AppRunner.rows(primary, CalAutomationsTabFragment.class, R.id.automation_list_recycler) > 0));
+        AppRunner.until(() -> assertTrue("automations",
+                AppRunner.rows(primary, CalAutomationsTabFragment.class, R.id.automation_list_recycler) > 0));
     }
 
     @Test

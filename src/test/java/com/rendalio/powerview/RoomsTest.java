@@ -251,7 +251,8 @@ public class RoomsTest {
         shadowOf(edit).clickMenuItem(R.id.menu_save);
         AppRunner.nextStarted(edit, 1000);
         returnResult(roomScreen, toEdit, edit);
-        AppRunner.until(() -> assertEquals(HDTheme.getColorIds()[12], hubItem(hub, "rooms", "Guest Room").get("colorId").getAsInt()));
+        AppRunner.until(() -> assertEquals(HDTheme.getColorIds()[12],
+                hubItem(hub, "rooms", "Guest Room").get("colorId").getAsInt()));
         roomScreen.finish();
 
         // edit mode; Kitchen dragged above Guest Room and dropped
@@ -305,7 +306,8 @@ public class RoomsTest {
         AppRunner.nextStarted(delete, 1000);
 
         AppRunner.until(() -> assertTrue(delete.isFinishing()));
-        AppRunner.until(() -> assertEquals(Arrays.asList("Living Room", "Bedroom", "Repeaters", "Default Room"), hubRoomNames(hub)));
+        AppRunner.until(() -> assertEquals(Arrays.asList("Living Room", "Bedroom", "Repeaters", "Default Room"),
+                hubRoomNames(hub)));
         int livingRoom = hubItem(hub, "rooms", "Living Room").get("id").getAsInt();
         assertEquals(livingRoom, hubItem(hub, "shades", "Kitchen Roller").get("roomId").getAsInt());
         assertEquals(livingRoom, hubItem(hub, "shades", "Kitchen Shutter").get("roomId").getAsInt());
@@ -423,7 +425,8 @@ public class RoomsTest {
         assertEquals("Hallway Repeater", light.getTitle().toString());
         light.findViewById(R.id.blue_button).performClick();
         AppRunner.nextStarted(light, 800);
-        AppRunner.until(() -> assertEquals(255, hubItem(hub, "repeaters", "Hallway Repeater").getAsJsonObject("color").get("blue").getAsInt()));
+        AppRunner.until(() -> assertEquals(255,
+                hubItem(hub, "repeaters", "Hallway Repeater").getAsJsonObject("color").get("blue").getAsInt()));
         SeekBar brightness = light.findViewById(R.id.brightness_bar);
         shadowOf(brightness).getOnSeekBarChangeListener().onStartTrackingTouch(brightness);
         brightness.setProgress(75);

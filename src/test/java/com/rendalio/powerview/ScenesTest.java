@@ -164,7 +164,8 @@ public class ScenesTest {
         returnTo(rooms, name);
 
         Activity edit = next(rooms);
-        AppRunner.until(() -> assertEquals("Evening", ((TextView) edit.findViewById(R.id.flatscene_edit_name)).getText().toString()));
+        AppRunner.until(() -> assertEquals("Evening",
+                ((TextView) edit.findViewById(R.id.flatscene_edit_name)).getText().toString()));
         AppRunner.until(() -> assertEquals("Bay Window\nHallway Repeater\nKitchen Roller",
                 ((TextView) edit.findViewById(R.id.flatscene_edit_members)).getText().toString()));
         edit.findViewById(R.id.flatscene_edit_save).performClick();
@@ -215,7 +216,8 @@ public class ScenesTest {
 
         AppRunner.until(() -> assertEquals("Sunrise", decode(byId(hub, "/api/scenes", "sceneData", morning).get("name"))));
         List<JsonObject> members = members(hub, morning);
-        AppRunner.until(() -> assertEquals(bay, member(members(hub, morning), "shadeId", shade(hub, "Bay Window")).get("positions")));
+        AppRunner.until(() -> assertEquals(bay,
+                member(members(hub, morning), "shadeId", shade(hub, "Bay Window")).get("positions")));
         assertEquals(patio, member(members, "shadeId", shade(hub, "Patio Door")).get("positions"));
         settle();
         AppRunner.until(() -> assertTrue(AppRunner.rowTexts(list).contains("Sunrise")));
@@ -500,7 +502,8 @@ public class ScenesTest {
         AppRunner.until(() -> assertTrue(control.isFinishing()));
         settle();
         // the drag moves the shade on the hub
-        return AppRunner.until(() -> shade(hub, shade).get("positions").equals(before) ? null : shade(hub, shade).get("positions"));
+        return AppRunner.until(() -> shade(hub, shade).get("positions").equals(before) ? null
+                : shade(hub, shade).get("positions"));
     }
 
     private static <T extends View> T find(View root, Class<T> type) {
