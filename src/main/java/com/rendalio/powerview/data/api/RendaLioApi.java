@@ -815,6 +815,9 @@ public class RendaLioApi {
        }).toList().map(new Func1<List<ResponseBody>, ResponseBody>() {
            @Override
            public ResponseBody call(List<ResponseBody> result) {
+               if (result.isEmpty()) {
+                   return ResponseBody.create(MediaType.parse("text/plain"), "");
+               }
                return result.get(0);
            }
        });
