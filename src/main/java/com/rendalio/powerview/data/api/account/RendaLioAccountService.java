@@ -31,7 +31,7 @@ public interface RendaLioAccountService
     Observable<RNestStructure.GetNestStructuresResponse> getNestStructures(@Header("Authorization") String userId, @Query("hubId") String hubId);
 
     @PUT("/api/v4/selectedNestStructure")
-    Observable<Response> putSelectedNestStructure(@Header("Authorization") String userId, @Body RNestStructure.PutNestStructureRequest body);
+    Observable<Response<Void>> putSelectedNestStructure(@Header("Authorization") String userId, @Body RNestStructure.PutNestStructureRequest body);
 
     @DELETE("/api/v4/hubRegistration/{hubId}")
     @Headers("Content-Type: application/json")
