@@ -440,7 +440,7 @@ public class HDCache {
                              List<Scene> scenes) {
                         List<SceneItem> sceneItems = new ArrayList<>();
 
-                        if (members.size() > 0 && scenes.size() > 0) {
+                        if (sceneCollections.size() > 0) {
                             for (SceneCollection collection : sceneCollections) {
                                 // Get all of the members in this collection
                                 List<Scene> linkedScenes = new ArrayList<>();
@@ -456,15 +456,9 @@ public class HDCache {
                                     }
                                 }
 
-                                if (linkedScenes.size() >= 1) {
-                                    collection.linkedScene1 = linkedScenes.get(0);
-                                }
-                                if (linkedScenes.size() >= 2) {
-                                    collection.linkedScene2 = linkedScenes.get(1);
-                                }
-                                if (linkedScenes.size() >= 3) {
-                                    collection.linkedScene3 = linkedScenes.get(2);
-                                }
+                                collection.linkedScene1 = linkedScenes.size() >= 1 ? linkedScenes.get(0) : null;
+                                collection.linkedScene2 = linkedScenes.size() >= 2 ? linkedScenes.get(1) : null;
+                                collection.linkedScene3 = linkedScenes.size() >= 3 ? linkedScenes.get(2) : null;
 
                             }
                         }
@@ -755,15 +749,9 @@ public class HDCache {
                                 }
                             }
 
-                            if (linkedScenes.size() >= 1) {
-                                collection.linkedScene1 = linkedScenes.get(0);
-                            }
-                            if (linkedScenes.size() >= 2) {
-                                collection.linkedScene2 = linkedScenes.get(1);
-                            }
-                            if (linkedScenes.size() >= 3) {
-                                collection.linkedScene3 = linkedScenes.get(2);
-                            }
+                            collection.linkedScene1 = linkedScenes.size() >= 1 ? linkedScenes.get(0) : null;
+                            collection.linkedScene2 = linkedScenes.size() >= 2 ? linkedScenes.get(1) : null;
+                            collection.linkedScene3 = linkedScenes.size() >= 3 ? linkedScenes.get(2) : null;
 
                         }
 
