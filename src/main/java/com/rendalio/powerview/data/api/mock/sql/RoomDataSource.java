@@ -60,6 +60,7 @@ public class RoomDataSource extends DataSource {
         values.put(COLUMN_NAME, room.getName());
         values.put(COLUMN_THEME_COLOR_ID, room.getColorId());
         values.put(COLUMN_THEME_ICON_ID, room.getIconId());
+        values.put(COLUMN_TYPE, room.getType());
         if (room.getId() != -1) {
             values.put(COLUMN_ID, room.getId());
         }
@@ -97,6 +98,7 @@ public class RoomDataSource extends DataSource {
         if (newroom == null || newroom.getId() == -2) return null;
 
         Room oldRoom = getRoom(newroom.getId());
+        if (oldRoom == null) return newroom;
         Timber.d("updating room " + newroom.getDecodedName() + " " + newroom.getOrder() + " oldRoom " + oldRoom.getDecodedName() + " " + oldRoom.getOrder());
 
         // Keep orders constrained. Increment and decrement as necessary.
