@@ -299,8 +299,10 @@ public class SQLHelper extends SQLiteOpenHelper {
                             "color_blue integer default 0");
                     break;
                 case 17:
-                    database.execSQL("ALTER TABLE " + RepeaterDataSource.TABLE + " ADD COLUMN " +
-                            RepeaterDataSource.COLUMN_COLOR_BRIGHTNESS + " integer default 0");
+                    if (oldVersion >= 12) {
+                        database.execSQL("ALTER TABLE " + RepeaterDataSource.TABLE + " ADD COLUMN " +
+                                RepeaterDataSource.COLUMN_COLOR_BRIGHTNESS + " integer default 0");
+                    }
                     database.execSQL("ALTER TABLE scene_members ADD COLUMN " +
                             "color_brightness integer default 0");
                     break;
