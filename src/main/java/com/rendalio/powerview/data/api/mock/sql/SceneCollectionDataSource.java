@@ -82,7 +82,7 @@ public class SceneCollectionDataSource extends DataSource{
 
         Timber.d("update collection " + sceneCollection.getDecodedName() + " id " + sceneCollection.getId() + " order " + sceneCollection.getOrder());
         SceneCollection newCollection = getSceneCollection(sceneCollection.getId());
-        int collectionOrder = newCollection.getOrder();
+        int collectionOrder = newCollection != null ? newCollection.getOrder() : sceneCollection.getOrder();
         int order = sceneCollection.getOrder();
         if (collectionOrder != order) {                       // Check if order changed
             List<Integer> collectionIds = getSceneCollectionIds();
