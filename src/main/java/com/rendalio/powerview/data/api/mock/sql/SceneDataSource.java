@@ -118,7 +118,7 @@ public class SceneDataSource extends DataSource {
 
         if (SQLHelper.isMockHub(database)) {
             Scene currentScene =  getScene(scene.getId());
-            if (currentScene.getOrder() != scene.getOrder()) {
+            if (currentScene != null && currentScene.getOrder() != scene.getOrder()) {
                 List<Integer> sceneIds = getSceneIds();
                 List<Scene> scenes = new ArrayList<>();
 
