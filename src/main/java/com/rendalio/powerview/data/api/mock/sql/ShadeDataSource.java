@@ -133,7 +133,7 @@ public class ShadeDataSource extends DataSource {
 		values.put(COLUMN_ROOM_ID, shade.getRoomId());
 		values.put(COLUMN_WIDTH, shade.getWidth());
 
-		ShadePosition position = new ShadePosition();
+		ShadePosition position = shade.getPositions() != null ? shade.getPositions() : new ShadePosition();
 		values.put(COLUMN_POSITION1, position.getPosition1());
 		values.put(COLUMN_POSITION2, position.getPosition2());
 		values.put(COLUMN_POSKIND1, position.getPosKind1());
@@ -170,7 +170,7 @@ public class ShadeDataSource extends DataSource {
 		values.put(COLUMN_ROOM_ID, shade.getRoomId());
 		values.put(COLUMN_WIDTH, shade.getWidth());
 
-		ShadePosition position = new ShadePosition();
+		ShadePosition position = shade.getPositions() != null ? shade.getPositions() : new ShadePosition();
 		values.put(COLUMN_POSITION1, position.getPosition1());
 		values.put(COLUMN_POSITION2, position.getPosition2());
 		values.put(COLUMN_POSKIND1, position.getPosKind1());
@@ -218,7 +218,6 @@ public class ShadeDataSource extends DataSource {
 		ContentValues values = new ContentValues();
 		values.put(COLUMN_BATTERY_STRENGTH, shade.getBatteryStrength());
 		values.put(COLUMN_BATTERY_IS_LOW, shade.isBatteryIsLow());
-		values.put(COLUMN_BATTERY_STATUS, shade.getBatteryStrength());
 		values.put(COLUMN_TYPE, shade.getType());
 		values.put(COLUMN_DROP, shade.getDrop());
 		values.put(COLUMN_FACING, shade.getFacing());
@@ -239,7 +238,7 @@ public class ShadeDataSource extends DataSource {
 		boolean shadeUpdated = database.update(TABLE, values, COLUMN_ID + "=" + shadeId, null) != 0;
 
 		if (shadeUpdated) {
-			return getShade(shade.getId());
+			return getShade(shadeId);
 		} else {
 			return null;
 		}
