@@ -117,8 +117,11 @@ public class UserDataSource {
 
         UserData updatedUserData = userData;
 
+        ContentValues values = getUserDataValues(userData, null);
+        values.remove(COLUMN_REMOTE_CONNECT_PIN);
+
         boolean updated = database.update(TABLE,
-                getUserDataValues(userData, null),
+                values,
                 null, null) != 0;
 
         if (updated) {
@@ -253,5 +256,7 @@ public class UserDataSource {
                 }
             } while (cursor.moveToNext());
         }
+
+        cursor.close();
     }
 }
