@@ -13,6 +13,8 @@ import com.rendalio.powerview.R;
 import com.rendalio.powerview.util.ColorHelper;
 import com.rendalio.powerview.util.DrawableColor;
 
+import java.util.Arrays;
+
 public class HDTheme extends HDObject implements Parcelable
 {
     protected int iconId, colorId;
@@ -420,13 +422,15 @@ public class HDTheme extends HDObject implements Parcelable
 
     public static int[] getIconIds()
     {
-        int[] iconIds = new int[120];
+        int[] iconIds = new int[178];
+        int count = 0;
 
         for (int i = 0; i < iconIds.length; i++)
-            iconIds[i] = i;
+            if (i == 0 || getDrawableId(i) != R.drawable.blankicon)
+                iconIds[count++] = i;
 
 
-        return iconIds;
+        return Arrays.copyOf(iconIds, count);
     }
 
     public int getIconId()
