@@ -2,7 +2,7 @@
  * Represents a scene collection as a SceneItem whose sceneType is always SCENE_COLLECTION: every
  * constructor sets it after the superclass has run, and copy sets it again. Three public slots
  * hold linked scenes, and COMPARATOR orders collections by order. The Parcelable methods carry
- * only the SceneItem data. The nested classes hold one collection, collection lists with their
+ * the SceneItem data and an empty scene list. The nested classes hold one collection, collection lists with their
  * ids, or a list of activated scene ids for API bodies.
  */
 package com.rendalio.powerview.data.api.models;
@@ -125,11 +125,13 @@ public class SceneCollection extends SceneItem implements Parcelable {
   };
 
   /**
-   * Writes nothing beyond the superclass data, so sceneType is not in the parcel; the Parcel
+   * Writes the superclass data and an empty scene list, so sceneType is not in the parcel; the Parcel
    * constructor restores it instead.
    */
   @Override public void writeToParcel(Parcel dest, int flags) {
     super.writeToParcel(dest, flags);
+    // Size of an empty typed list, matching the readTypedList call in the Parcel constructor.
+    dest.writeInt(0);
   }
 
   public SceneCollection(Parcel in) {
