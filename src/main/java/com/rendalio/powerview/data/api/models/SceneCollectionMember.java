@@ -37,7 +37,7 @@ public class SceneCollectionMember implements Parcelable, HDUnique {
   }
 
   public SceneCollectionMember(int id, int sceneCollectionId, int sceneId) {
-    setId(-1);
+    setId(id);
     setSceneCollectionId(sceneCollectionId);
     setSceneId(sceneId);
   }
