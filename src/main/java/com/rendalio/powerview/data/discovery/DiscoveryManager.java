@@ -21,7 +21,7 @@ public class DiscoveryManager {
 
     public Observable<Void> discoverHubs() {
         final Observable listener = Observable.just(null);
-        listener.doOnSubscribe(new Action0() {
+        Observable hooked = listener.doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 activeListeners.add(listener);
@@ -29,14 +29,14 @@ public class DiscoveryManager {
             }
         });
 
-        listener.doOnTerminate(new Action0() {
+        hooked = hooked.doOnTerminate(new Action0() {
             @Override
             public void call() {
                 activeListeners.remove(listener);
             }
         });
 
-        return listener;
+        return hooked;
     }
 
     private void startDiscovery() {
