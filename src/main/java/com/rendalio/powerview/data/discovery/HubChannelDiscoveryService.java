@@ -5,6 +5,7 @@ import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 
 import com.rendalio.powerview.data.api.models.UserData;
@@ -45,6 +46,7 @@ public class HubChannelDiscoveryService {
     private CompositeSubscription channelConnectSubscription = new CompositeSubscription();
     private Subscription netBios1Subscription;
     private Subscription netBios2Subscription;
+    private Handler bonjourTimeoutHandler;
 
     private static List<HubChannel> getEmulatedChannels() {
         List<HubChannel> channels = new ArrayList<>();
@@ -270,8 +272,13 @@ public class HubChannelDiscoveryService {
                         InetAddress host = serviceInfo.getHost();
                         try {
                             URL newUrl = new URL("http", host.getHostAddress(), serviceInfo.getPort(), "");
-                            HubChannel newChannel = new HubChannel(newUrl, HubChannel.ChannelType.LOCAL, HubChannel.DiscoverType.BONJOUR);
-                            addNewChannel(newChannel);
+                            final HubChannel newChannel = new HubChannel(newUrl, HubChannel.ChannelType.LOCAL, HubChannel.DiscoverType.BONJOUR);
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    addNewChannel(newChannel);
+                                }
+                            });
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
                         }
@@ -288,7 +295,8 @@ public class HubChannelDiscoveryService {
         nsdManager.discoverServices(HUB_BONJOUR_SERVICE, NsdManager.PROTOCOL_DNS_SD, nsdDiscoveryListener);
         isBonjourRunning = true;
 
-        new Handler().postDelayed(new Runnable() {
+        bonjourTimeoutHandler = new Handler();
+        bonjourTimeoutHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 stopBonjourDiscovery(true);
@@ -297,6 +305,9 @@ public class HubChannelDiscoveryService {
     }
 
     private void stopBonjourDiscovery(boolean notifyWhenStopped) {
+        if (bonjourTimeoutHandler != null) {
+            bonjourTimeoutHandler.removeCallbacksAndMessages(null);
+        }
         if (isBonjourRunning) {
             nsdManager.stopServiceDiscovery(nsdDiscoveryListener);
             isBonjourRunning = false;
