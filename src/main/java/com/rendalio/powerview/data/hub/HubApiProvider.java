@@ -66,8 +66,6 @@ public class HubApiProvider {
                 .build();
 
         String url = baseUrl.toString();
-        url = url.replace("[", "");
-        url = url.replace("]", "");
         retrofit = new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create())
