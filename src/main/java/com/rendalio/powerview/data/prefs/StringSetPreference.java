@@ -55,8 +55,9 @@ public class StringSetPreference {
     }
 
     public void delete() {
-        // Uses asynchronous apply and leaves workingSet as is, so getSet still returns the old
-        // elements afterwards.
+        // Uses asynchronous apply and starts workingSet empty, so getSet returns no elements
+        // afterwards.
         preferences.edit().remove(key).apply();
+        workingSet = new HashSet<String>();
     }
 }
