@@ -79,7 +79,12 @@ public class NetworkStateReceiver extends BroadcastReceiver {
     private void handleNetworkTypeChange(Intent intent, SharedPreferences preferences, @NetworkEvent int connectivity) {
         int networkType = intent.getIntExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, -1);
 
-        if (WifiNetworkConnectionUtil.isLocalConnection(networkType)) {
+        if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
+            Timber.d("Network connection lost");
+            if(postEvent(CONNECTION_NO_CONNECTION, connectivity)) {
+                preferences.edit().putInt(NETWORK_KEY, CONNECTION_NO_CONNECTION).apply();
+            }
+        } else if (WifiNetworkConnectionUtil.isLocalConnection(networkType)) {
             Timber.d("Network was changed to wifi");
             if(postEvent(CONNECTION_TYPE_LOCAL, connectivity)) {
                 preferences.edit().putInt(NETWORK_KEY, CONNECTION_TYPE_LOCAL).apply();
