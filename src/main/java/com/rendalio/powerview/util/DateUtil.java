@@ -39,14 +39,14 @@ public class DateUtil {
         String dateAsString;
 
         if (yearBackup == yearNow && dayOfYearBackup == dayOfYearNow) { // show time
-            SimpleDateFormat timeSdf = new SimpleDateFormat("HH:mm a", Locale.US);
+            SimpleDateFormat timeSdf = new SimpleDateFormat("hh:mm a", Locale.US);
             timeSdf.setTimeZone(timeZone);
             String date = timeSdf.format(backupDate);
 
             dateAsString = todayString + " " + date;
 
         } else { // just show date
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yy HH:mm a", Locale.US);
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yy hh:mm a", Locale.US);
             simpleDateFormat.setTimeZone(timeZone);
             dateAsString = simpleDateFormat.format(backupDate);
         }
@@ -64,7 +64,7 @@ public class DateUtil {
 
         String dateAsString;
 
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yy HH:mm a", Locale.US);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yy hh:mm a", Locale.US);
 
         simpleDateFormat.setTimeZone(timeZone);
         dateAsString = simpleDateFormat.format(backupDate);
