@@ -26,7 +26,7 @@ public class RetrofitErrorUtil {
                 userData.setLocked(true);
 
                 return userData;
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 Timber.e(e, "Unable to parse errorBody");
             }
         }
