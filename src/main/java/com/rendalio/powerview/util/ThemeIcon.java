@@ -35,8 +35,7 @@ public class ThemeIcon implements Parcelable {
     }
 
     public void setDrawable(Drawable drawable){
-        this.drawable = drawable;
-        colorize(currentTint);
+        this.drawable = currentTint == defaultTint ? drawable : colorize(drawable, currentTint);
     }
 
     public Drawable getDrawable(){
