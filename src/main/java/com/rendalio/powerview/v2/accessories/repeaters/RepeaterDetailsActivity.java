@@ -64,7 +64,7 @@ public class RepeaterDetailsActivity extends StatefulNavActivity {
 
     /**
      * The content layout is set before ButterKnife.bind so the bound views exist. The firmware is
-     * fetched once per creation, and only when a hub is selected.
+     * fetched once per creation, and only when a hub is selected and the repeater was found.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,9 @@ public class RepeaterDetailsActivity extends StatefulNavActivity {
 
         if(selectedHub != null) {
             loadRepeater();
-            fetchFirmware();
+            if(selectedRepeater != null) {
+                fetchFirmware();
+            }
         }
     }
 
@@ -86,7 +88,9 @@ public class RepeaterDetailsActivity extends StatefulNavActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        loadRepeater();
+        if(selectedHub != null) {
+            loadRepeater();
+        }
         refreshView();
     }
 
