@@ -1,6 +1,6 @@
 /*
  * Runs repeater discovery on the selected hub inside a progress dialog that cannot be cancelled.
- * Each resume calls startDiscovery, which asks the hub to start discovery and, three seconds after
+ * The first resume calls startDiscovery, which asks the hub to start discovery and, three seconds after
  * its reply, hands over to pollDiscovery. pollDiscovery reads the RF network repeatedly while its
  * status is busy and shows the count of repeater ids found. When polling ends the dialog switches
  * to a done state, and the repeater list is refetched if polling completed normally.
@@ -54,6 +54,16 @@ public class RepeaterDiscoveryDialog extends RxDialogFragment {
      */
     boolean discoveryRunning = false;
 
+    /**
+     * True once startDiscovery has been called, so later resumes do not start it again.
+     */
+    private boolean discoveryStarted = false;
+
+    /**
+     * Latest count of repeater ids read during polling.
+     */
+    private int discoveredCount = 0;
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -89,8 +99,16 @@ public class RepeaterDiscoveryDialog extends RxDialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Discovery is started on every resume, not only when the dialog is first shown.
-        startDiscovery();
+        // Discovery is started only on the first resume; a later resume polls again while it runs
+        // (the pause ended the polling) or shows the done state again.
+        if (!discoveryStarted) {
+            discoveryStarted = true;
+            startDiscovery();
+        } else if (discoveryRunning) {
+            pollDiscovery();
+        } else {
+            showNoRepeatersFound();
+        }
     }
 
 
@@ -168,6 +186,7 @@ public class RepeaterDiscoveryDialog extends RxDialogFragment {
                         if (rfNetwork.getRepeaterIds() != null) {
                             numDiscovered = rfNetwork.getRepeaterIds().size();
                         }
+                        discoveredCount = numDiscovered;
                         String content =
                                 String.format(
                                         getString(R.string.discovered_x_repeaters),
@@ -181,8 +200,8 @@ public class RepeaterDiscoveryDialog extends RxDialogFragment {
 
     /**
      * Runs at every end of polling, whether it succeeded or not. It relabels the positive button
-     * as done and clears the flag so the next press dismisses. It also hides the spinner and
-     * replaces the title and content.
+     * as done and clears the flag so the next press dismisses. It also hides the spinner and,
+     * if no repeaters were counted, replaces the title and content.
      */
     private void showNoRepeatersFound() {
         getMaterialDialog().setActionButton(DialogAction.POSITIVE, R.string.done);
@@ -190,10 +209,15 @@ public class RepeaterDiscoveryDialog extends RxDialogFragment {
 
         getMaterialDialog().getProgressBar().setVisibility(View.GONE);
 
-        String content = getString(R.string.discovered_no_repeaters);
-        getMaterialDialog().setContent(content);
-        String title = getString(R.string.no_repeaters_found);
-        getMaterialDialog().setTitle(title);
+        if (discoveredCount == 0) {
+            String content = getString(R.string.discovered_no_repeaters);
+            getMaterialDialog().setContent(content);
+            String title = getString(R.string.no_repeaters_found);
+            getMaterialDialog().setTitle(title);
+        } else {
+            getMaterialDialog().setContent(String.format(
+                    getString(R.string.discovered_x_repeaters), Integer.toString(discoveredCount)));
+        }
     }
 
     /**
