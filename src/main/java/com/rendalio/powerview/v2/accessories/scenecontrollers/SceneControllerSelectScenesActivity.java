@@ -75,8 +75,10 @@ public class SceneControllerSelectScenesActivity extends StatefulNavActivity
   public void onResume() {
     super.onResume();
     // The subscriptions are made again on every resume; they use selectedController and the
-    // adapter set up in onCreate.
-    setFetchListeners();
+    // adapter set up in onCreate, so they are skipped when onCreate had no hub to set these up.
+    if (adapter != null) {
+      setFetchListeners();
+    }
   }
 
   void setFetchListeners() {
