@@ -335,6 +335,7 @@ void OnMismatchClicked(){
 
                                     @Override
                                     public void onNext(ResponseBody data) {
+                                        LifeCycleDialogs.dismissDialog(getActivity());
                                         Intent intent = new Intent(getActivity(), RegisterHubActivity.class);
                                         startActivityForResult(intent, 1);
                                     }
