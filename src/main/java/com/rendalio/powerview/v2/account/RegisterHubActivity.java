@@ -151,7 +151,7 @@ public class RegisterHubActivity extends StatefulNavActivity {
      * or an empty email all count as not registered.
      */
     boolean registrationComplete() {
-        if (selectedHub.getHubInfo().account != null) {
+        if (selectedHub != null && selectedHub.getHubInfo().account != null) {
             String email = selectedHub.getHubInfo().account.getHubRegistrationEmail();
             if (email != null && !email.isEmpty()) {
                 return true;
