@@ -97,7 +97,7 @@ public class SignInActivity extends SimpleNavActivity {
                     @Override
                     public void onNext(RUserProfile result) {
                         accountManager.setUserProfile(result);
-                        finish();
+                        finishOrRegister();
                     }
                 }));
     }
@@ -135,6 +135,7 @@ public class SignInActivity extends SimpleNavActivity {
     public static Map<String, String> splitQuery(URL url) throws UnsupportedEncodingException {
         Map<String, String> query_pairs = new LinkedHashMap<String, String>();
         String query = url.getQuery();
+        if (query == null) return query_pairs;
         String[] pairs = query.split("&");
         for (String pair : pairs) {
             int idx = pair.indexOf("=");
