@@ -168,7 +168,7 @@ public abstract class NestAutomationActivity extends StatefulNavActivity impleme
                 if (sceneItem instanceof Scene) {
                     int roomId = ((Scene) sceneItem).getRoomId();
                     Room r = selectedHub.getSqlCache().getRoom(roomId);
-                    roomName.setText(r.getDecodedName());
+                    roomName.setText(r != null ? r.getDecodedName() : "");
                 } else if (sceneItem instanceof SceneCollection) {
                     roomName.setText(getString(R.string.multiroom_scene));
                 }
