@@ -57,6 +57,7 @@ public class AutomationEditActivity extends StatefulNavActivity {
 
     favoriteSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        if (selectedSchedule == null) return;
         selectedSchedule.setFavorite(b);
         // Keeping the event the cache returns means later edits start from the saved state; a null
         // return leaves the in-memory object unchanged.
@@ -108,6 +109,7 @@ public class AutomationEditActivity extends StatefulNavActivity {
 
   void processDelete() {
     // Only onNext acts on the result; an error keeps the activity open and shows an error dialog.
+    if (selectedSchedule == null) return;
     addSubscription(selectedHub.getActiveApi().deleteScheduledEvent(selectedSchedule.getId())
         .compose(RxUtil.<ResponseBody>composeThreads())
         .subscribe(new Observer<ResponseBody>() {
