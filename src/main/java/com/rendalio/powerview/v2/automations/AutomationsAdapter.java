@@ -101,8 +101,10 @@ public class AutomationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     } else if (mScenes == null && scenes != null) {
       mScenes = scenes;
     } else if (mScenes != null && scenes != null) {
-      mScenes.clear();
-      mScenes.addAll(scenes);
+      if (mScenes != scenes) {
+        mScenes.clear();
+        mScenes.addAll(scenes);
+      }
     } else {
       return;
     }
