@@ -278,7 +278,7 @@ public class AutomationsFragment extends PrimaryTabFragment implements Automatio
                             if (!enabled) {
                                 statusText = getString(R.string.disabling_automations);
                             }
-                            Snackbar.make(getView(), statusText, Snackbar.LENGTH_INDEFINITE).show();
+                            Snackbar.make(getView(), statusText, Snackbar.LENGTH_LONG).show();
                         }
                     }
                 }));
