@@ -212,7 +212,12 @@ public class DiscoveryComponent {
      * passed to it unchanged.
      */
     private void findHubChannels(DiscoveryListener listener, int timeout) {
-        discoveryService = new HubChannelDiscoveryService(activity);
+        HubChannelDiscoveryService previous = discoveryService;
+        HubChannelDiscoveryService service = new HubChannelDiscoveryService(activity);
+        discoveryService = service;
+        if (previous != null) {
+            previous.stopChannelDiscovery();
+        }
         discoveryService.startChannelDiscovery(new HubChannelDiscoveryService.ChannelDiscoveryListener() {
             @Override
             public void onDiscoveryStarted() {
@@ -222,9 +227,11 @@ public class DiscoveryComponent {
             @Override
             public void onDiscoveryStopped() {
                 Timber.d("DiscoveryComponent - onChannelDiscoveryStopped");
-                // When the service reports that it stopped, the whole component stops, including
-                // any pending remote request, and only then is the listener told.
-                stopDiscovery();
+                // When the current service reports that it stopped, the whole component stops,
+                // including any pending remote request, and only then is the listener told.
+                if (discoveryService == service) {
+                    stopDiscovery();
+                }
                 listener.onDiscoveryStopped();
             }
 
