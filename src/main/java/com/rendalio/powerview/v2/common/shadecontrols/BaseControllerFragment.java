@@ -43,6 +43,7 @@ public abstract class BaseControllerFragment extends Fragment {
         Bundle args = new Bundle();
         args.putParcelable(SHADE_POSITION, position);
         args.putBoolean(ENABLED, enabled);
+        args.putInt(SHADE_TYPE, shadeType);
 
         BaseControllerFragment f = null;
         Class clazz = getControlClass(shadeType);
