@@ -110,10 +110,12 @@ public class BottomUpShadeBlackoutControls extends BaseControllerFragment {
         if (mSliderBlackout != null) {
             mSliderBlackout.setEnabled(controlsEnabled);
         }
-        if (controlsEnabled) {
-            mImageClouds.setVisibility(View.VISIBLE);
-        } else {
-            mImageClouds.setVisibility(View.INVISIBLE);
+        if (mImageClouds != null) {
+            if (controlsEnabled) {
+                mImageClouds.setVisibility(View.VISIBLE);
+            } else {
+                mImageClouds.setVisibility(View.INVISIBLE);
+            }
         }
     }
 
