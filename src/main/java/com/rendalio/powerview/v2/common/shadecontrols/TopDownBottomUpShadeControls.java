@@ -20,7 +20,7 @@ public class TopDownBottomUpShadeControls extends BaseControllerFragment
     @BindView(R.id.slider)
     TopDownBottomUpView mTopDownBottomUpSlider;
 
-    private boolean mLaidOut = true;
+    private boolean mLaidOut = false;
 
     public static TopDownBottomUpShadeControls newInstance() {
         TopDownBottomUpShadeControls controls = new TopDownBottomUpShadeControls();
