@@ -67,6 +67,7 @@ public class SceneCollectionSelectionViewHolder extends RecyclerView.ViewHolder 
             String roomList = SceneUtil.createRoomListForSceneCollection(sceneCollection, rooms);
             if (roomList != null) {
                 roomListText.setText(roomList);
+                roomListText.setVisibility(View.VISIBLE);
             } else {
                 roomListText.setVisibility(View.GONE);
             }
