@@ -67,7 +67,7 @@ public class SecondaryHubDetails extends StatefulNavActivity {
 
 	@OnClick(R.id.name_selection)
 	void onNameSelected(){
-		if(secondaryHub.getStatus() == 0){
+		if(secondaryHub == null || secondaryHub.getStatus() == 0){
 			return;
 		}
 		MaterialDialog dialog = new MaterialDialog.Builder(this).title(R.string.secondary_hub_name)
@@ -117,7 +117,7 @@ public class SecondaryHubDetails extends StatefulNavActivity {
 
 	@OnClick(R.id.identify_button)
 	void onIdentifyClicked(){
-		if(secondaryHub.getStatus() == 0){
+		if(secondaryHub == null || secondaryHub.getStatus() == 0){
 			return;
 		}
 		RendaLioApi api = selectedHub.getActiveApi();
@@ -169,6 +169,9 @@ public class SecondaryHubDetails extends StatefulNavActivity {
 	}
 
 	void saveBrightness() {
+		if(secondaryHub == null){
+			return;
+		}
 		RendaLioApi api = selectedHub.getActiveApi();
 		LifeCycleDialogs.showSavingDialog(this);
 
@@ -256,6 +259,7 @@ public class SecondaryHubDetails extends StatefulNavActivity {
 				.subscribe(new RxUtil.OnResultObserver<SecondaryHub>() {
 					@Override
 					public void onError(Throwable e) {
+						LifeCycleDialogs.showErrorDialog(e, SecondaryHubDetails.this);
 					}
 
 					@Override
@@ -287,6 +291,9 @@ public class SecondaryHubDetails extends StatefulNavActivity {
 
 	@OnClick(R.id.delete_button)
 	void OnClickDelete(){
+		if(secondaryHub == null){
+			return;
+		}
 		RendaLioApi api = selectedHub.getActiveApi();
 		LifeCycleDialogs.showSavingDialog(this);
 		addSubscription(api.deleteSecondaryHub(secondaryHub.getId())
