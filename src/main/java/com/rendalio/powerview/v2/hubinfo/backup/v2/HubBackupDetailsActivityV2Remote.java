@@ -62,8 +62,15 @@ public class HubBackupDetailsActivityV2Remote extends StatefulNavActivity
       if (backup.getId() == backupId) {
         viewModel = BackupDetailsViewModel.create(this, backup, this);
         viewDataBinding.setVariable(18, viewModel);
+        return;
       }
     }
+    Timber.e("Backup id %d not found", backupId);
+    LifeCycleDialogs.showErrorDialog(new Throwable(), this, R.string.get_backup_error, new MaterialDialog.SingleButtonCallback() {
+      @Override public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+        finish();
+      }
+    });
   }
 
   private void showDeleteDialog() {
@@ -143,6 +150,8 @@ public class HubBackupDetailsActivityV2Remote extends StatefulNavActivity
             }
           })
       );
+    } else {
+      LifeCycleDialogs.showErrorDialog(new Throwable(), this, R.string.error_restore_backup);
     }
   }
 
