@@ -59,6 +59,10 @@ public class MigrationCompleteActivity extends SimpleNavActivity {
                     selectedv1Hub.getActiveApi().deleteHubRegistration()
                             .compose(RxUtil.<ResponseBody> composeThreads())
                             .subscribe(new RxUtil.OnErrorObserver<ResponseBody>() {
+                                @Override public void onNext(ResponseBody responseBody) {
+                                    deregister = false;
+                                }
+
                                 @Override public void onError(Throwable e) {
                                     LifeCycleDialogs.showErrorDialog(e, MigrationCompleteActivity.this);
                                 }
