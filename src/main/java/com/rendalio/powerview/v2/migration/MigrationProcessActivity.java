@@ -71,8 +71,10 @@ public class MigrationProcessActivity extends SimpleNavActivity {
 
         progressBar.setMax(modules.size());
 
-        migratingTo.setText(getString(R.string.migrating_data_to_new_hub,
-                selectedv2Hub.getHubInfo().getUserData().getHubDecodedName()));
+        if (selectedv2Hub != null) {
+            migratingTo.setText(getString(R.string.migrating_data_to_new_hub,
+                    selectedv2Hub.getHubInfo().getUserData().getHubDecodedName()));
+        }
     }
 
     @Override protected void onResume() {
@@ -136,9 +138,9 @@ public class MigrationProcessActivity extends SimpleNavActivity {
             }
         };
 
-        selectedv2Hub.getActiveChannel().fetchUserData()
+        addSubscription(selectedv2Hub.getActiveChannel().fetchUserData()
                 .compose(RxUtil.<UserData> composeThreads())
-                .subscribe(observer);
+                .subscribe(observer));
     }
 
     void continueNext() {
