@@ -96,7 +96,7 @@ public class RoomAddShadesActivity extends StatefulNavActivity implements RoomAd
                             }
                         }
                         adapter.setShades(filteredShades);
-                        showEmptyShadeView(shades.isEmpty());
+                        showEmptyShadeView(filteredShades.isEmpty());
                     }
                 }));
 
