@@ -84,6 +84,9 @@ public class RoomEditActivity extends StatefulNavActivity {
 	}
 
 	void refreshView() {
+		if (selectedRoom == null) {
+			return;
+		}
 		roomName.setText(selectedRoom.getDecodedName());
 		roomIcon.setBackgroundColor(selectedRoom.getSecondaryColor());
 		HDTheme.loadThemeIcon(selectedRoom, roomIcon, selectedRoom.getPrimaryColor());
@@ -119,7 +122,7 @@ public class RoomEditActivity extends StatefulNavActivity {
 	}
 
 	boolean isItemSaveable() {
-		return selectedRoom.getDecodedName().length() > 0;
+		return selectedRoom != null && selectedRoom.getDecodedName().length() > 0;
 	}
 
 	@OnClick({R.id.icon_image_view, R.id.icon_edit_text})
