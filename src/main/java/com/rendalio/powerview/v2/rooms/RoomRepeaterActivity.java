@@ -145,6 +145,9 @@ public class RoomRepeaterActivity extends ThemedNavActivity implements LightCont
 	@Override
 	public void colorChanged(HDColor color) {
 		Timber.d("%d,%d,%d",color.getRed(), color.getGreen(), color.getBlue());
+		if(selectedRepeater == null) {
+			return;
+		}
 		selectedRepeater.setColor(color);
 		if(selectedRepeater == ALL_REPEATERS){
 			for(Repeater repeater: adapter.repeaters){
