@@ -83,7 +83,9 @@ public class SceneShadeControlActivity extends ThemedNavActivity
       shadeLabel.setText(R.string.all_shades);
     }
     if (scene != null) setTheme(scene);
-    shadeControlFragment.setDetails(sceneMember, selectedShade, selectedGroupId);
+    if (shadeControlFragment != null) {
+      shadeControlFragment.setDetails(sceneMember, selectedShade, selectedGroupId);
+    }
   }
 
   @Override public void onSceneMemberCreated(SceneMember newMember) {
