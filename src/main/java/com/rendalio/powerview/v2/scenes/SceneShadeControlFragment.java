@@ -189,6 +189,7 @@ public class SceneShadeControlFragment extends RxFragment
           }
 
           @Override public void onError(Throwable e) {
+            refreshView();
             LifeCycleDialogs.showErrorDialog(e, getActivity());
           }
 
@@ -225,6 +226,7 @@ public class SceneShadeControlFragment extends RxFragment
           }
 
           @Override public void onError(Throwable e) {
+            refreshView();
             LifeCycleDialogs.showErrorDialog(e, getActivity());
           }
 
@@ -264,6 +266,7 @@ public class SceneShadeControlFragment extends RxFragment
           }
 
           @Override public void onError(Throwable e) {
+            refreshView();
             LifeCycleDialogs.showErrorDialog(e, getActivity());
           }
 
