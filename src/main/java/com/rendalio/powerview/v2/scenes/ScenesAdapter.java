@@ -132,7 +132,7 @@ public class ScenesAdapter extends SectionRecyclerAdapter implements ItemTouchHe
             // section header
             return 1;
         } else {
-            SceneItem item = sortedSceneSections.get(section.section).get(0);
+            SceneItem item = sortedSceneSections.get(section.section).get(section.row);
             if (item.sceneType == SceneItem.SceneType.SCENE_COLLECTION) {
                 return ScenesAdapter.COLLECTION_TYPE_ITEM;
             }
