@@ -115,7 +115,7 @@ public class NameHubActivity extends SetupNavActivity {
 
     void saveName(String name) {
         showSaveDialog(R.string.saving);
-        selectedHub.getActiveApi().updateHubName(name)
+        addSubscription(selectedHub.getActiveApi().updateHubName(name)
                     .compose(RxUtil.<UserData>composeThreads())
                     .subscribe(new Subscriber<UserData>() {
                         @Override
@@ -132,7 +132,7 @@ public class NameHubActivity extends SetupNavActivity {
                             dismissProgressDialog();
                             continueToPairing();
                         }
-                    });
+                    }));
     }
 
 
