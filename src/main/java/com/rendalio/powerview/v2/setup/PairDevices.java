@@ -59,7 +59,16 @@ public class PairDevices extends SetupNavActivity {
                     public void onCompleted() {}
 
                     @Override
-                    public void onError(Throwable e) {}
+                    public void onError(Throwable e) {
+                        new MaterialDialog.Builder(PairDevices.this)
+                                .positiveColor(getResources().getColor(R.color.hd_logo_blue))
+                                .positiveText(android.R.string.ok)
+                                .title(android.R.string.dialog_alert_title)
+                                .content(e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString())
+                                .contentColorRes(R.color.dark_gray)
+                                .build()
+                                .show();
+                    }
 
                     @Override
                     public void onNext(Response response) {
