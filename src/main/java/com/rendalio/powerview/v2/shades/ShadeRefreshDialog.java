@@ -109,6 +109,7 @@ public class ShadeRefreshDialog extends RxDialogFragment {
                     .subscribe(new RxUtil.OnResultObserver<Shade>() {
                         @Override public void onError(Throwable e) {
                             LifeCycleDialogs.showErrorDialog(e, getActivity());
+                            endRefresh();
                         }
 
                         @Override public void onNext(Shade shade) {
