@@ -235,6 +235,7 @@ public class ChooseHubActivity extends SimpleNavActivity implements HubListAdapt
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    Timber.e(e, "Hub AP scan failed");
                                 }
 
                                 @Override
