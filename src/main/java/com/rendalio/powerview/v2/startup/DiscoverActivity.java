@@ -170,7 +170,7 @@ public class DiscoverActivity extends RxFontActivity {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                Timber.e(e, "Error watching for hub access points");
                             }
 
                             @Override
