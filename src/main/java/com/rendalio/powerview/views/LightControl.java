@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.rendalio.powerview.R;
 import com.rendalio.powerview.data.api.models.HDColor;
@@ -32,6 +33,7 @@ public class LightControl extends Fragment {
 
     private HDColor workingColor = null;
     private LightControlListener listener;
+    private Unbinder unbinder;
 
     private static HDColor colorNull = new HDColor(-1,-1,-1);
 
@@ -84,7 +86,7 @@ public class LightControl extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         brightnessBar.setMax(100);
         brightnessBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -104,6 +106,12 @@ public class LightControl extends Fragment {
             }
         });
         workingColor = colorNull.copy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     public HDColor getHdColor() {
