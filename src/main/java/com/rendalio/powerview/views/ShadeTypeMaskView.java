@@ -19,6 +19,7 @@ public class ShadeTypeMaskView extends View {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ShadeTypeMaskView);
         int mMaskColor = a.getColor(0, 0);
+        a.recycle();
 
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setStyle(Paint.Style.FILL);
@@ -26,7 +27,7 @@ public class ShadeTypeMaskView extends View {
     }
 
     public ShadeTypeMaskView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     @Override
