@@ -128,13 +128,13 @@ public class SunriseSunsetSeekbar extends LinearLayout implements SeekBar.OnSeek
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         int leftX = (int) widgetSeekbar.getX() + widgetSeekbar.getPaddingLeft();
-        int rightX = widgetSeekbar.getWidth() - getPaddingRight();
+        int rightX = (int) widgetSeekbar.getX() + widgetSeekbar.getWidth() - widgetSeekbar.getPaddingRight();
         canvas.drawLine(leftX, getHeight() / 2, rightX, getHeight() / 2, linePaint);
 
         float tickSpacing = (rightX - leftX) / (float) TICK_COUNT;
 
         int sc = canvas.save();
-        canvas.translate(widgetSeekbar.getPaddingLeft() + getPaddingLeft(), (getHeight() / 2) - (tickStrokeHeight / 2));
+        canvas.translate(leftX, (getHeight() / 2) - (tickStrokeHeight / 2));
         for (int i = 0; i <= TICK_COUNT; i++) {
             if (i == 0 || i == TICK_COUNT / 2 || i == TICK_COUNT) {
                 canvas.drawCircle(0, (tickCircleSize / 2) + (lineStrokeSize * 2), tickCircleSize, circlePaintStroke);
@@ -149,7 +149,7 @@ public class SunriseSunsetSeekbar extends LinearLayout implements SeekBar.OnSeek
 
     public void setIncrement(float increment) {
         this.increment = increment;
-        widgetSeekbar.setMax((int) (increment * getMaxValue()));
+        widgetSeekbar.setMax(Math.round((getMaxValue() - getMinValue()) / increment));
     }
 
     public float getIncrement() {
@@ -183,7 +183,7 @@ public class SunriseSunsetSeekbar extends LinearLayout implements SeekBar.OnSeek
     public void setValue(float value) {
         this.value = Math.min(Math.max(value, getMinValue()), getMaxValue());
         if (listener != null) {
-            listener.onValueChange(this, value);
+            listener.onValueChange(this, this.value);
         }
         float percent = (getValue() - getMinValue()) / (getMaxValue() - getMinValue());
         float seekbarProgress = percent * ((getMaxValue() - getMinValue()) / increment);
@@ -220,7 +220,7 @@ public class SunriseSunsetSeekbar extends LinearLayout implements SeekBar.OnSeek
     public static void setValueChangeListener(SunriseSunsetSeekbar view, final OnValueChangeListener listener,
                                          final InverseBindingListener valueChange) {
         if (valueChange == null) {
-            view.setOnValueChangeListener(null);
+            view.setOnValueChangeListener(listener);
         } else {
             view.setOnValueChangeListener(new OnValueChangeListener() {
                 @Override
