@@ -34,11 +34,15 @@ public class CenterStackView extends BaseShadeView {
 
   public CenterStackView(Context context) {
     super(context);
+    init(context);
   }
 
   public CenterStackView(Context context, AttributeSet attrs) {
     super(context, attrs);
+    init(context);
+  }
 
+  private void init(Context context) {
     setGravity(Gravity.CENTER);
 
     LayoutInflater inflater = LayoutInflater.from(context);
@@ -71,11 +75,13 @@ public class CenterStackView extends BaseShadeView {
   @TargetApi(Build.VERSION_CODES.HONEYCOMB)
   public CenterStackView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
+    init(context);
   }
 
   @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   public CenterStackView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
     super(context, attrs, defStyleAttr, defStyleRes);
+    init(context);
   }
 
   @Override
