@@ -40,7 +40,7 @@ public class ShadeVaneControls extends BaseShadeView {
   boolean mSlatsReversed = false;
 
   public ShadeVaneControls(Context context) {
-    super(context, null);
+    this(context, null);
   }
 
   public ShadeVaneControls(Context context, AttributeSet attrs) {
@@ -287,7 +287,7 @@ public class ShadeVaneControls extends BaseShadeView {
         pos = 32767;
       }
 
-      moveShade(pos / 32767.5f);
+      moveShade(pos / 32767.0f);
     }
   }
 
