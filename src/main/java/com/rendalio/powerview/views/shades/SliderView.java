@@ -36,7 +36,7 @@ public class SliderView extends BaseShadeView {
     private float mLastDyDxPercentage;
 
     public SliderView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public SliderView(Context context, AttributeSet attrs) {
