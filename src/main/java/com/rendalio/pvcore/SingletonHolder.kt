@@ -5,7 +5,7 @@ open class SingletonHolder<out T: Any, in A>(creator: (A) -> T) {
 
     @Volatile private var instance: T? = null
 
-    private var arg: A? = null
+    @Volatile private var arg: A? = null
 
     init {
         this.creator = creator
