@@ -125,6 +125,16 @@ public class RendaLioRemoteApi extends RendaLioApi {
     }
   }
 
+  private void publishFailedAction(RemoteAction action) {
+    action.setStatus(2);
+    ArrayList<RemoteAction> failureList = new ArrayList<>();
+    failureList.add(action);
+    RemoteAction.ProcessRemoteActionsResult result = new RemoteAction.ProcessRemoteActionsResult();
+    result.setSuccessActions(new ArrayList<RemoteAction>());
+    result.setFailureActions(failureList);
+    publisher.onNext(result);
+  }
+
   private void processRemoteActions(List<RemoteAction> allResults) {
     ArrayList<RemoteAction> successList = new ArrayList<>();
     ArrayList<RemoteAction> failureList = new ArrayList<>();
@@ -198,7 +208,7 @@ public class RendaLioRemoteApi extends RendaLioApi {
 
   @Deprecated
   public void activateRemoteScene(int sceneId) {
-    RemoteAction action = new RemoteAction();
+    final RemoteAction action = new RemoteAction();
     action.setType(1);
     action.setResourceId1(sceneId);
     RemoteAction.CreateRemoteActionRequest request = new RemoteAction.CreateRemoteActionRequest();
@@ -209,7 +219,8 @@ public class RendaLioRemoteApi extends RendaLioApi {
         .subscribe(new DisposableSingleObserver<RemoteAction.CreateRemoteActionResponse>() {
           @Override
           public void onError(Throwable e) {
-
+            Timber.e(e, "activate remote scene failed");
+            publishFailedAction(action);
           }
 
           @Override
@@ -242,7 +253,7 @@ public class RendaLioRemoteApi extends RendaLioApi {
 
   @Deprecated
   public void activateRemoteSceneCollection(int sceneCollectionId) {
-    RemoteAction action = new RemoteAction();
+    final RemoteAction action = new RemoteAction();
     action.setType(2);
     action.setResourceId1(sceneCollectionId);
     RemoteAction.CreateRemoteActionRequest request = new RemoteAction.CreateRemoteActionRequest();
@@ -253,7 +264,8 @@ public class RendaLioRemoteApi extends RendaLioApi {
         .subscribe(new DisposableSingleObserver<RemoteAction.CreateRemoteActionResponse>() {
           @Override
           public void onError(Throwable e) {
-
+            Timber.e(e, "activate remote scene collection failed");
+            publishFailedAction(action);
           }
 
           @Override
