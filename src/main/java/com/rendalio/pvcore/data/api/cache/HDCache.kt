@@ -224,7 +224,7 @@ class HDCache(private val briteDatabase: BriteDatabase) {
     val sql = String.format(
       "SELECT * FROM %s WHERE %s=%d",
       "smart_power_supplies", "_id", id)
-    return briteDatabase.createQuery("shades", sql)
+    return briteDatabase.createQuery("smart_power_supplies", sql)
       .mapToOne(HDCacheLiveQuerySmartPowerSupplyClosure)
   }
 
@@ -387,6 +387,7 @@ class HDCache(private val briteDatabase: BriteDatabase) {
   }
 
   fun cacheSmartPowerSupplyDevices(spsDevices: List<SmartPowerSupplyDevice>) {
+    if (spsDevices.isEmpty()) { return }
     val transaction = briteDatabase.newTransaction()
     try {
       val spsId = spsDevices[0].smartPowerSupplyId
