@@ -273,7 +273,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 
                 case 27:
                     // smart power supply static info
-                    database.execSQL("ALTER TABLE smart_power_supplies ADD COLUMN static_ip integer default 0");
+                    database.execSQL("ALTER TABLE smart_power_supplies ADD COLUMN static_ip text");
                     database.execSQL("ALTER TABLE smart_power_supplies ADD COLUMN mask_address text");
                     database.execSQL("ALTER TABLE smart_power_supplies ADD COLUMN gateway_address text");
                     database.execSQL("ALTER TABLE smart_power_supplies ADD COLUMN dns_address text");
@@ -299,6 +299,7 @@ public class SQLHelper extends SQLiteOpenHelper {
         database.execSQL("DROP TABLE IF EXISTS scene_controller_members");
         database.execSQL("DROP TABLE IF EXISTS secondary_hubs");
         database.execSQL("DROP TABLE IF EXISTS smart_power_supplies");
+        database.execSQL("DROP TABLE IF EXISTS smart_power_supply_device");
     }
 
     /*
