@@ -91,7 +91,7 @@ public abstract class HDTheme extends HDObject {
     }
 
     public static int[] getIconIds() {
-        int[] iconIds = new int[120];
+        int[] iconIds = new int[178];
         for (int i = 0; i < iconIds.length; i++) {
             iconIds[i] = i;
         }
