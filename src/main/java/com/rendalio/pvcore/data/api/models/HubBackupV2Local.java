@@ -28,9 +28,12 @@ public class HubBackupV2Local {
       File file = new File(context.getExternalCacheDir(),
           serialNumber + "_" + backupTime + ".json");
       FileWriter writer = new FileWriter(file);
-      writer.write(backup.getBase64Encoded());
-      writer.flush();
-      writer.close();
+      try {
+        writer.write(backup.getBase64Encoded());
+        writer.flush();
+      } finally {
+        writer.close();
+      }
       return file;
     } catch (IOException e) {
       Timber.e(e.getMessage());
