@@ -5,6 +5,7 @@ import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.rendalio.pvcore.data.api.models.UserData;
 import com.rendalio.pvcore.data.hub.HubChannel;
@@ -41,6 +42,10 @@ public class HubChannelDiscoveryService
     private CompositeDisposable netBios1Disposable, netBios2Disposable;
 
     private List<HubChannel> channelsFound = new ArrayList<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private Runnable bonjourTimeoutRunnable;
+    private final List<NsdServiceInfo> pendingResolves = new ArrayList<>();
+    private boolean isResolving = false;
     private CompositeDisposable channelConnectDisposable = new CompositeDisposable();
 
     public HubChannelDiscoveryService(Context ctx) {
@@ -253,11 +258,19 @@ public class HubChannelDiscoveryService
             @Override
             public void onServiceFound(NsdServiceInfo nsdServiceInfo) {
                 Timber.d("Bonjour Service Found %s", nsdServiceInfo.toString());
+                synchronized (pendingResolves) {
+                    if (isResolving) {
+                        pendingResolves.add(nsdServiceInfo);
+                        return;
+                    }
+                    isResolving = true;
+                }
                 nsdManager.resolveService(nsdServiceInfo, new NsdManager.ResolveListener() {
 
                     @Override
                     public void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {
                         Timber.d("Bonjour Resolve Failed %s", serviceInfo.toString());
+                        resolveNextService();
                     }
 
                     @Override
@@ -267,12 +280,25 @@ public class HubChannelDiscoveryService
                         try {
                             URL url = new URL("http", inetAddress.getHostAddress(), serviceInfo.getPort(), "");
                             HubChannel channel = new HubChannel(url, HubChannel.ChannelType.LOCAL, HubChannel.DiscoverType.BONJOUR);
-                            addNewChannel(channel);
+                            mainHandler.post(() -> addNewChannel(channel));
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
                         }
+                        resolveNextService();
                     }
                 });
+            }
+
+            private void resolveNextService() {
+                NsdServiceInfo next;
+                synchronized (pendingResolves) {
+                    isResolving = false;
+                    if (pendingResolves.isEmpty()) {
+                        return;
+                    }
+                    next = pendingResolves.remove(0);
+                }
+                onServiceFound(next);
             }
 
             @Override
@@ -284,9 +310,13 @@ public class HubChannelDiscoveryService
         nsdManager.discoverServices(HUB_BONJOUR_SERVICE, NsdManager.PROTOCOL_DNS_SD, nsdDiscoveryListener);
         isBonjourRunning = true;
         // Stop after timeout.
-        new Handler().postDelayed(() -> {
+        if (bonjourTimeoutRunnable != null) {
+            mainHandler.removeCallbacks(bonjourTimeoutRunnable);
+        }
+        bonjourTimeoutRunnable = () -> {
             stopBonjourDiscovery(true);
-        }, timeoutMs);
+        };
+        mainHandler.postDelayed(bonjourTimeoutRunnable, timeoutMs);
     }
 
     private void stopBonjourDiscovery(boolean isNotify) {
