@@ -129,6 +129,9 @@ open class HubChannel {
                         }
 
                     }
+                    if (userData == null) {
+                        throw IOException("Unable to read user data, status " + userDataGetUserDataGetResponse.code())
+                    }
                     hubInfo.userData = userData
                     hubInfo.userData
                 }
