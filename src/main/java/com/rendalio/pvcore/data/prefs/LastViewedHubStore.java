@@ -26,7 +26,6 @@ public class LastViewedHubStore {
         }
         Timber.d("Put %s as last connected serial on %s", serial, networkSsid);
         SharedPreferences.Editor editor = settings.edit();
-        editor.clear();
         editor.putString(networkSsid, serial);
         editor.putString(LAST_CONNECTED_HUB, serial);
         editor.commit();
