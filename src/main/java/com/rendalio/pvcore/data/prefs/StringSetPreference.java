@@ -17,7 +17,8 @@ public class StringSetPreference {
     public StringSetPreference(SharedPreferences preferences, String key, Set<String> def) {
         this.preferences = preferences;
         this.key = key;
-        this.workingSet = this.preferences.getStringSet(key, def);
+        Set<String> stored = this.preferences.getStringSet(key, def);
+        this.workingSet = (stored == null) ? null : new HashSet<>(stored);
     }
 
     public Set<String> getSet() {
