@@ -123,6 +123,10 @@ public class NetworkListReceiver extends BroadcastReceiver {
         void addScanResult(ScanResult newScanResult) {
             List<ScanResult> newScanResultList = new ArrayList<>();
             newScanResultList.add(newScanResult);
+            int newSignalStrength = WifiManager.calculateSignalLevel(newScanResult.level, 4);
+            if (newSignalStrength > maxStrength) {
+                maxStrength = newSignalStrength;
+            }
             for (ScanResult scanResult : scanResultList) {
                 if (!scanResult.BSSID.equals(newScanResult.BSSID)) {
                     newScanResultList.add(scanResult);
