@@ -15,7 +15,7 @@ public class CountryUtil {
 
 		if (country.equalsIgnoreCase("GB") || country.equalsIgnoreCase("NL") || country.equalsIgnoreCase("FR")
 				|| country.equalsIgnoreCase("SE") || country.equalsIgnoreCase("DK") || country.equalsIgnoreCase("NO")
-				|| country.equalsIgnoreCase("FL") || country.equalsIgnoreCase("DE") || country.equalsIgnoreCase("ES")
+				|| country.equalsIgnoreCase("FI") || country.equalsIgnoreCase("DE") || country.equalsIgnoreCase("ES")
 				|| country.equalsIgnoreCase("BE")) {
 			return AppBrand.LUXAFLEX;
 
