@@ -34,11 +34,11 @@ public class DateUtil {
 
 		String dateString;
 		if (sameDay) {
-			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm a", Locale.US);
+			SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", Locale.US);
 			sdf.setTimeZone(timeZone);
 			dateString = defaultTranslation + " " + sdf.format(backupDate);
 		} else {
-			SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yy HH:mm a", Locale.US);
+			SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yy hh:mm a", Locale.US);
 			sdf.setTimeZone(timeZone);
 			dateString = sdf.format(backupDate);
 		}
@@ -52,7 +52,7 @@ public class DateUtil {
 		Calendar backupCal = Calendar.getInstance();
 
 		backupCal.setTime(backupDate);
-		SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yy HH:mm a", Locale.US);
+		SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yy hh:mm a", Locale.US);
 		sdf.setTimeZone(timeZone);
 		String dateString = sdf.format(backupDate);
 
