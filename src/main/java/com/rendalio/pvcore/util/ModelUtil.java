@@ -154,9 +154,9 @@ public class ModelUtil {
                 return -1;
             } else if (r2.getId() == -1) {
                 return 1;
-            } else if (r1.getType() == 2) {
+            } else if (r1.getType() == 2 && r2.getType() != 2) {
                 return -1;
-            } else if (r2.getType() == 2) {
+            } else if (r2.getType() == 2 && r1.getType() != 2) {
                 return 1;
             }
             int r1val, r2val;
@@ -199,8 +199,12 @@ public class ModelUtil {
                 int result = 0;
                 if (e1.getEventType() == 1 && e2.getEventType() != 1) {
                     result = -1;
+                } else if (e2.getEventType() == 1 && e1.getEventType() != 1) {
+                    result = 1;
                 } else if (e2.getEventType() == 2 && e1.getEventType() != 2) {
                     result = -1;
+                } else if (e1.getEventType() == 2 && e2.getEventType() != 2) {
+                    result = 1;
                 } else if (e1.getEventType() == e2.getEventType()) {
                     result = e1.getHour() * 60 + e1.getMinute() - (e2.getHour() * 60 + e2.getMinute());
                 }
