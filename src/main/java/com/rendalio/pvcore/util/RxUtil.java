@@ -59,19 +59,19 @@ public final class RxUtil {
     public static <T> SingleTransformer<T, T> keepActivityAwakeSingle(Activity activity) {
         return single -> single
                 .doOnSubscribe(disposable -> ViewUtil.lockScreenAwake(activity))
-                .doOnTerminate(() -> ViewUtil.unlockScreenAwake(activity));
+                .doFinally(() -> ViewUtil.unlockScreenAwake(activity));
     }
 
     public static CompletableTransformer keepActivityAwakeCompletable(Activity activity) {
         return completable -> completable
                 .doOnSubscribe(disposable -> ViewUtil.lockScreenAwake(activity))
-                .doOnTerminate(() -> ViewUtil.unlockScreenAwake(activity));
+                .doFinally(() -> ViewUtil.unlockScreenAwake(activity));
     }
 
     public static <T> FlowableTransformer<T, T> keepActivityAwakeFlowable(Activity activity) {
         return flowable -> flowable
                 .doOnSubscribe(subscription -> ViewUtil.lockScreenAwake(activity))
-                .doOnTerminate(() -> ViewUtil.unlockScreenAwake(activity));
+                .doFinally(() -> ViewUtil.unlockScreenAwake(activity));
     }
 
     /**
@@ -162,7 +162,6 @@ public final class RxUtil {
             return new DisposableSubscriber<T>() {
                 @Override
                 protected void onStart() {
-                    super.onStart();
                     subscriber.onSubscribe(new Subscription() {
                         @Override
                         public void request(long n) {
@@ -173,6 +172,7 @@ public final class RxUtil {
                             dispose();
                         }
                     });
+                    super.onStart();
                 }
 
                 @Override
