@@ -34,7 +34,7 @@ public class ThemeIcon {
 
     public void setDrawable(Drawable _drawable) {
         drawable = _drawable;
-        colorize(currentTint);
+        drawable = colorize(drawable, currentTint);
     }
 
     public Drawable getDrawable()
