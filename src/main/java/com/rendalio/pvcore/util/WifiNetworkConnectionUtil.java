@@ -18,6 +18,7 @@ import com.rendalio.pvcore.data.hub.HubManager;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -73,6 +74,10 @@ public class WifiNetworkConnectionUtil {
         // If a network with this SSID is already configured, force it to connect;
         // other configured networks are disabled along the way
         List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
+        if (configuredNetworks == null) {
+            configuredNetworks = Collections.emptyList();
+        }
+        boolean found = false;
         for (WifiConfiguration wifiConfiguration : configuredNetworks) {
             if (wifiConfiguration.SSID != null && wifiConfiguration.SSID.equals(config.SSID)) {
                 wifiManager.disconnect();
@@ -84,9 +89,23 @@ public class WifiNetworkConnectionUtil {
                     bindToNetwork(context, scanResult);
                 }
 
+                found = true;
                 break;
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 wifiManager.disableNetwork(wifiConfiguration.networkId);
+            }
+        }
+
+        if (!found) {
+            int netId = wifiManager.addNetwork(config);
+            if (netId != -1) {
+                wifiManager.disconnect();
+                wifiManager.enableNetwork(netId, true);
+                wifiManager.reconnect();
+
+                if (bindToNetwork) {
+                    bindToNetwork(context, scanResult);
+                }
             }
         }
     }
