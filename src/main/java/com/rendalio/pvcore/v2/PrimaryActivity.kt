@@ -23,6 +23,7 @@ import android.support.v7.widget.Toolbar
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.view.MenuItem
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -354,16 +355,18 @@ class PrimaryActivity : StatefulActivity(), NavigationView.OnNavigationItemSelec
         disabledTabs.addTab(roomsTab)
 
         val toastLaunchLister = View.OnTouchListener { v, event ->
-            val message = String.format(getString(R.string.remote_connect_feature_warning),
-                    selectedHub!!.userData.hubDecodedName)
-            LifeCycleDialogs.showMaterialDialog(
-                    MaterialDialog.Builder(this@PrimaryActivity)
-                            .title(R.string.remote_connect)
-                            .content(message)
-                            .positiveText(R.string.ok)
-                            .autoDismiss(true)
-                            .build(), this@PrimaryActivity
-            )
+            if (event.action == MotionEvent.ACTION_DOWN) {
+                val message = String.format(getString(R.string.remote_connect_feature_warning),
+                        selectedHub!!.userData.hubDecodedName)
+                LifeCycleDialogs.showMaterialDialog(
+                        MaterialDialog.Builder(this@PrimaryActivity)
+                                .title(R.string.remote_connect)
+                                .content(message)
+                                .positiveText(R.string.ok)
+                                .autoDismiss(true)
+                                .build(), this@PrimaryActivity
+                )
+            }
             true
         }
 
