@@ -198,7 +198,7 @@ class PrimaryViewModel(private val selectedHub: Hub,
                 3 -> message = R.string.standby_remote_disabled
                 4 -> message = R.string.standby_remote_enabled
             }
-            snackbarSubject.onNext(message)
+            if (message != 0) snackbarSubject.onNext(message)
         }
         for (action in results.failureActions) {
             snackbarSubject.onNext(
