@@ -84,8 +84,11 @@ public class SceneControllerDetailsActivity extends StatefulNavActivity implemen
         super.onResume();
         loadController();
         refreshView();
-        refreshDataFromHub();
-        setFetchListeners();
+        if (selectedController != null)
+        {
+            refreshDataFromHub();
+            setFetchListeners();
+        }
     }
 
     void refreshDataFromHub()
@@ -434,7 +437,7 @@ public class SceneControllerDetailsActivity extends StatefulNavActivity implemen
 
         if (members.size() > 1 && !hasFoundDouble)
         {
-            doubleFavorite = members.get(1);
+            doubleFavorite = members.get(singleFavorite.getId() == members.get(1).getId() ? 0 : 1);
             doubleFavorite.setHeartCount(2);
             membersToSave.add(doubleFavorite);
         }
