@@ -150,6 +150,7 @@ class SmartPowerSupplyDetailsViewModel(val selectedHub: Hub,
 
             val userData = selectedHub.userData
             if (!(newName.equals(userData.hubDecodedName, ignoreCase = true)) && selectedHub.sqlCache.isNameUnique(smartPowerSupply!!, newName)) {
+                val oldName = smartPowerSupply?.getDecodedName()
                 smartPowerSupply?.encodeNameAndSet(newName)
                 disposables.add(
                         api.updateSmartPowerSupply(smartPowerSupply)
@@ -159,7 +160,10 @@ class SmartPowerSupplyDetailsViewModel(val selectedHub: Hub,
                                             smartPowerSupply = it
                                             eventSubject.onNext(UiEvent.NameUpdated(it.getDecodedName()))
                                         },
-                                        { eventSubject.onNext(UiEvent.Error(it)) })
+                                        { e ->
+                                            oldName?.let { name -> smartPowerSupply?.encodeNameAndSet(name) }
+                                            eventSubject.onNext(UiEvent.Error(e))
+                                        })
                 )
             } else {
                 eventSubject.onNext(UiEvent.DuplicateNameError)
