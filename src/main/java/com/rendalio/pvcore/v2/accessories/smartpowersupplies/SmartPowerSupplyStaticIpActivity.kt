@@ -194,7 +194,10 @@ class SmartPowerSupplyStaticIpActivity : StatefulNavActivity() {
                 .onPositive { _, _ ->
                     viewModel.enableStaticIp(true)
                     enableNetworkConfigCells()
-                }.build(), this)
+                }
+                .onNegative { _, _ -> staticSwitch.isChecked = false }
+                .cancelListener { staticSwitch.isChecked = false }
+                .build(), this)
     }
 
     companion object {
