@@ -134,6 +134,13 @@ class AccountDetailsActivity : SimpleNavActivity(), AccountHubsAdapter.AccountHu
                         LifeCycleDialogs.dismissDialog(this@AccountDetailsActivity)
                         accountManager.setUserProfile(userProfile)
                         refreshView()
+
+                        HubManager.getInstance().clearHubs()
+
+                        // go to discover
+                        val discoverIntent = Intent(this@AccountDetailsActivity, DiscoverActivity::class.java)
+                        discoverIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+                        startActivity(discoverIntent)
                     }
                     ) { err -> LifeCycleDialogs.showErrorDialog(err, this@AccountDetailsActivity) }
             addDisposable(disposable)
