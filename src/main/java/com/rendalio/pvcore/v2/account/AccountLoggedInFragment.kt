@@ -323,6 +323,7 @@ class AccountLoggedInFragment : RxFragment() {
                 addDisposable(hub.activeApi.deleteHubRegistration()
                         .compose(RxUtil.composeCompletableThreads())
                         .subscribe({
+                            LifeCycleDialogs.dismissDialog(activity)
                             val intent = Intent(activity, RegisterHubActivity::class.java)
                             startActivityForResult(intent, 1)
                         }, { throwable ->
