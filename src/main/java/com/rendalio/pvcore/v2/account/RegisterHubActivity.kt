@@ -79,6 +79,8 @@ class RegisterHubActivity : StatefulNavActivity() {
 
                 addDisposable(disposable)
             }
+        } else {
+            setViewState(DIALOG_ERROR)
         }
     }
 
