@@ -86,6 +86,7 @@ class CalAutomationsEditActivity : StatefulNavActivity() {
         }
 
         favoriteSwitch.setOnCheckedChangeListener { _, isFavorite ->
+            if (temporarySchedule!!.isFavorite == isFavorite) return@setOnCheckedChangeListener
             temporarySchedule!!.isFavorite = isFavorite
 
             // An already existing event keeps its favorite flag in the local cache right away
