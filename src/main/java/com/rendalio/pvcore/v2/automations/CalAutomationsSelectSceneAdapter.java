@@ -142,9 +142,9 @@ public class CalAutomationsSelectSceneAdapter extends SectionRecyclerAdapter {
             if (sceneItem != null) {
                 Room room = getRoom(sceneItem);
                 if (room != null) {
-                    if (room == Room.UNASSIGNED_ROOM) {
+                    if (sceneItem.getSceneType() == SceneItem.SceneType.SCENE_COLLECTION) {
                         headerViewHolder.headerLabel.setText(R.string.scene_groups);
-                    } else if (room.getType() == 2) {
+                    } else if (room == Room.UNASSIGNED_ROOM || room.getType() == 2) {
                         headerViewHolder.headerLabel.setText(R.string.scenes_tab);
                     } else {
                         headerViewHolder.headerLabel.setText(viewHolder.itemView.getContext().getString(R.string.scene_header, room.getDecodedName()));
