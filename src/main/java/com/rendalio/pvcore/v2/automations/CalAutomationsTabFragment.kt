@@ -416,6 +416,7 @@ class CalAutomationsTabFragment : PrimaryTabFragment(), CalAutomationsListAdapte
 
                     override fun onError(e: Throwable?) {
                         LifeCycleDialogs.showErrorDialog(e, activity)
+                        refreshDataInView()
                     }
                 })
         addDisposable(disposable as Disposable)
