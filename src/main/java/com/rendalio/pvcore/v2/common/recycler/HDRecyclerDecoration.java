@@ -133,7 +133,7 @@ public class HDRecyclerDecoration extends RecyclerView.ItemDecoration {
             switch (position) {
                 case 0:
                     if (headerVisible) {
-                        int top = 0;
+                        int top = mBounds.top + Math.round(child.getTranslationY());
                         int bottom = top + mDivider.getIntrinsicHeight();
                         int lineLeft = left;
                         int lineRight = right;
@@ -239,6 +239,8 @@ public class HDRecyclerDecoration extends RecyclerView.ItemDecoration {
                     }
                     break;
             }
+        } else {
+            outRect.set(0, 0, mDivider.getIntrinsicWidth(), 0);
         }
     }
 
