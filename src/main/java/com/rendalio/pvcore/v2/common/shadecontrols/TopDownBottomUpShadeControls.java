@@ -16,7 +16,7 @@ public class TopDownBottomUpShadeControls extends BaseControllerFragment
         BaseShadeView.OnShadePositionChangedListener {
 
     TopDownBottomUpView mTopDownBottomUpSlider;
-    private boolean mLaidOut = true;
+    private boolean mLaidOut = false;
 
     public static TopDownBottomUpShadeControls newInstance() {
         return new TopDownBottomUpShadeControls();
