@@ -76,9 +76,11 @@ public class ThemeColorPickerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public void setColorId(int colorId) {
         mSelectedColorId = colorId;
+        notifyItemChanged(mSelectedColorPosition);
         for (int i = 0; i < mItems.size(); i++) {
             Object colorIdObj = mItems.get(i);
             if (colorIdObj instanceof Integer && (int) colorIdObj == colorId) {
+                mSelectedColorPosition = i;
                 notifyItemChanged(i);
                 return;
             }
