@@ -55,6 +55,11 @@ public class ThemePickerActivity extends StatefulNavActivity implements OnThemeC
     viewPager.setAdapter(pagerAdapter);
     tabLayout.setupWithViewPager(viewPager);
 
+    if (savedInstanceState != null) {
+      colorId = savedInstanceState.getInt(ThemePickerActivity.EXTRA_COLOR_ID, -1);
+      iconId = savedInstanceState.getInt(ThemePickerActivity.EXTRA_ICON_ID, -1);
+    }
+
     Bundle extras = getIntent().getExtras();
     if (extras != null && colorId == -1 && iconId == -1) {
       colorId = extras.getInt(ThemePickerActivity.EXTRA_COLOR_ID);
@@ -72,6 +77,12 @@ public class ThemePickerActivity extends StatefulNavActivity implements OnThemeC
     resultData.putExtra(ThemePickerActivity.EXTRA_COLOR_ID, colorId);
     resultData.putExtra(ThemePickerActivity.EXTRA_ICON_ID, iconId);
     setResult(RESULT_EDIT, resultData);
+  }
+
+  @Override protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putInt(ThemePickerActivity.EXTRA_COLOR_ID, colorId);
+    outState.putInt(ThemePickerActivity.EXTRA_ICON_ID, iconId);
   }
 
   @Override public void onColorChanged(int colorId) {
