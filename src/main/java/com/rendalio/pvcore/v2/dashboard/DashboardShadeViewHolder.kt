@@ -64,6 +64,7 @@ class DashboardShadeViewHolder (itemView: View) : RecyclerView.ViewHolder(itemVi
 
         val batteryDrawable = AppCompatResources.getDrawable(itemView.context, shade.batteryImageResourceId)
         batteryLevel.setImageDrawable(batteryDrawable)
+        batteryLevel.visibility = View.VISIBLE
     }
 
     @DrawableRes
