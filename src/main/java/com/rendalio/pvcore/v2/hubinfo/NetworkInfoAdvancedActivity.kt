@@ -23,6 +23,7 @@ import com.rendalio.pvcore.v2.accessories.smartpowersupplies.SmartPowerSupplySta
 import com.rendalio.pvcore.v2.common.LifeCycleDialogs
 import com.rendalio.pvcore.v2.common.StatefulNavActivity
 
+import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 
 import java.io.IOException
@@ -202,16 +203,31 @@ class NetworkInfoAdvancedActivity : StatefulNavActivity() {
         LifeCycleDialogs.showLoadingDialog(this, R.string.static_ip_validating)
         if (SubnetValidator.isValidSubnetIPAddress(ipAddress, selectedHub!!.userData.gateway,
                         selectedHub!!.userData.mask)) {
-            if (ipAddress != selectedHub!!.userData.ip && SmartPowerSupplyStaticIpViewModel.isIPInUse(ipAddress)) {
-                LifeCycleDialogs.showErrorDialog(Throwable(), this, R.string.ip_address_not_available)
+            if (ipAddress != selectedHub!!.userData.ip) {
+                addDisposable(Observable.fromCallable { SmartPowerSupplyStaticIpViewModel.isIPInUse(ipAddress) }
+                        .compose(RxUtil.composeObservableThreads())
+                        .subscribe(object : Consumer<Boolean> {
+                            override fun accept(inUse: Boolean) {
+                                if (inUse) {
+                                    LifeCycleDialogs.showErrorDialog(Throwable(), this@NetworkInfoAdvancedActivity, R.string.ip_address_not_available)
+                                } else {
+                                    applyEnteredIP(ipAddress)
+                                }
+                            }
+                        })
+                )
             } else {
-                ipAddressToChange = ipAddress
-                mTextIPAddress.text = ipAddress
-                dismissProgressDialog()
+                applyEnteredIP(ipAddress)
             }
         } else {
             LifeCycleDialogs.showErrorDialog(Throwable(), this, R.string.ip_address_invalid)
         }
+    }
+
+    private fun applyEnteredIP(ipAddress: String) {
+        ipAddressToChange = ipAddress
+        mTextIPAddress.text = ipAddress
+        dismissProgressDialog()
     }
 
     private fun setStaticIP(isChecked: Boolean, ipAddress: String?) {
