@@ -123,11 +123,12 @@ public class SecondaryHubDetails extends StatefulNavActivity {
                     refreshView();
                 }, throwable -> {
                     Timber.d("Failed to get secondary hub\n%s", throwable.toString());
+                    LifeCycleDialogs.showErrorDialog(throwable, this);
                 }));
     }
 
     void onNameSelected() {
-        if(secondaryHub.getStatus() == 0){
+        if(secondaryHub == null || secondaryHub.getStatus() == 0){
             return;
         }
         MaterialDialog dialog = new MaterialDialog.Builder(this)
@@ -157,7 +158,7 @@ public class SecondaryHubDetails extends StatefulNavActivity {
     }
 
     void onIdentifyClicked() {
-        if(secondaryHub.getStatus() == 0){
+        if(secondaryHub == null || secondaryHub.getStatus() == 0){
             return;
         }
         RendaLioApi api = selectedHub.getActiveApi();
@@ -170,6 +171,9 @@ public class SecondaryHubDetails extends StatefulNavActivity {
     }
 
     void saveBrightness() {
+        if (secondaryHub == null) {
+            return;
+        }
         RendaLioApi api = selectedHub.getActiveApi();
         LifeCycleDialogs.showSavingDialog(this);
         HDColor color = new HDColor(0,60,0,brightnessBar.getProgress());
@@ -204,6 +208,9 @@ public class SecondaryHubDetails extends StatefulNavActivity {
     }
 
     void OnClickDelete() {
+        if (secondaryHub == null) {
+            return;
+        }
         RendaLioApi api = selectedHub.getActiveApi();
         LifeCycleDialogs.showSavingDialog(this);
         addDisposable(api.deleteSecondaryHub(secondaryHub.getId())
