@@ -108,6 +108,7 @@ public class SecondaryHubDetails_ViewBinding implements Unbinder {
     target.brightnessBar = null;
     target.refreshProgress = null;
     target.helpButton = null;
+    target.refreshButton = null;
 
     helpButtonView.setOnClickListener(null);
     helpButtonView = null;
