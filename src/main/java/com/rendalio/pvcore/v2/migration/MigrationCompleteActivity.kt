@@ -52,6 +52,7 @@ class MigrationCompleteActivity : SimpleNavActivity() {
             val subscription = selectedV1Hub!!.activeApi.deleteHubRegistration()
                     .compose(RxUtil.composeCompletableThreads())
                     .subscribe({
+                                   deregister = false
                                    Timber.d("Successfully deleted local hub registration")
                                },
                                { e ->
