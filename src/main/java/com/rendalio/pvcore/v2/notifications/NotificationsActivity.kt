@@ -68,7 +68,7 @@ class NotificationsActivity : StatefulNavActivity(), NotificationsAdapter.Notifi
 
         val cache = selectedHub!!.sqlCache
 
-        val disposable = Observable.zip(
+        val disposable = Observable.combineLatest(
                 cache.liveQueryUnassignedShades(),
                 cache.liveQueryLowBatteryShades(),
                 cache.liveQueryRooms(),
