@@ -63,7 +63,7 @@ class RoomShadeControlActivity : StatefulNavActivity() {
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
         val menuSettings = menu.findItem(R.id.menu_settings)
         if (selectedGroupId == -1 && selectedShade != null) {
-            menuSettings.isVisible = false
+            menuSettings.isVisible = true
         } else {
             menuSettings.isVisible = false
         }
