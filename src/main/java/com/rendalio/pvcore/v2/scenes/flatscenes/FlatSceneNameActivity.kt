@@ -108,6 +108,7 @@ class FlatSceneNameActivity : StatefulNavActivity() {
         } else {
             if (!dataStore.userHasPickedColor && shouldRandomizeColor) {
                 selectedScene.colorId = HDTheme.getRandomColorId()
+                shouldRandomizeColor = false
             }
         }
 
