@@ -66,11 +66,10 @@ public class FlatSceneSelectAccessoryAdapter
 	}
 	
 	private void sortShades() {
+		sortedAccessorySections.clear();
 		if (accessories.size() == 0) {
 			return;
 		}
-		
-		sortedAccessorySections.clear();
 		
 		Set<Integer> roomIdSet = new HashSet<>();
 		for (Accessory accessory : accessories) {
