@@ -190,7 +190,7 @@ public class FlatSceneShadeControlFragment extends RxFragment implements BaseCon
                             LifeCycleDialogs.showErrorDialog(error, getActivity());
                         },
                         () -> {
-
+                            LifeCycleDialogs.dismissDialog(getActivity());
                             if (listener != null) {
                                 listener.onSceneMembersCreated(newMembers);
                                 listener.onComplete();
