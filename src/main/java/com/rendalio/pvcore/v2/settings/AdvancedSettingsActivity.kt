@@ -27,6 +27,7 @@ class AdvancedSettingsActivity : StatefulNavActivity() {
   @BindView(R.id.shadeRepoContainer) lateinit var shadeRepoContainer: LinearLayout
   @BindView(R.id.otaSwitch) lateinit var otaSwitch: SwitchCompat
   private var switchListener: CompoundButton.OnCheckedChangeListener? = setSwitchListener() 
+  private var pendingToggle = false
   private val viewModel: AdvancedSettingsViewModel by lazy {
     ViewModelProviders.of(this,
         AdvancedSettingsViewModelFactory(selectedHub!!, RxUtil.DefaultRxTransformer()))
@@ -55,11 +56,20 @@ class AdvancedSettingsActivity : StatefulNavActivity() {
                 isChecked = event.switchEnabled
                 setOnCheckedChangeListener(switchListener)
               }
+              pendingToggle = false
               setRepoLabelsText(event.shadeRepoName, event.hubRepoName)
               LifeCycleDialogs.dismissDialog(this)
             }
             is UiEvent.Loading -> LifeCycleDialogs.showLoadingDialog(this)
             is UiEvent.Error -> {
+              if (pendingToggle) {
+                pendingToggle = false
+                with(otaSwitch) {
+                  setOnCheckedChangeListener(null)
+                  isChecked = !isChecked
+                  setOnCheckedChangeListener(switchListener)
+                }
+              }
               LifeCycleDialogs.dismissDialog(this)
               LifeCycleDialogs.showErrorDialog(event.error, this)
             }
@@ -78,6 +88,7 @@ class AdvancedSettingsActivity : StatefulNavActivity() {
   }
 
   private fun setSwitchListener() = CompoundButton.OnCheckedChangeListener { button, isChecked ->
+    pendingToggle = true
     if (isChecked) {
       viewModel.addShadeRepo()
     }
