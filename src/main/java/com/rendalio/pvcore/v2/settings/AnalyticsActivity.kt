@@ -60,6 +60,8 @@ class AnalyticsActivity : SimpleNavActivity() {
             return
         }
         val user = accountManager.userProfile.userData
+        accountCard.visibility = View.VISIBLE
+        accountCardInfo.visibility = View.VISIBLE
 
         // Detach the listener so setting the stored value doesn't trigger an update request
         accountAnalyticsSwitch.setOnCheckedChangeListener(null)
