@@ -24,6 +24,15 @@ public class RemoteCount extends SetupNavActivity {
         super.onCreate(savedInstanceState);
         setChildContent(R.layout.activity_setup_remotecount);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            count = savedInstanceState.getInt("count", count);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("count", count);
     }
 
     @Override
