@@ -189,6 +189,8 @@ public class ShadeDetailsActivity extends StatefulNavActivity {
             }
             if(selectedShade.hasSmartPowerSupply()) {
                 smartPowerSupply = cache.getSmartPowerSupply(selectedShade.getSmartPowerSupplyLink().getId());
+            } else {
+                smartPowerSupply = null;
             }
         }
     }
@@ -312,7 +314,7 @@ public class ShadeDetailsActivity extends StatefulNavActivity {
     @OnClick(R.id.v2_shade_power_option_container)
     public void onShadePowerOptionClicked() {
         int shadeId = selectedShade != null ? selectedShade.getId() : -1;
-        if (selectedShade.getPowerState() != Shade.PowerState.HardwiredLocked) {
+        if (selectedShade != null && selectedShade.getPowerState() != Shade.PowerState.HardwiredLocked) {
             Intent intent = new Intent(this, ShadePowerOptionSelectorActivity.class);
             intent.putExtra(EXTRA_SHADE_ID, shadeId);
             startActivity(intent);
