@@ -21,6 +21,7 @@ public class ShadeRefreshDialog extends RxDialogFragment {
   ArrayList<Integer> shadeRefreshList = new ArrayList<>();
   Integer currentShadeRefreshId = -1;
   Boolean cancelling = false;
+  Boolean refreshFailed = false;
 
   public static ShadeRefreshDialog newInstance(ArrayList<Integer> shadeIds) {
     ShadeRefreshDialog dialog = new ShadeRefreshDialog();
@@ -86,13 +87,20 @@ public class ShadeRefreshDialog extends RxDialogFragment {
       String progress = String.format("%s %d/%d", getString(R.string.refreshing_shade), i,
           shadeRefreshList.size());
       dialog.getContentView().setText(progress);
+      refreshFailed = false;
 
       addDisposable(api
           .refreshShadeBattery(currentShadeRefreshId)
           .flatMap(t -> api.refreshShadeSignalStrength(currentShadeRefreshId))
           .compose(RxUtil.composeSingleThreads())
           .subscribe(t -> refreshNext(),
-              e -> LifeCycleDialogs.showErrorDialog(e, getActivity())));
+              e -> {
+                refreshFailed = true;
+                LifeCycleDialogs.showErrorDialog(e, getActivity());
+                if (cancelling) {
+                  endRefresh();
+                }
+              }));
     }
   }
 
@@ -105,6 +113,9 @@ public class ShadeRefreshDialog extends RxDialogFragment {
   private void cancelRefresh() {
     cancelling = true;
     ((MaterialDialog) getDialog()).getActionButton(DialogAction.NEGATIVE).setEnabled(false);
+    if (refreshFailed) {
+      endRefresh();
+    }
   }
 
   private void endRefresh() {
