@@ -104,6 +104,9 @@ public class ChooseSetupDialog extends RxDialogFragment {
           @Override
           public void onSelection(MaterialDialog dialog, View itemView, int position,
                                   CharSequence text) {
+            if (callback == null) {
+              return;
+            }
             if (position == 0) {
               callback.onNewSetup(selectedHub);
             } else if (position == 1) {
@@ -126,6 +129,9 @@ public class ChooseSetupDialog extends RxDialogFragment {
           @Override
           public void onSelection(MaterialDialog dialog, View itemView, int position,
                                   CharSequence text) {
+            if (callback == null) {
+              return;
+            }
             if (position == 0) {
               callback.onNewSetup(selectedHub);
             } else if (position == 1) {
