@@ -22,6 +22,7 @@ public class HubV2ViewHolder extends RecyclerView.ViewHolder {
   @BindView(R.id.identify_button) public TextView identifyButton;
   @BindView(R.id.setup_button) public TextView setupButton;
   @BindView(R.id.connect_button) public TextView connectButton;
+  private final CharSequence defaultSetupText;
 
   public static HubV2ViewHolder createInParent(ViewGroup parent) {
     View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.v2_recycler_item_hub_v2, parent, false);
@@ -32,6 +33,7 @@ public class HubV2ViewHolder extends RecyclerView.ViewHolder {
   public HubV2ViewHolder(View view) {
     super(view);
     ButterKnife.bind(this, view);
+    defaultSetupText = setupButton.getText();
     identifyButton.setVisibility(View.GONE);
   }
 
@@ -47,6 +49,7 @@ public class HubV2ViewHolder extends RecyclerView.ViewHolder {
 
       if (hub.getSetupStatus() != Hub.SetupStatus.COMPLETED) {
         setupButton.setVisibility(View.VISIBLE);
+        setupButton.setText(defaultSetupText);
         connectButton.setVisibility(View.GONE);
       } else {
         setupButton.setVisibility(View.GONE);
