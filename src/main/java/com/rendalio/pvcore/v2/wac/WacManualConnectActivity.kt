@@ -61,6 +61,11 @@ class WacManualConnectActivity : SimpleNavActivity() {
         }
     }
 
+    override fun onPause() {
+        super.onPause()
+        wifiScanDisposable?.dispose()
+    }
+
     override fun onStop() {
         super.onStop()
         if (shouldUnregisterReceivers) {
