@@ -36,6 +36,7 @@ class GridRemoteViewsFactory(private val context: Context, intent: Intent) : Rem
         if (accountManager.getAccountStatus() === HDAccountManager.AccountStatus.UNKNOWN) {
             favoriteSceneList.clear()
         } else {
+            hdCache?.close()
             hdCache = getCache()
             getScenes()
         }
