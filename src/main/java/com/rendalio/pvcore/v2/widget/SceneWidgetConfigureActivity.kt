@@ -88,6 +88,7 @@ class SceneWidgetConfigureActivity : SimpleNavActivity(), HubListAdapter.ItemCli
         // If they gave us an intent without the widget id, just bail.
         if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             finish()
+            return
         }
 
         isSignedIn = HDAccountManager.getInstance().accountStatus != HDAccountManager.AccountStatus.UNKNOWN
