@@ -112,7 +112,7 @@ fun loadRemoteViews(
     configIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
     configIntent.putExtra("com.rendalio.powerview.v2.widget.ConfigureActivity.CONFIGURE_EXISTING_WIDGET", true)
     val configPendingIntent = PendingIntent.getActivity(
-        context, 0,
+        context, appWidgetId,
         configIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
     remoteViews.setOnClickPendingIntent(R.id.scene_widget_settings_icon, configPendingIntent)
