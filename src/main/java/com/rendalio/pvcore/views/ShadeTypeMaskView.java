@@ -22,6 +22,7 @@ public class ShadeTypeMaskView extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ShadeTypeMaskView);
 
         int color = typedArray.getColor(0, 0);
+        typedArray.recycle();
 
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setStyle(Paint.Style.FILL);
