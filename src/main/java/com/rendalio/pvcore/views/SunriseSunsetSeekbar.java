@@ -47,7 +47,7 @@ public class SunriseSunsetSeekbar extends LinearLayout implements SeekBar.OnSeek
 
     private int themeColor;
     private OnValueChangeListener listener;
-    private float increment;
+    private float increment = 1;
     private float minValue;
     private float maxValue;
     private float value;
@@ -128,7 +128,7 @@ public class SunriseSunsetSeekbar extends LinearLayout implements SeekBar.OnSeek
 
         int seekbarX = (int) widgetSeekbar.getX();
         int startX = seekbarX + widgetSeekbar.getPaddingLeft();
-        int stopX = widgetSeekbar.getWidth() - this.getPaddingRight();
+        int stopX = seekbarX + widgetSeekbar.getWidth() - widgetSeekbar.getPaddingRight();
         int startY = this.getHeight() / 2;
         int stopY = this.getHeight() / 2;
 
@@ -137,7 +137,7 @@ public class SunriseSunsetSeekbar extends LinearLayout implements SeekBar.OnSeek
         float tickMargin = (float) (stopX - startX) / (float) TICK_COUNT;
         //draw ticks
         int save = canvas.save();
-        canvas.translate(widgetSeekbar.getPaddingLeft() + this.getPaddingLeft(),
+        canvas.translate(startX,
                 (this.getHeight() / 2) - (tickStrokeHeight / 2));
         for (int i = 0; i <= TICK_COUNT; i++)
         {
@@ -202,7 +202,7 @@ public class SunriseSunsetSeekbar extends LinearLayout implements SeekBar.OnSeek
     {
 
         this.increment = increment;
-        widgetSeekbar.setMax((int) (increment * getMaxValue()));
+        widgetSeekbar.setMax(Math.round((getMaxValue() - getMinValue()) / increment));
     }
 
     public float getIncrement()
@@ -255,7 +255,7 @@ public class SunriseSunsetSeekbar extends LinearLayout implements SeekBar.OnSeek
         this.value = Math.min(Math.max(value, getMinValue()), getMaxValue());
         if (this.listener != null)
         {
-            listener.onValueChange(this, value);
+            listener.onValueChange(this, this.value);
         }
 
         // set the progress
