@@ -48,11 +48,15 @@ public class CenterStackView extends BaseShadeView {
 
     public CenterStackView(Context context) {
         super(context);
+        init(context);
     }
 
     public CenterStackView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
+    }
 
+    private void init(Context context) {
         setGravity(Gravity.CENTER);
 
         LayoutInflater mInflater = LayoutInflater.from(context);
@@ -83,10 +87,12 @@ public class CenterStackView extends BaseShadeView {
 
     public CenterStackView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init(context);
     }
 
     public CenterStackView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        init(context);
     }
 
     @Override
