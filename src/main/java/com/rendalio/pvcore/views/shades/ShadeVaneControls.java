@@ -58,7 +58,7 @@ public class ShadeVaneControls extends BaseShadeView {
     boolean mSlatsReversed = false;
 
     public ShadeVaneControls(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     @SuppressWarnings("deprecation")
