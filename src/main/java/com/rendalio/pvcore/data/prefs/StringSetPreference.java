@@ -39,5 +39,6 @@ public class StringSetPreference {
 
     public void delete() {
         preferences.edit().remove(key).apply();
+        workingSet = new HashSet<>();
     }
 }
