@@ -21,8 +21,8 @@ public class RetrofitErrorUtil {
                 UserData ud = gson.fromJson(httpException.response().errorBody().string(), UserData.GetUserData.class).getUserData();
                 ud.setLocked(true);
                 return ud;
-            } catch (IOException ioException) {
-                Timber.e(ioException, "Unable to parse errorBody");
+            } catch (IOException | RuntimeException parseException) {
+                Timber.e(parseException, "Unable to parse errorBody");
             }
         }
         return null;
