@@ -95,7 +95,7 @@ public class HubBackupV1 implements Parcelable {
 
   public String getFormattedBackupTime() {
     Date backupDate = new Date(backupTime);
-    SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yy HH:mm a", Locale.US);
+    SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yy hh:mm a", Locale.US);
     dateFormat.setTimeZone(TimeZone.getDefault());
     return dateFormat.format(backupDate);
   }
