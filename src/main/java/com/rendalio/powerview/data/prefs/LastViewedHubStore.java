@@ -1,7 +1,6 @@
 /*
- * Remembers, in a SharedPreferences file, the serial of the last hub connected: once under the
- * device name given and once under a fixed key. Every put clears the file first, so the file holds
- * at most those two entries.
+ * Remembers, in a SharedPreferences file, the serial of the last hub connected: under the device
+ * name given, beside those of other device names, and under a fixed key.
  */
 package com.rendalio.powerview.data.prefs;
 
@@ -32,9 +31,6 @@ public class LastViewedHubStore {
         }
 
         SharedPreferences.Editor editor = settings.edit();
-        // Clearing drops earlier device mappings: after put("A","1") then put("B","2"), the lookup
-        // for "A" returns null while the fixed key holds "2".
-        editor.clear();
         editor.putString(deviceName, serial);
         editor.putString(LAST_CONNECTED_HUB, serial);
 
