@@ -111,6 +111,9 @@ public class WifiNetworkConnectionUtil {
         wifi.addNetwork(conf);
 
         List<WifiConfiguration> configs = wifi.getConfiguredNetworks();
+        if (configs == null) {
+            return;
+        }
         for (WifiConfiguration config : configs) {
             if (config.SSID != null && config.SSID.equals(conf.SSID)) {
                 wifi.disconnect();
