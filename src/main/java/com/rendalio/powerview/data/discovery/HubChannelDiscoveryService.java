@@ -47,6 +47,8 @@ public class HubChannelDiscoveryService {
     private Subscription netBios1Subscription;
     private Subscription netBios2Subscription;
     private Handler bonjourTimeoutHandler;
+    private final List<NsdServiceInfo> pendingResolves = new ArrayList<>();
+    private boolean isResolving = false;
 
     private static List<HubChannel> getEmulatedChannels() {
         List<HubChannel> channels = new ArrayList<>();
@@ -260,10 +262,18 @@ public class HubChannelDiscoveryService {
             @Override
             public void onServiceFound(final NsdServiceInfo serviceInfo) {
                 Timber.d("Bonjour Service Found %s", serviceInfo.toString());
+                synchronized (pendingResolves) {
+                    if (isResolving) {
+                        pendingResolves.add(serviceInfo);
+                        return;
+                    }
+                    isResolving = true;
+                }
                 nsdManager.resolveService(serviceInfo, new NsdManager.ResolveListener() {
                     @Override
                     public void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {
                         Timber.d("Bonjour Resolve Failed %s", serviceInfo.toString());
+                        resolveNextService();
                     }
 
                     @Override
@@ -282,8 +292,21 @@ public class HubChannelDiscoveryService {
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
                         }
+                        resolveNextService();
                     }
                 });
+            }
+
+            private void resolveNextService() {
+                NsdServiceInfo next;
+                synchronized (pendingResolves) {
+                    isResolving = false;
+                    if (pendingResolves.isEmpty()) {
+                        return;
+                    }
+                    next = pendingResolves.remove(0);
+                }
+                onServiceFound(next);
             }
 
             @Override
