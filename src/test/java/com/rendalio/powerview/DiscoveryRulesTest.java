@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import com.rendalio.pvcore.data.api.models.ChipFirmware;
 import com.rendalio.pvcore.data.api.models.HubFirmware;
@@ -11,6 +15,8 @@ import com.rendalio.pvcore.data.api.models.UserData;
 import com.rendalio.pvcore.data.hub.Hub;
 import com.rendalio.pvcore.data.hub.HubChannel;
 import com.rendalio.pvcore.data.hub.HubManager;
+import com.rendalio.pvcore.data.prefs.LastViewedHubStore;
+import com.rendalio.pvcore.util.CountryUtil;
 import com.rendalio.pvcore.v2.startup.DiscoverService;
 import com.rendalio.pvcore.v2.startup.FirmwareOutOfDateActivity;
 import com.rendalio.pvcore.v2.startup.HubSearchResult;
@@ -19,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -104,5 +111,24 @@ public class DiscoveryRulesTest {
         localHub("A0000004", "127.0.0.34", true);
 
         assertSame(HubSearchResult.FoundRemoteHubs.INSTANCE, timeoutOption("A0000004"));
+    }
+
+    @Test
+    public void eachNetworkKeepsTheHubLastViewedOnIt() {
+        LastViewedHubStore store = new LastViewedHubStore(RuntimeEnvironment.getApplication());
+        store.putLastConnectedSerial("Home", "A0000005");
+        store.putLastConnectedSerial("Office", "A0000006");
+
+        assertEquals("A0000005", store.getLastConnectedSerialForNetwork("Home"));
+        assertEquals("A0000006", store.getLastConnectedSerialForNetwork("Office"));
+    }
+
+    @Test
+    public void aPhoneInFinlandGetsTheLuxaflexBrand() {
+        TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setNetworkCountryIso("fi");
+
+        assertEquals(CountryUtil.AppBrand.LUXAFLEX, CountryUtil.getAppBrand());
     }
 }

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.rendalio.pvcore.data.api.models.Shade;
 import com.rendalio.pvcore.data.hub.HubManager;
 import com.rendalio.pvcore.util.HDStringNameFilter;
+import com.rendalio.pvcore.util.RxUtil;
 import com.rendalio.pvcore.v2.PrimaryActivity;
 import com.rendalio.pvcore.v2.common.shadecontrols.BaseControllerFragment;
 import com.rendalio.pvcore.v2.common.shadecontrols.TopDownBottomUpShadeControls;
@@ -35,10 +37,14 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -376,5 +382,17 @@ public class ShadesTest {
             types.add(shade.getType());
         }
         return types;
+    }
+
+    @Test
+    public void aShadeRequestLeftUnfinishedLetsTheScreenSleepAgain() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        Disposable request = Single.never().compose(RxUtil.keepActivityAwakeSingle(screen)).subscribe();
+        int keepOn = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        assertEquals(keepOn, screen.getWindow().getAttributes().flags & keepOn);
+
+        // the screen pauses and drops its requests
+        request.dispose();
+        assertEquals(0, screen.getWindow().getAttributes().flags & keepOn);
     }
 }
