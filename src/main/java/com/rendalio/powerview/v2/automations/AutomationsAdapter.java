@@ -119,8 +119,10 @@ public class AutomationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     } else if (mScheduledEvents == null && events != null) {
       mScheduledEvents = events;
     } else if (mScheduledEvents != null && events != null) {
-      mScheduledEvents.clear();
-      mScheduledEvents.addAll(events);
+      if (mScheduledEvents != events) {
+        mScheduledEvents.clear();
+        mScheduledEvents.addAll(events);
+      }
     } else {
       return;
     }
@@ -133,8 +135,10 @@ public class AutomationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     } else if (mRooms == null && rooms != null) {
       mRooms = rooms;
     } else if (mRooms != null && rooms != null) {
-      mRooms.clear();
-      mRooms.addAll(rooms);
+      if (mRooms != rooms) {
+        mRooms.clear();
+        mRooms.addAll(rooms);
+      }
     } else {
       return;
     }
@@ -155,8 +159,10 @@ public class AutomationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     } else if (mCollections == null && collections != null) {
       mCollections = collections;
     } else if (mCollections != null && collections != null) {
-      mCollections.clear();
-      mCollections.addAll(collections);
+      if (mCollections != collections) {
+        mCollections.clear();
+        mCollections.addAll(collections);
+      }
     } else {
       return;
     }
@@ -169,8 +175,10 @@ public class AutomationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     } else if (mCollectionMembers == null && members != null) {
       mCollectionMembers = members;
     } else if (mCollectionMembers != null && members != null) {
-      mCollectionMembers.clear();
-      mCollectionMembers.addAll(members);
+      if (mCollectionMembers != members) {
+        mCollectionMembers.clear();
+        mCollectionMembers.addAll(members);
+      }
     } else {
       return;
     }
