@@ -404,7 +404,7 @@ class CalAutomationsTabFragment : PrimaryTabFragment(), CalAutomationsListAdapte
                                 message = getString(R.string.enabling_standby_remote)
                             }
 
-                            Snackbar.make(view!!, message, Snackbar.LENGTH_INDEFINITE).show()
+                            Snackbar.make(view!!, message, Snackbar.LENGTH_LONG).show()
                         }
 
                         stopEditMode()
