@@ -330,7 +330,7 @@ class DashboardFragment : PrimaryTabFragment(), DashboardAdapter.DashboardAdapte
                             if (!enabled) {
                                 message = getString(R.string.enabling_standby_remote)
                             }
-                            Snackbar.make(view!!, message, Snackbar.LENGTH_INDEFINITE).show()
+                            Snackbar.make(view!!, message, Snackbar.LENGTH_LONG).show()
                         }
                     }
 
