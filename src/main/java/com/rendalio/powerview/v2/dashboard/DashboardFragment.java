@@ -418,7 +418,7 @@ public class DashboardFragment extends PrimaryTabFragment implements DashboardAd
                             if (!isEnabled) {
                                 message = getString(R.string.disabling_automations);
                             }
-                            Snackbar.make(getView(), message, Snackbar.LENGTH_INDEFINITE).show();
+                            Snackbar.make(getView(), message, Snackbar.LENGTH_LONG).show();
                         }
                     }
                 }));
