@@ -301,6 +301,9 @@ public abstract class BaseControllerFragment extends Fragment {
         if (savedInstanceState != null) {
             mControlsEnabled = savedInstanceState.getBoolean(ENABLED);
             mPosition = savedInstanceState.getParcelable("position");
+        } else {
+            mControlsEnabled = getArguments().getBoolean(ENABLED, true);
+            mPosition = getArguments().getParcelable(SHADE_POSITION);
         }
     }
 
