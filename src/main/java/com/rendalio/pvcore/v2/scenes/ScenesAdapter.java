@@ -121,10 +121,10 @@ public class ScenesAdapter extends SectionRecyclerAdapter implements ItemTouchHe
             if (sectionItem != null) {
                 Room room = getRoom(sectionItem);
                 if (room != null) {
-                    if (room == Room.UNASSIGNED_ROOM) {
+                    if (sectionItem.getSceneType() == SceneItem.SceneType.SCENE_COLLECTION) {
                         headerViewHolder.headerLabel.setText(R.string.scene_groups);
                     } else {
-                        if(room.getType() == 2){
+                        if(room == Room.UNASSIGNED_ROOM || room.getType() == 2){
                             headerViewHolder.headerLabel.setText(R.string.scenes_tab);
                         }else{
                             headerViewHolder.headerLabel.setText(holder.itemView.getContext().getString(R.string.scene_header, room.getDecodedName()));
