@@ -97,11 +97,11 @@ public class NestSceneSelectAdapter extends SectionRecyclerAdapter
 				Room room = this.getRoom( firstItem );
 				if(room != null)
 				{
-					if(room == Room.UNASSIGNED_ROOM)
+					if(firstItem.getSceneType() == SceneItem.SceneType.SCENE_COLLECTION)
 					{
 						headerHolder.headerLabel.setText( R.string.scene_groups );
 					}
-					else if(room.getType() == 2)
+					else if(room == Room.UNASSIGNED_ROOM || room.getType() == 2)
 					{
 						headerHolder.headerLabel.setText( R.string.scenes_tab );
 					}
