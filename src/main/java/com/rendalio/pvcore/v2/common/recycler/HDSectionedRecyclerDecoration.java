@@ -112,6 +112,8 @@ public class HDSectionedRecyclerDecoration extends HDRecyclerDecoration {
                     }
                 }
             }
+        } else if (mDivider != null) {
+            outRect.set(0, 0, mDivider.getIntrinsicWidth(), 0);
         }
     }
 }
