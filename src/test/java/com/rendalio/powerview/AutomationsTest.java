@@ -36,6 +36,7 @@ import com.rendalio.pvcore.v2.automations.CalAutomationsScheduleActivity;
 import com.rendalio.pvcore.v2.automations.CalAutomationsSelectSceneActivity;
 import com.rendalio.pvcore.v2.automations.CalAutomationsTabFragment;
 import com.rendalio.pvcore.v2.dashboard.DashboardFragment;
+import com.rendalio.standin.StandInHub;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,8 +85,8 @@ public class AutomationsTest {
     }
 
     /** Launcher → main screen on the stand-in; the user dismisses the Play services notice; Automations tab. */
-    private void openAutomations() throws Exception {
-        standIns.start(HUB, "--name", "Home");
+    private StandInHub openAutomations() throws Exception {
+        StandInHub hub = standIns.start(HUB, "--name", "Home");
         primary = AppRunner.launchToMain();
         Dialog notice = ShadowDialog.getLatestDialog();
         if (notice != null && notice.isShowing()) {
@@ -93,6 +94,7 @@ public class AutomationsTest {
         }
         primary.viewPager.setCurrentItem(3);
         AppRunner.nextStarted(primary, 500);
+        return hub;
     }
 
     private RecyclerView automationList() {
@@ -414,6 +416,19 @@ public class AutomationsTest {
             }
         });
         AppRunner.until(() -> assertEquals(primary.getString(R.string.enable_all), disableAll.getText().toString()));
+    }
+
+    @Test
+    public void standbyTheHubDidNotTakeTurnsTheSwitchBack() throws Exception {
+        StandInHub hub = openAutomations();
+        assertTrue(tapMenu(primary, R.id.menu_edit));
+        CompoundButton standby = (CompoundButton) tabView(R.id.standby_switch);
+        AppRunner.until(() -> assertEquals(View.VISIBLE, tabView(R.id.standby_mode_container).getVisibility()));
+
+        hub.stop();
+        standby.performClick();
+        AppRunner.nextStarted(primary, 1000);
+        AppRunner.until(() -> assertFalse(standby.isChecked()));
     }
 
     @Test

@@ -40,6 +40,7 @@ import com.rendalio.pvcore.v2.common.shadecontrols.TopDownBottomUpShadeControls;
 import com.rendalio.pvcore.v2.common.shadecontrols.TopDownShadeControls;
 import com.rendalio.pvcore.v2.common.themepicker.ThemeColorPickerFragment;
 import com.rendalio.pvcore.v2.common.themepicker.ThemeIconPickerFragment;
+import com.rendalio.pvcore.v2.common.themepicker.ThemePickerActivity;
 import com.rendalio.pvcore.v2.rooms.RoomAddShadesActivity;
 import com.rendalio.pvcore.v2.rooms.RoomDeleteActivity;
 import com.rendalio.pvcore.v2.rooms.RoomShadeActivity;
@@ -55,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -268,6 +270,24 @@ public class RoomsTest {
         launchToRoomsTab();
         AppRunner.until(() -> assertEquals(Arrays.asList("Living Room | 2 Shades", "Kitchen | 2 Shades", "Guest Room | 2 Shades",
                 "Repeaters"), AppRunner.rowTexts(roomsList())));
+    }
+
+    @Test
+    public void aColourPickedBeforeTheScreenTurnsIsTheOneReturned() throws Exception {
+        openRoomsTab("127.0.8.7");
+        ActivityController<ThemePickerActivity> picker = Robolectric.buildActivity(ThemePickerActivity.class,
+                ThemePickerActivity.startIntent(primary, HDTheme.getColorIds()[0], HDIcons.sceneIconIdsCategory1[0])).setup();
+        ((ViewPager) picker.get().findViewById(R.id.pager_container)).setCurrentItem(1);
+        for (Fragment page : picker.get().getSupportFragmentManager().getFragments()) {
+            if (page instanceof ThemeColorPickerFragment) {
+                RecyclerView colours = page.getView().findViewById(R.id.recycler_view);
+                colours.findViewHolderForAdapterPosition(9).itemView.performClick();
+            }
+        }
+        picker.recreate();
+        picker.get().onBackPressed();
+        assertEquals(HDTheme.getColorIds()[9],
+                shadowOf(picker.get()).getResultIntent().getIntExtra(ThemePickerActivity.EXTRA_COLOR_ID, -1));
     }
 
     @Test
