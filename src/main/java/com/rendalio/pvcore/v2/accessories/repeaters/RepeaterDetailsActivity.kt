@@ -44,7 +44,7 @@ class RepeaterDetailsActivity : StatefulNavActivity() {
     if (selectedHub != null) {
       // Load Repeater and Fetch
       loadRepeater()
-      fetchFirmware()
+      if (selectedRepeater != null) fetchFirmware()
     }
   }
 
