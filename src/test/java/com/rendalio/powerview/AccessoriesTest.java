@@ -267,6 +267,28 @@ public class AccessoriesTest {
     }
 
     @Test
+    public void sceneControllerKeepsItsSingleHeartOnTheSecondButton() throws Exception {
+        String hub = "127.0.12.4";
+        Activity controllers = open(accessories(hub), R.id.btn_scene_controllers);
+        until(() -> rows(controllers, R.id.recycler_view).size() == 1);
+        String members = "/api/scenecontrollermembers";
+        int second = hub(hub, members, "sceneControllerMemberData").get(1).getAsJsonObject().get("id").getAsInt();
+        StandIns.send("PUT", "http://" + hub + members + "/" + second, "{\"sceneControllerMember\":{\"heartCount\":1}}");
+
+        tapRow(controllers, R.id.recycler_view, 0);
+        next(controllers);
+        List<Integer> hearts = new ArrayList<>();
+        until(() -> {
+            hearts.clear();
+            for (JsonElement member : hub(hub, members, "sceneControllerMemberData")) {
+                hearts.add(member.getAsJsonObject().get("heartCount").getAsInt());
+            }
+            return hearts.contains(2);
+        });
+        assertEquals(Arrays.asList(2, 1, 0), hearts);
+    }
+
+    @Test
     public void smartPowerSupplyDetailsDeviceInfoStaticIpDelete() throws Exception {
         String hub = "127.0.12.3";
         Activity accessories = accessories(hub);
