@@ -54,6 +54,11 @@ class PairDevices : SetupNavActivity() {
                     override fun onNext(response: Response<*>) {
                         createNetworkSuccessful()
                     }
+
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        showErrorDialog()
+                    }
                 })
         addDisposable(disposable)
     }
