@@ -317,7 +317,7 @@ public class SunriseSunsetSeekbar extends LinearLayout implements SeekBar.OnSeek
 
         if (valueChange == null)
         {
-            slider.setOnValueChangeListener(null);
+            slider.setOnValueChangeListener(newValueChangeListener);
         } else
         {
             slider.setOnValueChangeListener(new OnValueChangeListener()
