@@ -61,7 +61,7 @@ public class SunriseSunsetSeekbar extends LinearLayout implements SeekBar.OnSeek
     private float value;
     private float minValue;
     private float maxValue;
-    private float increment;
+    private float increment = 1;
 
     private OnValueChangeListener listener;
 
