@@ -36,9 +36,7 @@ public class SliderView extends BaseShadeView {
     private boolean mTranslucent;
 
     public SliderView(Context context) {
-        super(context, null);
-        mCurrentLengthPercentage = 1f;
-
+        this(context, null);
     }
 
     public SliderView(Context context, AttributeSet attrs) {
