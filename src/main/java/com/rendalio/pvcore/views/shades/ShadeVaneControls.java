@@ -331,7 +331,7 @@ public class ShadeVaneControls extends BaseShadeView {
             else if (posPrimary > 32767)
                 posPrimary = 32767;
 
-            moveShade(posPrimary / 32767.5f);
+            moveShade(posPrimary / 32767f);
         }
     }
 
