@@ -29,8 +29,7 @@ public class SplitStackView extends BaseShadeView {
     View      mLeftGrabber;
 
     public SplitStackView(Context context) {
-        super(context);
-        mCurrentWidthPercentage = 1;
+        this(context, null);
     }
 
     public SplitStackView(Context context, AttributeSet attrs) {
