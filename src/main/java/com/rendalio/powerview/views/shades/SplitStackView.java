@@ -29,7 +29,7 @@ public class SplitStackView extends BaseShadeView {
     private boolean mLeftSideBeingMoved;
 
     public SplitStackView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SplitStackView(Context context, AttributeSet attrs) {
