@@ -29,7 +29,7 @@ public class TopDownBottomUpView extends BaseShadeView {
     private int mGrabberMargin;
 
     public TopDownBottomUpView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public TopDownBottomUpView(Context context, AttributeSet attrs) {
