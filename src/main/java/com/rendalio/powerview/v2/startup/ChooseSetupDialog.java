@@ -130,6 +130,9 @@ public class ChooseSetupDialog extends RxDialogFragment {
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
+                        if (callback == null) {
+                            return;
+                        }
                         if (which == 0) {
                             callback.onNewSetup(selectedHub);
                         } else if (which == 1) {
@@ -149,6 +152,9 @@ public class ChooseSetupDialog extends RxDialogFragment {
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
+                        if (callback == null) {
+                            return;
+                        }
                         if (which == 0) {
                             callback.onNewSetup(selectedHub);
                         } else if (which == 1) {
