@@ -369,6 +369,18 @@ public class NotificationsSettingsWidgetTest {
         assertEquals(Arrays.asList(2, 5), Arrays.asList(action.get("status").getAsInt(), action.get("messageId").getAsInt()));
     }
 
+    /** Each widget's settings icon opens the configuration of that widget, not of the one updated last. */
+    @Test
+    public void eachWidgetsSettingsOpenItsOwnConfiguration() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        int first = shadowOf(widgets).createWidget(SceneWidget.class, R.layout.scene_widget_3_columns);
+        shadowOf(widgets).createWidget(SceneWidget.class, R.layout.scene_widget_3_columns);
+        shadowOf(widgets).getViewFor(first).findViewById(R.id.scene_widget_settings_icon).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(first, opened.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+    }
+
     /** A hub of this phone as the notifications see it, from its user data. */
     private static Hub hub(String userData) throws IOException {
         UserData data = new Gson().fromJson(userData, UserData.class);

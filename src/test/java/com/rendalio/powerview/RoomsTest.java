@@ -467,6 +467,20 @@ public class RoomsTest {
         });
     }
 
+    /** A 90° vane set to its top position reports that position back. */
+    @Test
+    public void vanesSetToTheirTopPositionReportIt() {
+        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View controls = LayoutInflater.from(host).inflate(R.layout.fragment_control_bottom_up_90_vane, null);
+        host.setContentView(controls);
+        AppRunner.nextStarted(host, 100);
+        BaseShadeView vanes = controls.findViewById(R.id.vanes);
+        ShadePosition top = new ShadePosition();
+        top.setPosKind1(3);
+        top.setPosition1(32767);
+        assertEquals("3:32767", sent(vanes, () -> vanes.setPosition(top)));
+    }
+
     /** The controls a shade type gets; a type with no control of its own gets the bottom-up control with vanes. */
     @Test
     public void eachShadeTypeGetsItsControl() {
