@@ -41,12 +41,8 @@ object HDCacheLiveQuerySceneItemsWithLinksClosure : Function5<
             val containedScenes = ModelUtil.getScenesForCollection(
                     sceneCollection, sceneCollectionMembers, scenes)
             sceneCollection.linkedScenesCount = containedScenes.size
-            if (containedScenes.size > 0) {
-                sceneCollection.linkedSceneColor1 = containedScenes[0].colorId
-            }
-            if (containedScenes.size > 1) {
-                sceneCollection.linkedSceneColor2 = containedScenes[1].colorId
-            }
+            sceneCollection.linkedSceneColor1 = if (containedScenes.size > 0) containedScenes[0].colorId else -1
+            sceneCollection.linkedSceneColor2 = if (containedScenes.size > 1) containedScenes[1].colorId else -1
             sceneItems.add(sceneCollection)
         }
 
