@@ -47,12 +47,15 @@ public class HubBackupV1 implements Parcelable {
       FileWriter writer = new FileWriter(file);
       BlobGroupListWrapper wrapper = new BlobGroupListWrapper();
       wrapper.blobGroups = blobGroups;
-      writer.write(new GsonBuilder()
-          .disableHtmlEscaping()
-          .serializeNulls()
-          .registerTypeAdapter(BlobGroupListWrapper.class, new HubBackupTypeAdapter())
-          .create().toJson(wrapper));
-      writer.close();
+      try {
+        writer.write(new GsonBuilder()
+            .disableHtmlEscaping()
+            .serializeNulls()
+            .registerTypeAdapter(BlobGroupListWrapper.class, new HubBackupTypeAdapter())
+            .create().toJson(wrapper));
+      } finally {
+        writer.close();
+      }
       return file;
     } catch (IOException e) {
       Timber.e(e.getMessage());
