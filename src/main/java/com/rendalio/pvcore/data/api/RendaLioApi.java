@@ -1450,6 +1450,9 @@ public class RendaLioApi {
                 .doOnError(error -> Timber.e("Failed to get SPS Devices, \nerror %s", error.toString()))
                 .map(SmartPowerSupplyResponse::getDeviceTable)
                 .doOnSuccess(devices -> {
+                    if (devices.isEmpty()) {
+                        hdCache.deleteSmartPowerSupplyDevices(parentId);
+                    }
                     hdCache.cacheSmartPowerSupplyDevices(devices);
                     Timber.d("Caching SPS Devices");
                 });
