@@ -164,7 +164,7 @@ public class RendaLioAccountApi
                 });
     }
 
-    public Observable<Response> putSelectedNestStructure(String nestStructureId, String hubId)
+    public Observable<Response<Void>> putSelectedNestStructure(String nestStructureId, String hubId)
     {
         RNestStructure.PutNestStructureRequest request
                 = new RNestStructure.PutNestStructureRequest(nestStructureId, hubId);
