@@ -29,10 +29,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.rendalio.pvcore.data.api.cache.HDCacheLiveQuerySceneItemsWithLinksClosure;
 import com.rendalio.pvcore.data.api.models.HDColor;
 import com.rendalio.pvcore.data.api.models.Room;
 import com.rendalio.pvcore.data.api.models.Scene;
 import com.rendalio.pvcore.data.api.models.SceneCollection;
+import com.rendalio.pvcore.data.api.models.SceneCollectionMember;
 import com.rendalio.pvcore.data.api.models.SceneItem;
 import com.rendalio.pvcore.data.api.models.SceneMember;
 import com.rendalio.pvcore.data.hub.HubManager;
@@ -390,6 +392,25 @@ public class ScenesTest {
     }
 
     @Test
+    public void aSceneGroupLosesTheColourOfAMemberTakenOut() {
+        Scene night = scene(20, "Good Night", 1);
+        night.setColorId(3);
+        Scene kitchen = scene(21, "Kitchen Open", 2);
+        kitchen.setColorId(5);
+        List<Scene> scenes = Arrays.asList(night, kitchen);
+        SceneCollection bedtime = collection(30, "Bedtime");
+        // the live query hands on the same group objects when only the groups' members change
+        List<SceneCollection> groups = Arrays.asList(bedtime);
+        HDCacheLiveQuerySceneItemsWithLinksClosure.INSTANCE.apply(scenes, new ArrayList<>(), groups,
+                Arrays.asList(member(30, 20), member(30, 21)), new ArrayList<>());
+        assertEquals(5, bedtime.linkedSceneColor2);
+        HDCacheLiveQuerySceneItemsWithLinksClosure.INSTANCE.apply(scenes, new ArrayList<>(), groups,
+                Arrays.asList(member(30, 20)), new ArrayList<>());
+        assertEquals(1, bedtime.linkedScenesCount);
+        assertEquals(-1, bedtime.linkedSceneColor2);
+    }
+
+    @Test
     public void theScenesTabGroupsScenesByRoom() {
         Context context = RuntimeEnvironment.getApplication();
         RecyclerView parent = list(context);
@@ -614,6 +635,13 @@ public class ScenesTest {
         collection.setId(id);
         collection.encodeNameAndSet(name);
         return collection;
+    }
+
+    private static SceneCollectionMember member(int groupId, int sceneId) {
+        SceneCollectionMember member = new SceneCollectionMember();
+        member.setSceneCollectionId(groupId);
+        member.setSceneId(sceneId);
+        return member;
     }
 
     private static JsonElement shadeMemberBody(int shadeType) {
