@@ -46,6 +46,10 @@ class HubBackupDetailsActivityV2Remote : StatefulNavActivity(), BackupDetailsVie
                     viewDataBinding.setVariable(12, viewModel)
                 }
             })
+            if (HDAccountManager.getInstance().hubBackups.none { it.id == backupId }) {
+                Timber.e("Backup id %d not found", backupId)
+                LifeCycleDialogs.showErrorDialog(Throwable(), this, R.string.get_backup_error, { _, _ -> finish() })
+            }
         }
     }
 
@@ -92,7 +96,7 @@ class HubBackupDetailsActivityV2Remote : StatefulNavActivity(), BackupDetailsVie
                                     restartApp()
                                 }.build(), this)
                     }, Consumer<Throwable> { LifeCycleDialogs.showErrorDialog(it, this, R.string.error_restore_backup) }))
-        }
+        } ?: LifeCycleDialogs.showErrorDialog(Throwable(), this, R.string.error_restore_backup)
     }
 
     override fun restoreBackup(backup: RBackup) {
