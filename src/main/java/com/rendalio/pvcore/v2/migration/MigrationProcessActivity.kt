@@ -68,8 +68,9 @@ class MigrationProcessActivity : SimpleNavActivity() {
 
         progressBar.max = modules.size
 
-        val userData = selectedV2Hub!!.hubInfo.userData
-        migratingTo.text = getString(R.string.migrating_data_to_new_hub, userData.hubDecodedName)
+        selectedV2Hub?.let {
+            migratingTo.text = getString(R.string.migrating_data_to_new_hub, it.hubInfo.userData.hubDecodedName)
+        }
     }
 
     override fun onResume() {
