@@ -170,6 +170,21 @@ public class NotificationsSettingsWidgetTest {
     }
 
     @Test
+    public void aShadeLeavingItsRoomShowsWhileTheListIsOpen() throws Exception {
+        standIns.start(HUB);
+        PrimaryActivity primary = AppRunner.launchToMain();
+        Activity notifications = drawer(primary, R.id.nav_notifications);
+        RecyclerView list = notifications.findViewById(R.id.recyclerView);
+        until(notifications, () -> AppRunner.rowTexts(list).contains("Bedroom Right | Bedroom"));
+
+        int bay = idOf("shades", "shadeData", "Bay Window");
+        assertEquals(200, send("PUT", "http://" + HUB + "/api/shades/" + bay, "{\"shade\":{\"roomId\":-1}}"));
+        // the shades are fetched again, as another screen does, while the list stays open
+        HubManager.getInstance().getSelectedHub().getActiveApi().getAllShades().blockingSubscribe();
+        until(notifications, () -> AppRunner.rowTexts(list).contains("Bay Window | Unassigned"));
+    }
+
+    @Test
     public void theUpdateScreensFollowTheHubsFirmwareUpdateUntilItIsDone() throws Exception {
         // a hub on build 900, current by its own build; the release repository (the stand-in cloud) names a newer one
         standIns.startCloud(CLOUD, "--latest", "2.0.1056");

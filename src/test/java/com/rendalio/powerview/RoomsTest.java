@@ -12,8 +12,10 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -47,6 +49,7 @@ import com.rendalio.pvcore.v2.rooms.RoomShadeActivity;
 import com.rendalio.pvcore.v2.rooms.RoomShadeControlActivity;
 import com.rendalio.pvcore.v2.rooms.RoomsAdapter;
 import com.rendalio.pvcore.v2.rooms.RoomsFragment;
+import com.rendalio.pvcore.v2.shades.ShadeDetailsActivity;
 import com.rendalio.pvcore.views.shades.BaseShadeView;
 import com.rendalio.pvcore.views.shades.TopDownBottomUpView;
 
@@ -439,6 +442,19 @@ public class RoomsTest {
         release(controls, controls.findViewById(R.id.vanes));
         AppRunner.until(() -> assertEquals("3:50", hubPosition(hub, "Bedroom Left", 32767)));
         AppRunner.until(() -> assertEquals("3:50", hubPosition(hub, "Bedroom Right", 32767)));
+    }
+
+    @Test
+    public void aShadesControlsOpenItsSettings() throws Exception {
+        openRoomsTab("127.0.8.7");
+        Activity controls = openControls("Kitchen", "Bottom Up", "Kitchen Roller");
+        Menu menu = new MenuBuilder(controls);
+        controls.onCreateOptionsMenu(menu);
+        controls.onPrepareOptionsMenu(menu);
+        assertTrue(menu.findItem(R.id.menu_settings).isVisible());
+        controls.onOptionsItemSelected(menu.findItem(R.id.menu_settings));
+        Activity settings = AppRunner.start(AppRunner.nextStarted(controls, 500));
+        assertEquals(ShadeDetailsActivity.class, settings.getClass());
     }
 
     @Test
