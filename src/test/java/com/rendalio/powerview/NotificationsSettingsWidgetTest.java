@@ -170,6 +170,21 @@ public class NotificationsSettingsWidgetTest {
     }
 
     @Test
+    public void aShadeLeavingItsRoomShowsWhileTheListIsOpen() throws Exception {
+        standIns.start(HUB);
+        PrimaryActivity primary = AppRunner.launchToMain();
+        Activity notifications = drawer(primary, R.id.nav_notifications);
+        RecyclerView list = notifications.findViewById(R.id.recyclerView);
+        until(notifications, () -> AppRunner.rowTexts(list).contains("Bedroom Right | Bedroom"));
+
+        int bay = idOf("shades", "shadeData", "Bay Window");
+        assertEquals(200, send("PUT", "http://" + HUB + "/api/shades/" + bay, "{\"shade\":{\"roomId\":-1}}"));
+        // the shades are fetched again, as another screen does, while the list stays open
+        HubManager.getInstance().getSelectedHub().getActiveApi().getAllShades().blockingSubscribe();
+        until(notifications, () -> AppRunner.rowTexts(list).contains("Bay Window | Unassigned"));
+    }
+
+    @Test
     public void theUpdateScreensFollowTheHubsFirmwareUpdateUntilItIsDone() throws Exception {
         // a hub on build 900, current by its own build; the release repository (the stand-in cloud) names a newer one
         standIns.startCloud(CLOUD, "--latest", "2.0.1056");
@@ -367,6 +382,18 @@ public class NotificationsSettingsWidgetTest {
         until(primary, () -> ShadowToast.showedToast(failed));
         action = cloud.actions(serial).get(1).getAsJsonObject();
         assertEquals(Arrays.asList(2, 5), Arrays.asList(action.get("status").getAsInt(), action.get("messageId").getAsInt()));
+    }
+
+    /** Each widget's settings icon opens the configuration of that widget, not of the one updated last. */
+    @Test
+    public void eachWidgetsSettingsOpenItsOwnConfiguration() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        int first = shadowOf(widgets).createWidget(SceneWidget.class, R.layout.scene_widget_3_columns);
+        shadowOf(widgets).createWidget(SceneWidget.class, R.layout.scene_widget_3_columns);
+        shadowOf(widgets).getViewFor(first).findViewById(R.id.scene_widget_settings_icon).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(first, opened.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
     }
 
     /** A hub of this phone as the notifications see it, from its user data. */

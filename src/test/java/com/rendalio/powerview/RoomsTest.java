@@ -12,8 +12,10 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -40,12 +42,14 @@ import com.rendalio.pvcore.v2.common.shadecontrols.TopDownBottomUpShadeControls;
 import com.rendalio.pvcore.v2.common.shadecontrols.TopDownShadeControls;
 import com.rendalio.pvcore.v2.common.themepicker.ThemeColorPickerFragment;
 import com.rendalio.pvcore.v2.common.themepicker.ThemeIconPickerFragment;
+import com.rendalio.pvcore.v2.common.themepicker.ThemePickerActivity;
 import com.rendalio.pvcore.v2.rooms.RoomAddShadesActivity;
 import com.rendalio.pvcore.v2.rooms.RoomDeleteActivity;
 import com.rendalio.pvcore.v2.rooms.RoomShadeActivity;
 import com.rendalio.pvcore.v2.rooms.RoomShadeControlActivity;
 import com.rendalio.pvcore.v2.rooms.RoomsAdapter;
 import com.rendalio.pvcore.v2.rooms.RoomsFragment;
+import com.rendalio.pvcore.v2.shades.ShadeDetailsActivity;
 import com.rendalio.pvcore.views.shades.BaseShadeView;
 import com.rendalio.pvcore.views.shades.TopDownBottomUpView;
 
@@ -55,6 +59,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -271,6 +276,24 @@ public class RoomsTest {
     }
 
     @Test
+    public void aColourPickedBeforeTheScreenTurnsIsTheOneReturned() throws Exception {
+        openRoomsTab("127.0.8.7");
+        ActivityController<ThemePickerActivity> picker = Robolectric.buildActivity(ThemePickerActivity.class,
+                ThemePickerActivity.startIntent(primary, HDTheme.getColorIds()[0], HDIcons.sceneIconIdsCategory1[0])).setup();
+        ((ViewPager) picker.get().findViewById(R.id.pager_container)).setCurrentItem(1);
+        for (Fragment page : picker.get().getSupportFragmentManager().getFragments()) {
+            if (page instanceof ThemeColorPickerFragment) {
+                RecyclerView colours = page.getView().findViewById(R.id.recycler_view);
+                colours.findViewHolderForAdapterPosition(9).itemView.performClick();
+            }
+        }
+        picker.recreate();
+        picker.get().onBackPressed();
+        assertEquals(HDTheme.getColorIds()[9],
+                shadowOf(picker.get()).getResultIntent().getIntExtra(ThemePickerActivity.EXTRA_COLOR_ID, -1));
+    }
+
+    @Test
     public void deletesAnEmptyRoomAndARoomWhoseShadesMoveToAnotherRoomFirst() throws Exception {
         String hub = "127.0.8.3";
         openRoomsTab(hub);
@@ -422,6 +445,19 @@ public class RoomsTest {
     }
 
     @Test
+    public void aShadesControlsOpenItsSettings() throws Exception {
+        openRoomsTab("127.0.8.7");
+        Activity controls = openControls("Kitchen", "Bottom Up", "Kitchen Roller");
+        Menu menu = new MenuBuilder(controls);
+        controls.onCreateOptionsMenu(menu);
+        controls.onPrepareOptionsMenu(menu);
+        assertTrue(menu.findItem(R.id.menu_settings).isVisible());
+        controls.onOptionsItemSelected(menu.findItem(R.id.menu_settings));
+        Activity settings = AppRunner.start(AppRunner.nextStarted(controls, 500));
+        assertEquals(ShadeDetailsActivity.class, settings.getClass());
+    }
+
+    @Test
     public void setsARepeatersLightColourAndBrightness() throws Exception {
         String hub = "127.0.8.6";
         openRoomsTab(hub);
@@ -445,6 +481,20 @@ public class RoomsTest {
             assertEquals(Arrays.asList(0, 0, 255, 75), Arrays.asList(colour.get("red").getAsInt(),
                     colour.get("green").getAsInt(), colour.get("blue").getAsInt(), colour.get("brightness").getAsInt()));
         });
+    }
+
+    /** A 90° vane set to its top position reports that position back. */
+    @Test
+    public void vanesSetToTheirTopPositionReportIt() {
+        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View controls = LayoutInflater.from(host).inflate(R.layout.fragment_control_bottom_up_90_vane, null);
+        host.setContentView(controls);
+        AppRunner.nextStarted(host, 100);
+        BaseShadeView vanes = controls.findViewById(R.id.vanes);
+        ShadePosition top = new ShadePosition();
+        top.setPosKind1(3);
+        top.setPosition1(32767);
+        assertEquals("3:32767", sent(vanes, () -> vanes.setPosition(top)));
     }
 
     /** The controls a shade type gets; a type with no control of its own gets the bottom-up control with vanes. */

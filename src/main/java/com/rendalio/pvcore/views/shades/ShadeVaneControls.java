@@ -58,7 +58,7 @@ public class ShadeVaneControls extends BaseShadeView {
     boolean mSlatsReversed = false;
 
     public ShadeVaneControls(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     @SuppressWarnings("deprecation")
@@ -331,7 +331,7 @@ public class ShadeVaneControls extends BaseShadeView {
             else if (posPrimary > 32767)
                 posPrimary = 32767;
 
-            moveShade(posPrimary / 32767.5f);
+            moveShade(posPrimary / 32767f);
         }
     }
 

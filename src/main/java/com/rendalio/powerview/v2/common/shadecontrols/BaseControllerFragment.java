@@ -43,6 +43,7 @@ public abstract class BaseControllerFragment extends Fragment {
         Bundle args = new Bundle();
         args.putParcelable(SHADE_POSITION, position);
         args.putBoolean(ENABLED, enabled);
+        args.putInt(SHADE_TYPE, shadeType);
 
         BaseControllerFragment f = null;
         Class clazz = getControlClass(shadeType);
@@ -300,6 +301,9 @@ public abstract class BaseControllerFragment extends Fragment {
         if (savedInstanceState != null) {
             mControlsEnabled = savedInstanceState.getBoolean(ENABLED);
             mPosition = savedInstanceState.getParcelable("position");
+        } else {
+            mControlsEnabled = getArguments().getBoolean(ENABLED, true);
+            mPosition = getArguments().getParcelable(SHADE_POSITION);
         }
     }
 
