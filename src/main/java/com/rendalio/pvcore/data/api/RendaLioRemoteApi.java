@@ -126,7 +126,7 @@ public class RendaLioRemoteApi extends RendaLioApi {
   }
 
   private void publishFailedAction(RemoteAction action) {
-    action.setStatus(2);
+    action.setStatus(RemoteAction.STATUS_FAILURE);
     ArrayList<RemoteAction> failureList = new ArrayList<>();
     failureList.add(action);
     RemoteAction.ProcessRemoteActionsResult result = new RemoteAction.ProcessRemoteActionsResult();
@@ -171,8 +171,8 @@ public class RendaLioRemoteApi extends RendaLioApi {
       }
       // if not, it is now considered failed and we will stop polling for it.
       if (!hasResult) {
-        checkAction.setStatus(2);
-        checkAction.setMessageId(3);
+        checkAction.setStatus(RemoteAction.STATUS_FAILURE);
+        checkAction.setMessageId(RemoteAction.MESSAGE_TIMEOUT);
         actionPendingSet.remove(checkAction);
         actionResultSet.add(checkAction);
         failureList.add(checkAction);
