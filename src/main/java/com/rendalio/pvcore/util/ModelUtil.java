@@ -154,9 +154,9 @@ public class ModelUtil {
                 return -1;
             } else if (r2.getId() == -1) {
                 return 1;
-            } else if (r1.getType() == 2 && r2.getType() != 2) {
+            } else if (r1.getType() == Room.TYPE_DEFAULT && r2.getType() != Room.TYPE_DEFAULT) {
                 return -1;
-            } else if (r2.getType() == 2 && r1.getType() != 2) {
+            } else if (r2.getType() == Room.TYPE_DEFAULT && r1.getType() != Room.TYPE_DEFAULT) {
                 return 1;
             }
             int r1val, r2val;
@@ -197,13 +197,13 @@ public class ModelUtil {
             @Override
             public int compare(ScheduledEvent e1, ScheduledEvent e2) {
                 int result = 0;
-                if (e1.getEventType() == 1 && e2.getEventType() != 1) {
+                if (e1.getEventType() == ScheduledEvent.TYPE_SUNRISE && e2.getEventType() != ScheduledEvent.TYPE_SUNRISE) {
                     result = -1;
-                } else if (e2.getEventType() == 1 && e1.getEventType() != 1) {
+                } else if (e2.getEventType() == ScheduledEvent.TYPE_SUNRISE && e1.getEventType() != ScheduledEvent.TYPE_SUNRISE) {
                     result = 1;
-                } else if (e2.getEventType() == 2 && e1.getEventType() != 2) {
+                } else if (e2.getEventType() == ScheduledEvent.TYPE_SUNSET && e1.getEventType() != ScheduledEvent.TYPE_SUNSET) {
                     result = -1;
-                } else if (e1.getEventType() == 2 && e2.getEventType() != 2) {
+                } else if (e1.getEventType() == ScheduledEvent.TYPE_SUNSET && e2.getEventType() != ScheduledEvent.TYPE_SUNSET) {
                     result = 1;
                 } else if (e1.getEventType() == e2.getEventType()) {
                     result = e1.getHour() * 60 + e1.getMinute() - (e2.getHour() * 60 + e2.getMinute());
