@@ -36,6 +36,9 @@ import com.rendalio.powerview.v2.account.nest.NestLoginActivity;
 import com.rendalio.powerview.v2.common.LifeCycleDialogs;
 import com.rendalio.powerview.v2.common.RxFragment;
 
+import java.security.SecureRandom;
+import java.util.Locale;
+
 import okhttp3.ResponseBody;
 
 import timber.log.Timber;
@@ -347,10 +350,10 @@ void OnMismatchClicked(){
     void toggleRemoteConnect(boolean toggle){
         String newPin = null;
         if(toggle){
-            //TODO: what should default pin be?
-            newPin = "1234";
+            // a random PIN of four digits, never written in the code
+            newPin = String.format(Locale.US, "%04d", new SecureRandom().nextInt(10000));
         }
-        Timber.d("set pin " + newPin);
+        Timber.d("set pin, remote connect " + toggle);
         LifeCycleDialogs.showSavingDialog(getActivity());
         addSubscription(
                 selectedHub.getActiveApi().updateHubPin(newPin)
