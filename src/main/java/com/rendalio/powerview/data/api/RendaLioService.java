@@ -24,9 +24,6 @@ import java.util.List;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import org.json.JSONObject;
-
-import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -90,7 +87,7 @@ public interface RendaLioService {
   Observable<ScheduledEvent.ApiScheduledEventReturnWrapper> createScheduledEvent(@Body ScheduledEvent.ScheduledEventApiWrapper scheduledEvent);
 
   @POST("/api/shades/")
-  void createShade(@Body JSONObject shade, Callback<JSONObject> callback);
+  Observable<ResponseBody> createShade(@Body RequestBody shade);
 
   @DELETE("/api/register")
   Observable<ResponseBody> deleteRegistration();
@@ -237,7 +234,7 @@ public interface RendaLioService {
   Observable<Shade.GetShade> getShade(@Path("id") int id, @Query("updateBatteryLevel") boolean updateBatteryLevel);
 
   @GET("/api/shadedynamics/{id}")
-  JSONObject getShadeDynamicData(@Path("id") int id);
+  Observable<ResponseBody> getShadeDynamicData(@Path("id") int id);
 
   @GET("/api/shades/{id}")
   Observable<Shade.GetShade> getShadeFirmware(@Path("id") int id, @Query("requestFirmwareRev") boolean checkFirmware);
