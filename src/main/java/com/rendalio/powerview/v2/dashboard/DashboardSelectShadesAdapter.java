@@ -52,11 +52,11 @@ public class DashboardSelectShadesAdapter extends SectionRecyclerAdapter{
 
     private void sortShades() {
 
+        sortedShadeSections.clear();
+
         if (shades.size() == 0) {
             return;
         }
-
-        sortedShadeSections.clear();
 
         Set<Integer> roomSection = new HashSet<>();
         for (Shade shade : shades) {

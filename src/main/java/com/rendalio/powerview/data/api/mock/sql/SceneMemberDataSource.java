@@ -71,17 +71,17 @@ public class SceneMemberDataSource extends DataSource {
                 SceneMember sm = getSceneMemberBySceneAndShade(((SceneMember.ApiGroupSceneMemberWithPosition) sceneMember).getSceneId(), shade.getId());
                 if (sm == null) {
                     sm = new SceneMember();
-                    ShadePosition shadePosition = new ShadePosition();
-                    shadePosition.setPosition1(((Shade.ApiShadePositionSingleType) ((SceneMember.ApiGroupSceneMemberWithPosition) sceneMember).getPositions()).getPosition1());
-                    shadePosition.setPosKind1(((Shade.ApiShadePositionSingleType) ((SceneMember.ApiGroupSceneMemberWithPosition) sceneMember).getPositions()).getPosKind1());
-                    if (((SceneMember.ApiGroupSceneMemberWithPosition) sceneMember).getPositions() instanceof Shade.ApiShadePositionDualType) {
-                        shadePosition.setPosition2(((Shade.ApiShadePositionDualType) ((SceneMember.ApiGroupSceneMemberWithPosition) sceneMember).getPositions()).getPosition2());
-                        shadePosition.setPosKind2(((Shade.ApiShadePositionDualType) ((SceneMember.ApiGroupSceneMemberWithPosition) sceneMember).getPositions()).getPosKind2());
-                    }
-                    sm.setSceneId(((SceneMember.ApiGroupSceneMemberWithPosition) sceneMember).getSceneId());
-                    sm.setPositions(shadePosition);
-                    sm.setShadeId(shade.getId());
                 }
+                ShadePosition shadePosition = new ShadePosition();
+                shadePosition.setPosition1(((Shade.ApiShadePositionSingleType) ((SceneMember.ApiGroupSceneMemberWithPosition) sceneMember).getPositions()).getPosition1());
+                shadePosition.setPosKind1(((Shade.ApiShadePositionSingleType) ((SceneMember.ApiGroupSceneMemberWithPosition) sceneMember).getPositions()).getPosKind1());
+                if (((SceneMember.ApiGroupSceneMemberWithPosition) sceneMember).getPositions() instanceof Shade.ApiShadePositionDualType) {
+                    shadePosition.setPosition2(((Shade.ApiShadePositionDualType) ((SceneMember.ApiGroupSceneMemberWithPosition) sceneMember).getPositions()).getPosition2());
+                    shadePosition.setPosKind2(((Shade.ApiShadePositionDualType) ((SceneMember.ApiGroupSceneMemberWithPosition) sceneMember).getPositions()).getPosKind2());
+                }
+                sm.setSceneId(((SceneMember.ApiGroupSceneMemberWithPosition) sceneMember).getSceneId());
+                sm.setPositions(shadePosition);
+                sm.setShadeId(shade.getId());
                 sm = insertSceneMember(sm);
                 ids.add(sm.getId());
             }
