@@ -93,7 +93,8 @@ public class WacConfigureViewModel extends BaseObservable implements Parcelable 
         // reset the error state before retry
         setError(false);
 
-        switch (erroredStep) {
+        // the errored step counts from 1, the step after the last one completed
+        switch (erroredStep - 1) {
             case 0:
                 connectToHubAP();
                 break;
@@ -296,7 +297,7 @@ public class WacConfigureViewModel extends BaseObservable implements Parcelable 
             macHex += macArray[i];
         }
 
-        return macHex.equals(serialHex);
+        return macHex.replace(":", "").equals(serialHex);
     }
 
     protected WacConfigureViewModel(Parcel in) {
