@@ -64,7 +64,9 @@ public class ShadeDataSource extends DataSource {
 			COLUMN_POSKIND1,
 			COLUMN_POSITION2,
 			COLUMN_POSKIND2,
-			COLUMN_IS_FAVORITE
+			COLUMN_IS_FAVORITE,
+			COLUMN_FIRMWARE,
+			COLUMN_SIGNAL_STRENGTH
 	};
 
 	private SQLiteDatabase database;
