@@ -22,12 +22,15 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.rendalio.pvcore.data.api.models.ChipFirmware;
+import com.rendalio.pvcore.data.api.models.Repeater;
 import com.rendalio.pvcore.data.api.models.Room;
 import com.rendalio.pvcore.data.api.models.Scene;
 import com.rendalio.pvcore.data.api.models.SceneCollection;
 import com.rendalio.pvcore.data.api.models.SceneControllerMember;
 import com.rendalio.pvcore.data.api.models.SceneItem;
 import com.rendalio.pvcore.data.hub.HubManager;
+import com.rendalio.pvcore.util.HardwareVersionExtensionsKt;
 import com.rendalio.pvcore.util.SubnetValidator;
 import com.rendalio.pvcore.v2.PrimaryActivity;
 import com.rendalio.pvcore.v2.accessories.AccessoriesActivity;
@@ -385,6 +388,19 @@ public class AccessoriesTest {
         assertFalse(rules.validate("192.168.1.1.1"));
         assertFalse(rules.validate("a.b.c.d"));
         assertFalse(rules.validate(" 10.0.0.1"));
+    }
+
+    @Test
+    public void repeaterBlinkNeedsItsMinimumFirmwarePartByPart() {
+        ChipFirmware firmware = new ChipFirmware();
+        Repeater repeater = new Repeater();
+        repeater.setFirmware(firmware);
+        firmware.setRevision(2);
+        firmware.setBuild(95);
+        assertFalse("2.0.95 is older than 2.0.2749", HardwareVersionExtensionsKt.hasBlinkCommandFeature(repeater));
+        firmware.setRevision(10);
+        firmware.setBuild(0);
+        assertTrue(HardwareVersionExtensionsKt.hasBlinkCommandFeature(repeater));
     }
 
     @Test
