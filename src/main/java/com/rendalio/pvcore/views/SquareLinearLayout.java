@@ -19,7 +19,7 @@ public class SquareLinearLayout extends LinearLayout {
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
-        if (widthSpec < heightSpec) {
+        if (MeasureSpec.getSize(widthSpec) < MeasureSpec.getSize(heightSpec)) {
             super.onMeasure(widthSpec, widthSpec);
         } else {
             super.onMeasure(heightSpec, heightSpec);
