@@ -13,6 +13,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Base64;
 
+import com.google.gson.Gson;
+
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
@@ -469,10 +471,14 @@ public class UserData implements Parcelable {
         dest.writeString(this.ssid);
         dest.writeByte(this.setupCompleted ? (byte) 1 : (byte) 0);
         dest.writeString(this._id);
-        // writeParcelable records color's class name so readParcelable can rebuild it. firmware,
-        // autoBackup, locked and wireless are never written, so a copy rebuilt from a Parcel holds
-        // null or false for them.
+        // writeParcelable records color's class name so readParcelable can rebuild it; firmware,
+        // which is no Parcelable, goes as its JSON.
         dest.writeParcelable(this.color, flags);
+        dest.writeString(new Gson().toJson(this.firmware));
+        dest.writeByte(this.autoBackup ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.locked ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.wireless ? (byte) 1 : (byte) 0);
+        dest.writeValue(this.rcUp);
     }
 
     /**
@@ -518,6 +524,11 @@ public class UserData implements Parcelable {
         // The HDColor class loader lets readParcelable resolve the type named in the Parcel; a
         // color written as null comes back as null.
         this.color = in.readParcelable(HDColor.class.getClassLoader());
+        this.firmware = new Gson().fromJson(in.readString(), HubFirmware.class);
+        this.autoBackup = in.readByte() != 0;
+        this.locked = in.readByte() != 0;
+        this.wireless = in.readByte() != 0;
+        this.rcUp = (Boolean) in.readValue(Boolean.class.getClassLoader());
     }
 
     /**
