@@ -313,6 +313,31 @@ public class ShadesTest {
     }
 
     @Test
+    public void shadeDetailsShowTheBatteryAgainWhenAHardwiredShadeRunsOnBatteries() throws Exception {
+        Activity shades = openShades(HUB);
+        ShadeDetailsActivity details = (ShadeDetailsActivity) tapRow(shades, shades.findViewById(R.id.recycler_view), "Bedroom Right");
+        int id = details.getIntent().getIntExtra(ShadeDetailsActivity.EXTRA_SHADE_ID, -1);
+
+        // set to a hardwired supply, the shade read again shows as connected, with no battery to refresh
+        details.findViewById(R.id.v2_shade_power_option_container).performClick();
+        Activity power = AppRunner.start(AppRunner.nextStarted(details, 500));
+        click(power, R.id.hardwired_text);
+        shadowOf(power).clickMenuItem(R.id.menu_save);
+        AppRunner.until(() -> assertTrue(power.isFinishing()));
+        click(details, R.id.v2_refresh_signal_strength);
+        AppRunner.until(() -> assertEquals(details.getString(R.string.shade_power_connected), text(details, R.id.v2_battery_level_label)));
+        assertFalse(details.findViewById(R.id.v2_refresh_battery).isShown());
+
+        // back on batteries (changed from another phone): the battery level and its refresh once the shade is read again
+        assertEquals(200, StandIns.send("PUT", "http://" + HUB + "/api/shades/" + id, "{\"shade\":{\"batteryKind\":3}}"));
+        click(details, R.id.v2_refresh_signal_strength);
+        AppRunner.until(() -> {
+            assertEquals(details.getString(R.string.battery_level), text(details, R.id.v2_battery_level_label));
+            assertTrue(details.findViewById(R.id.v2_refresh_battery).isShown());
+        });
+    }
+
+    @Test
     public void batteryLevelClasses() {
         Shade shade = new Shade(1, "", 5);
         int[][] cases = {

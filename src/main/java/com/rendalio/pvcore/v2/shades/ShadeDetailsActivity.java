@@ -307,6 +307,9 @@ public class ShadeDetailsActivity extends StatefulNavActivity {
             if (selectedShade.getPowerState() == Shade.PowerState.HardwiredChangeable || selectedShade.getPowerState() == Shade.PowerState.HardwiredLocked) {
                 batteryLevelLabel.setText(R.string.shade_power_connected);
                 refreshBattery.setVisibility(View.GONE);
+            } else {
+                batteryLevelLabel.setText(R.string.battery_level);
+                ViewUtil.setLayoutVisible(refreshBattery, smartPowerSupply == null && batteryProgress.getVisibility() != View.VISIBLE);
             }
         }
     }
