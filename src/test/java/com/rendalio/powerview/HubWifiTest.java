@@ -14,6 +14,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Network;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.SupplicantState;
@@ -56,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -276,6 +278,41 @@ public class HubWifiTest {
         AppRunner.nextStarted(again, 300);
         AppRunner.until(() -> assertEquals(Collections.singletonList(HOME),
                 AppRunner.rowTexts(again.findViewById(R.id.setup_wac_networklist_recyclerview))));
+    }
+
+    @Test
+    public void hubNetworkTheSystemBroughtBackIsLetGoOnceTheHubHasTheHomeWifi() throws Exception {
+        standIns.start(HUB);
+        String accessPoint = accessPointOf(userData());
+        StandIns.get(HUB, "/api/userdata?resetWAC=true");
+        join(accessPoint);
+        scan(networksAround(accessPoint));
+        List<Activity> screens = AppRunner.launch(8000);
+        WacNetworkListActivity list = configureWifi((ChooseHubActivity) screens.get(screens.size() - 1));
+
+        // the phone drops back to the home network; the system brings the hub's network back for the app
+        join(HOME);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network hubNetwork = ShadowNetwork.newInstance(50);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(hubNetwork);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(hubNetwork, connectivity.getBoundNetworkForProcess());
+
+        ((RecyclerView) list.findViewById(R.id.setup_wac_networklist_recyclerview)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MaterialDialog password = (MaterialDialog) ((NetworkPasswordDialog) list.getSupportFragmentManager()
+                .findFragmentByTag(NetworkPasswordDialog.TAG)).getDialog();
+        password.getInputEditText().setText("12345678");
+        password.getActionButton(DialogAction.POSITIVE).performClick();
+        next(list, WacCompletingActivity.class, 8000);
+        AppRunner.until(() -> assertEquals(HOME, userData().get("ssid").getAsString()));
+
+        // the hub leaves its network for the home one: the app is back on the phone's own networks
+        assertNull(connectivity.getBoundNetworkForProcess());
+        assertTrue(shadowOf(connectivity).getNetworkCallbacks().isEmpty());
     }
 
     @Test

@@ -75,6 +75,20 @@ public class WacConnectionManager {
         connectivityManager.requestNetwork(request, networkCallback);
     }
 
+    public void releaseHubNetwork() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            return;
+        }
+
+        ConnectivityManager connectivityManager = (ConnectivityManager) PowerViewApplication.getAppContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (networkCallback != null) {
+            connectivityManager.unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
+        }
+        connectivityManager.bindProcessToNetwork(null);
+    }
+
     private void notifyResult(final boolean success) {
         mainHandler.post(() -> {
             if (callback == null) {

@@ -74,6 +74,11 @@ class WacNetworkListActivity : StatefulNavActivity(), WacNetworkListAdapter.WacN
         wacManager.setConnectionSpecifierCallbacks(null)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        wacManager.releaseHubNetwork()
+    }
+
     private fun notifyUserWifiLost() {
         val builder = MaterialDialog.Builder(this)
         builder.title(R.string.wifi_connection_interupted)
@@ -119,6 +124,7 @@ class WacNetworkListActivity : StatefulNavActivity(), WacNetworkListAdapter.WacN
     }
 
     private fun nextStep() {
+        wacManager.releaseHubNetwork()
         val intent = Intent(this, WacCompletingActivity::class.java)
         startActivity(intent)
     }
