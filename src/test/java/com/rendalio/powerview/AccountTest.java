@@ -156,6 +156,8 @@ public class AccountTest {
         type(signUp, R.id.sign_up_postal, "K1A 0B1");
         countries.setSelection(1);
         tap(signUp, R.id.sign_up_terms);
+        assertNull("ticking the terms opens nothing", shadowOf(signUp).getNextStartedActivity());
+        tap(signUp, R.id.sign_up_terms_of_use);
         assertEquals(Intent.ACTION_VIEW, shadowOf(signUp).getNextStartedActivity().getAction());
         assertFalse("no e-mail, no sign-up", signUp.findViewById(R.id.sign_up_submit).isEnabled());
         type(signUp, R.id.sign_up_email, "ann@example.com");

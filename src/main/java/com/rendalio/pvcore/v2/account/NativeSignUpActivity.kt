@@ -212,7 +212,7 @@ class NativeSignUpActivity : SimpleNavActivity() {
         addDisposable(disposable)
     }
 
-    @OnClick(R.id.sign_up_terms)
+    @OnClick(R.id.sign_up_terms_of_use)
     fun onClickTerms() {
         startActivity(Intent(Intent.ACTION_VIEW, HDAccountManager.getTermsOfUseUri()))
     }

@@ -44,7 +44,7 @@ public class NativeSignUpActivity_ViewBinding implements Unbinder {
         target.onClickSignUp();
       }
     });
-    view = Utils.findRequiredView(source, R.id.sign_up_terms, "method 'onClickTerms'");
+    view = Utils.findRequiredView(source, R.id.sign_up_terms_of_use, "method 'onClickTerms'");
     viewSignUpTerms = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
