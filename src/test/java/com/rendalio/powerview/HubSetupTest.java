@@ -199,6 +199,7 @@ public class HubSetupTest {
         tap(select, R.id.migrate_button);
         MigrationProcessActivity process = next(select, MigrationProcessActivity.class, 500);
         MigrationCompleteActivity complete = next(process, MigrationCompleteActivity.class, 15000);
+        assertTrue("the process screen closes once the migration is complete", process.isFinishing());
         AppRunner.nextStarted(complete, 500);
 
         for (String module : new String[]{"/api/rooms", "/api/shades", "/api/scenes"}) {

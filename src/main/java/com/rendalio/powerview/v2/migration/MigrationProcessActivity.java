@@ -151,5 +151,6 @@ public class MigrationProcessActivity extends SimpleNavActivity {
             migrationCompleteIntent.putExtra("deregister", getIntent().getBooleanExtra("deregister", false));
         }
         startActivity(migrationCompleteIntent);
+        finish();
     }
 }

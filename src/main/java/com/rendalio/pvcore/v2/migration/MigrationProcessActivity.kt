@@ -133,5 +133,6 @@ class MigrationProcessActivity : SimpleNavActivity() {
         successIntent.putExtra("migrateToHub", selectedV2Hub!!.serialNumber)
         successIntent.putExtra("deregister", intent.getBooleanExtra("deregister", false))
         startActivity(successIntent)
+        finish()
     }
 }
