@@ -181,6 +181,15 @@ public class HubWifiTest {
         return next(details, expected, 500);
     }
 
+    /** The hub opens its access point, the phone joins it and the app starts: the hub's list of networks. */
+    private WacNetworkListActivity networkListOnTheAccessPoint(String accessPoint) throws Exception {
+        StandIns.get(HUB, "/api/userdata?resetWAC=true");
+        join(accessPoint);
+        scan(networksAround(accessPoint));
+        List<Activity> screens = AppRunner.launch(8000);
+        return configureWifi((ChooseHubActivity) screens.get(screens.size() - 1));
+    }
+
     /** The hub that waits with its access point open, tapped on the hub list: its network list. */
     private WacNetworkListActivity configureWifi(ChooseHubActivity choose) {
         AppRunner.nextStarted(choose, 300);
@@ -251,11 +260,7 @@ public class HubWifiTest {
     public void manualScreenWaitsForThePhoneOnTheHubNetwork() throws Exception {
         standIns.start(HUB);
         String accessPoint = accessPointOf(userData());
-        StandIns.get(HUB, "/api/userdata?resetWAC=true");
-        join(accessPoint);
-        scan(networksAround(accessPoint));
-        List<Activity> screens = AppRunner.launch(8000);
-        WacNetworkListActivity list = configureWifi((ChooseHubActivity) screens.get(screens.size() - 1));
+        WacNetworkListActivity list = networkListOnTheAccessPoint(accessPoint);
 
         // the phone drops back to the home network; the system cannot bring the hub's network back
         join(HOME);
@@ -284,11 +289,7 @@ public class HubWifiTest {
     public void hubNetworkTheSystemBroughtBackIsLetGoOnceTheHubHasTheHomeWifi() throws Exception {
         standIns.start(HUB);
         String accessPoint = accessPointOf(userData());
-        StandIns.get(HUB, "/api/userdata?resetWAC=true");
-        join(accessPoint);
-        scan(networksAround(accessPoint));
-        List<Activity> screens = AppRunner.launch(8000);
-        WacNetworkListActivity list = configureWifi((ChooseHubActivity) screens.get(screens.size() - 1));
+        WacNetworkListActivity list = networkListOnTheAccessPoint(accessPoint);
 
         // the phone drops back to the home network; the system brings the hub's network back for the app
         join(HOME);
