@@ -275,7 +275,11 @@ public class AccessoriesTest {
         Activity controllers = open(accessories(hub), R.id.btn_scene_controllers);
         until(() -> rows(controllers, R.id.recycler_view).size() == 1);
         String members = "/api/scenecontrollermembers";
-        int second = hub(hub, members, "sceneControllerMemberData").get(1).getAsJsonObject().get("id").getAsInt();
+        JsonArray onHub = hub(hub, members, "sceneControllerMemberData");
+        int second = onHub.get(1).getAsJsonObject().get("id").getAsInt();
+        int controller = onHub.get(0).getAsJsonObject().get("sceneControllerId").getAsInt();
+        // the list's own fetch of the members has reached the app's cache before the hub changes
+        until(() -> HubManager.getInstance().getSelectedHub().getSqlCache().getSceneControllerMembers(controller).size() == onHub.size());
         StandIns.send("PUT", "http://" + hub + members + "/" + second, "{\"sceneControllerMember\":{\"heartCount\":1}}");
 
         tapRow(controllers, R.id.recycler_view, 0);
